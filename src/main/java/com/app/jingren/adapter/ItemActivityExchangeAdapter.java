@@ -1,0 +1,107 @@
+package com.app.jingren.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.base.baseframe.base.BaseRecyclerViewAdapter;
+import com.app.base.baseframe.base.BaseRecyclerViewHolder;
+import com.app.base.data.ActivityExchange;
+import com.app.base.data.ProductInfoBean;
+import com.app.base.data.UserBean;
+import com.app.jingren.jrscreen.product.ProductManageActivity;
+import com.dsyl.ylyt.drugshop.R;
+
+import java.util.List;
+
+/**
+ * Shows an exchange activity: its name, a horizontal row of exchange products and a vertical list
+ * of main products. Tapping a product in either list opens its detail screen.
+ */
+public class ItemActivityExchangeAdapter extends BaseRecyclerViewAdapter<ActivityExchange> {
+
+    private UserBean user;
+
+    public ItemActivityExchangeAdapter(Context mContext, List<ActivityExchange> mList) {
+        super(mContext, mList);
+    }
+
+    @Override
+    protected int getLayoutResourseId() {
+        return R.layout.itemactivityexchange;
+    }
+
+    /**
+     * Must be called before binding. convert reads this user's audit type whenever an exchange
+     * list is present, and passes the user on to the main list and to product detail.
+     */
+    public void setUser(UserBean user) {
+        this.user = user;
+    }
+
+    @Override
+    public void convert(BaseRecyclerViewHolder helper, ActivityExchange item, int position) {
+        TextView exchangeName = helper.getView(R.id.exchangename);
+        exchangeName.setText(item.getActivityname());
+
+        RecyclerView mRecycleListVice = helper.getView(R.id.exchangeItemRv);
+
+        final List<ProductInfoBean> exchangeProduct = item.getExchangeProductList();
+
+        // A null exchange list leaves the horizontal list unbound.
+        if (exchangeProduct != null) {
+            LinearLayoutManager mLayoutManagerSubject = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
+            mRecycleListVice.setLayoutManager(mLayoutManagerSubject);
+            ItemDetailExchangeProductAdapter itemDetailExchangeProductAdapter = new ItemDetailExchangeProductAdapter(mContext, exchangeProduct);
+            itemDetailExchangeProductAdapter.setSatisfy(false);
+            mRecycleListVice.setAdapter(itemDetailExchangeProductAdapter);
+
+            // Exchange prices are shown only when the user's audit type is 1.
+            if (user.getAudittype() != 1) {
+                itemDetailExchangeProductAdapter.setShowPrice(false);
+            } else {
+                itemDetailExchangeProductAdapter.setShowPrice(true);
+            }
+
+            itemDetailExchangeProductAdapter.setRecycleViewCliclListener(new onRecycleViewCliclListener() {
+                @Override
+                public void onItemViewClick(Object mData, int mPosition) {
+                    // Click data is cast to ProductInfoBean, and mContext must be an Activity for
+                    // the detail screen to start.
+                    ProductInfoBean productInfoBean = (ProductInfoBean) mData;
+                    ProductManageActivity.actionStartToProductDetail((Activity) mContext, user, 0, productInfoBean);
+                }
+            });
+        }
+
+        RecyclerView mRecycleListMain = helper.getView(R.id.exchangeMainRv);
+
+        List<ProductInfoBean> mainProduct = item.getMainProductList();
+        // The main list is bound only when it holds at least one product.
+        if (mainProduct != null && mainProduct.size() > 0) {
+            LinearLayoutManager mLayoutManagerMain = new LinearLayoutManager(mContext);
+            mLayoutManagerMain.setOrientation(LinearLayoutManager.VERTICAL);
+            mRecycleListMain.setLayoutManager(mLayoutManagerMain);
+            ItemMainExchangeProductAdapter itemMainExchangeProductAdapter = new ItemMainExchangeProductAdapter(mContext, mainProduct);
+            itemMainExchangeProductAdapter.setUser(user);
+            itemMainExchangeProductAdapter.setRecycleViewCliclListener(new onRecycleViewCliclListener() {
+                @Override
+                public void onItemViewClick(Object mData, int mPosition) {
+                    ProductInfoBean productInfoBean = (ProductInfoBean) mData;
+                    ProductManageActivity.actionStartToProductDetail((Activity) mContext, user, 0, productInfoBean);
+
+                }
+            });
+            mRecycleListMain.setAdapter(itemMainExchangeProductAdapter);
+        }
+
+    }
+
+    @Override
+    public void itemViewClickListener(ActivityExchange item, int position) {
+
+    }
+}
