@@ -1,0 +1,26 @@
+package com.app.base.data;
+
+/**
+ * A courier from assets/express.json.
+ */
+public class ExpressDataBean {
+
+    private String name;
+    private String code;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+}

@@ -1,0 +1,8 @@
+package com.app.base.event;
+
+import com.app.base.data.AddressBean;
+
+// The address picked in the address list.
+public class EventOfSelectedAddress {
+    public AddressBean addressBean;
+}

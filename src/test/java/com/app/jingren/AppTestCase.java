@@ -1,0 +1,67 @@
+package com.app.jingren;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.app.jingren.jrscreen.login.MainLoginActivity;
+import com.app.jingren.jrscreen.login.SplashActivity;
+import com.app.stubserver.StubServer;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+/** Runs the app under Robolectric against the stand-in server, reset to its seed before each test. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+    protected StubServer server;
+
+    @Before
+    public void startServer() {
+        server = StubServer.start();
+        server.reset();
+    }
+
+    /** Runs the main looper until the condition holds; server answers arrive on OkHttp's threads. */
+    protected static void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) {
+                    return;
+                }
+                assertTrue("timed out", System.currentTimeMillis() < end);
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Waits until {@code from} starts an activity, checks its class and creates it from that intent. */
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        final org.robolectric.shadows.ShadowActivity shadow = shadowOf(from);
+        waitFor(() -> shadow.peekNextStartedActivity() != null);
+        Intent intent = shadow.getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The start: the launcher connects to the server and opens the login screen. */
+    protected static MainLoginActivity start() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        MainLoginActivity login = next(splash, MainLoginActivity.class);
+        assertNotNull(login);
+        return login;
+    }
+}

@@ -1,0 +1,225 @@
+package com.app.stubserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
+import com.alibaba.fastjson.serializer.SerializerFeature;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for the shop's backend: a JDK HttpServer on 127.0.0.1:18080 under /PCwebsite/. State is kept in
+ * memory as the JSON tree of stubs/server/seed.json (path relative to the working directory). Each route is a
+ * {@link Handler} registered by name ("app/appConnect"); it returns the success data or throws {@link Fail}.
+ * Answers use the envelope {state, code, errmsg, msg, data}. Unknown routes answer HTTP 404.
+ */
+public class StubServer {
+    public static final int PORT = 18080;
+    public static final String URL = "http://127.0.0.1:" + PORT + "/PCwebsite/";
+    private static final String CONTEXT = "/PCwebsite/";
+    private static final String SEED = "stubs/server/seed.json";
+
+    private static StubServer sInstance;
+
+    private final Map<String, Handler> mRoutes = new HashMap<>();
+    private HttpServer mHttp;
+    /** The in-memory state: the seed's tree, changed by the routes. */
+    JSONObject db;
+
+    /** One route: reads the request and returns the data of a success answer (null is sent as ""). */
+    public interface Handler {
+        Object handle(Req req);
+    }
+
+    /** Thrown by a handler to answer with a failure envelope carrying this message. */
+    public static class Fail extends RuntimeException {
+        public Fail(String message) {
+            super(message);
+        }
+    }
+
+    /** The request's params, from the query string and an urlencoded body. */
+    public static class Req {
+        public final Map<String, String> params;
+
+        Req(Map<String, String> params) {
+            this.params = params;
+        }
+
+        public String str(String key) {
+            String v = params.get(key);
+            return v == null ? "" : v;
+        }
+
+        /** The param as an int ("2.0" gives 2); absent or not a number gives 0. */
+        public int num(String key) {
+            try {
+                return (int) Double.parseDouble(str(key));
+            } catch (NumberFormatException e) {
+                return 0;
+            }
+        }
+    }
+
+    private StubServer() {
+        reset();
+        StartRoutes.register(this);
+    }
+
+    /** Starts the server once; later calls return the running instance. */
+    public static synchronized StubServer start() {
+        if (sInstance == null) {
+            StubServer server = new StubServer();
+            try {
+                server.mHttp = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+            } catch (IOException e) {
+                throw new IllegalStateException("cannot listen on 127.0.0.1:" + PORT, e);
+            }
+            server.mHttp.createContext(CONTEXT, server::serve);
+            server.mHttp.start();
+            sInstance = server;
+        }
+        return sInstance;
+    }
+
+    public void stop() {
+        synchronized (StubServer.class) {
+            mHttp.stop(0);
+            if (sInstance == this) {
+                sInstance = null;
+            }
+        }
+    }
+
+    /** Drops all changes: reloads the state from the seed file. */
+    public synchronized void reset() {
+        try {
+            String text = new String(Files.readAllBytes(Paths.get(SEED)), StandardCharsets.UTF_8);
+            db = JSON.parseObject(text, Feature.OrderedField);
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot read " + Paths.get(SEED).toAbsolutePath(), e);
+        }
+    }
+
+    /** Registers a route by its name under the context, e.g. "app/appConnect". */
+    public void route(String name, Handler handler) {
+        mRoutes.put(name, handler);
+    }
+
+    // ---- state helpers for the routes ----
+
+    public JSONArray list(String key) {
+        return db.getJSONArray(key);
+    }
+
+    /** The first record of the list whose field equals the value (compared as text), or null. */
+    public JSONObject find(String list, String field, Object value) {
+        for (Object o : list(list)) {
+            JSONObject rec = (JSONObject) o;
+            if (String.valueOf(rec.get(field)).equals(String.valueOf(value))) {
+                return rec;
+            }
+        }
+        return null;
+    }
+
+    /** One more than the largest id in the list. */
+    public int nextId(String list) {
+        int max = 0;
+        for (Object o : list(list)) {
+            max = Math.max(max, ((JSONObject) o).getIntValue("id"));
+        }
+        return max + 1;
+    }
+
+    // ---- HTTP ----
+
+    private void serve(HttpExchange ex) throws IOException {
+        try {
+            String route = ex.getRequestURI().getPath().substring(CONTEXT.length());
+            Handler handler = mRoutes.get(route);
+            if (handler == null) {
+                send(ex, 404, "text/plain", "no such route: " + route);
+                return;
+            }
+            Map<String, String> params = new HashMap<>();
+            parseForm(ex.getRequestURI().getRawQuery(), params);
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+                parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), params);
+            }
+            JSONObject answer = new JSONObject(true);
+            synchronized (this) {
+                try {
+                    Object data = handler.handle(new Req(params));
+                    answer.put("state", 1);
+                    answer.put("code", 0);
+                    answer.put("errmsg", "");
+                    answer.put("msg", "");
+                    answer.put("data", data == null ? "" : data);
+                } catch (Fail f) {
+                    answer.put("state", 0);
+                    answer.put("code", 1);
+                    answer.put("errmsg", f.getMessage());
+                    answer.put("msg", f.getMessage());
+                    answer.put("data", null);
+                }
+            }
+            send(ex, 200, "application/json;charset=utf-8",
+                    JSON.toJSONString(answer, SerializerFeature.WriteMapNullValue));
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            send(ex, 500, "text/plain", "server error: " + e);
+        }
+    }
+
+    private static void parseForm(String raw, Map<String, String> into) throws UnsupportedEncodingException {
+        if (raw == null || raw.isEmpty()) {
+            return;
+        }
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            into.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static void send(HttpExchange ex, int status, String type, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** Runs the server alone until the process is killed. */
+    public static void main(String[] args) {
+        start();
+        System.out.println("Stub server running at " + URL);
+    }
+}
