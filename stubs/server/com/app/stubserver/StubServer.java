@@ -78,6 +78,13 @@ public class StubServer {
     private StubServer() {
         reset();
         StartRoutes.register(this);
+        RegisterRoutes.register(this);
+        HomeRoutes.register(this);
+        CartRoutes.register(this);
+        PayRoutes.register(this);
+        OrderRoutes.register(this);
+        MenuRoutes.register(this);
+        StoreRoutes.register(this);
     }
 
     /** Starts the server once; later calls return the running instance. */

@@ -8,10 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
 
+import com.app.jingren.jrscreen.home.MainActivity;
 import com.app.jingren.jrscreen.login.MainLoginActivity;
 import com.app.jingren.jrscreen.login.SplashActivity;
 import com.app.stubserver.StubServer;
+import com.dsyl.ylyt.drugshop.R;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -63,5 +67,15 @@ public abstract class AppTestCase {
         MainLoginActivity login = next(splash, MainLoginActivity.class);
         assertNotNull(login);
         return login;
+    }
+
+    /** The start, then an account login; answers the main screen it opens. */
+    protected static MainActivity login(String phone, String password) {
+        MainLoginActivity login = start();
+        ((CheckBox) login.findViewById(R.id.xieyiCb)).setChecked(true);
+        ((EditText) login.findViewById(R.id.userphone)).setText(phone);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.loginBtn).performClick();
+        return next(login, MainActivity.class);
     }
 }
