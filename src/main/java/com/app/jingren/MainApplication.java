@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.app.base.baseframe.http.HttpRequestManage;
+import com.app.base.baseframe.widget.MyToast;
 import com.app.base.baseframe.http.LoadingDialogUtil;
 import com.app.base.data.CategoryHome;
 import com.app.base.data.HttpDataRequest;
@@ -41,6 +42,7 @@ public class MainApplication extends Application {
         super.onCreate();
         mAppServerUrl = getString(R.string.local_server_url);
         HttpRequestManage.init(mAppServerUrl);
+        MyToast.init(this);
     }
 
     /**

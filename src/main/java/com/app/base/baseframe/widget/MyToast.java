@@ -5,27 +5,18 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 /**
- * App-wide short toast. Callers pass no Context, so the current Application is looked up each
- * time (never cached, so a new Application, e.g. in a new test, is picked up).
+ * App-wide short toast. Callers pass no Context: the application hands its own in once (init).
  */
 public class MyToast {
+    private static Context sContext;
 
-    public static void show(String msg) {
-        if (TextUtils.isEmpty(msg)) {
-            return;
-        }
-        Context app = currentApplication();
-        if (app != null) {
-            Toast.makeText(app, msg, Toast.LENGTH_SHORT).show();
-        }
+    public static void init(Context context) {
+        sContext = context;
     }
 
-    private static Context currentApplication() {
-        try {
-            return (Context) Class.forName("android.app.ActivityThread")
-                    .getMethod("currentApplication").invoke(null);
-        } catch (Exception e) {
-            return null;
+    public static void show(String msg) {
+        if (!TextUtils.isEmpty(msg)) {
+            Toast.makeText(sContext, msg, Toast.LENGTH_SHORT).show();
         }
     }
 }
