@@ -20,12 +20,15 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in for the shop's backend: a JDK HttpServer on 127.0.0.1:18080 under /PCwebsite/. State is kept in
  * memory as the JSON tree of stubs/server/seed.json (path relative to the working directory). Each route is a
  * {@link Handler} registered by name ("app/appConnect"); it returns the success data or throws {@link Fail}.
- * Answers use the envelope {state, code, errmsg, msg, data}. Unknown routes answer HTTP 404.
+ * Answers use the envelope {state, code, errmsg, msg, data}. Files stored by the routes in {@link #files} are
+ * served under their path; other unknown paths answer HTTP 404.
  */
 public class StubServer {
     public static final int PORT = 18080;
@@ -38,7 +41,9 @@ public class StubServer {
     private final Map<String, Handler> mRoutes = new HashMap<>();
     private HttpServer mHttp;
     /** The in-memory state: the seed's tree, changed by the routes. */
-    JSONObject db;
+    public JSONObject db;
+    /** Files received by the routes, by the path they are served under (e.g. "sendPicture/chat/1_a.png"). */
+    final Map<String, byte[]> files = new HashMap<>();
 
     /** One route: reads the request and returns the data of a success answer (null is sent as ""). */
     public interface Handler {
@@ -52,12 +57,17 @@ public class StubServer {
         }
     }
 
-    /** The request's params, from the query string and an urlencoded body. */
+    /**
+     * The request's params, from the query string and an urlencoded or multipart body. A file part's param is
+     * its file name; its bytes are in {@link #files} under the part's name.
+     */
     public static class Req {
         public final Map<String, String> params;
+        public final Map<String, byte[]> files;
 
-        Req(Map<String, String> params) {
+        Req(Map<String, String> params, Map<String, byte[]> files) {
             this.params = params;
+            this.files = files;
         }
 
         public String str(String key) {
@@ -117,6 +127,7 @@ public class StubServer {
         try {
             String text = new String(Files.readAllBytes(Paths.get(SEED)), StandardCharsets.UTF_8);
             db = JSON.parseObject(text, Feature.OrderedField);
+            files.clear();
         } catch (IOException e) {
             throw new IllegalStateException("cannot read " + Paths.get(SEED).toAbsolutePath(), e);
         }
@@ -160,19 +171,34 @@ public class StubServer {
             String route = ex.getRequestURI().getPath().substring(CONTEXT.length());
             Handler handler = mRoutes.get(route);
             if (handler == null) {
-                send(ex, 404, "text/plain", "no such route: " + route);
+                byte[] file;
+                synchronized (this) {
+                    file = files.get(route);
+                }
+                if (file != null) {
+                    send(ex, 200, "application/octet-stream", file);
+                } else {
+                    send(ex, 404, "text/plain", "no such route: " + route);
+                }
+                return;
+            }
+            if (route.endsWith(".html")) {
+                send(ex, 200, "text/html;charset=utf-8", String.valueOf(handler.handle(new Req(new HashMap<>(), new HashMap<>()))));
                 return;
             }
             Map<String, String> params = new HashMap<>();
+            Map<String, byte[]> parts = new HashMap<>();
             parseForm(ex.getRequestURI().getRawQuery(), params);
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), params);
+            } else if (type != null && type.startsWith("multipart/form-data")) {
+                parseMultipart(readAll(ex.getRequestBody()), type.substring(type.indexOf("boundary=") + 9), params, parts);
             }
             JSONObject answer = new JSONObject(true);
             synchronized (this) {
                 try {
-                    Object data = handler.handle(new Req(params));
+                    Object data = handler.handle(new Req(params, parts));
                     answer.put("state", 1);
                     answer.put("code", 0);
                     answer.put("errmsg", "");
@@ -186,8 +212,9 @@ public class StubServer {
                     answer.put("data", null);
                 }
             }
-            send(ex, 200, "application/json;charset=utf-8",
-                    JSON.toJSONString(answer, SerializerFeature.WriteMapNullValue));
+            // No "$ref" for a record sent twice: the client parses "data" apart from the envelope.
+            send(ex, 200, "application/json;charset=utf-8", JSON.toJSONString(answer,
+                    SerializerFeature.WriteMapNullValue, SerializerFeature.DisableCircularReferenceDetect));
         } catch (RuntimeException e) {
             e.printStackTrace();
             send(ex, 500, "text/plain", "server error: " + e);
@@ -206,6 +233,34 @@ public class StubServer {
         }
     }
 
+    /** Splits a multipart body at the boundary; text parts become params, file parts go to files. */
+    private static void parseMultipart(byte[] body, String boundary, Map<String, String> params,
+                                       Map<String, byte[]> files) {
+        // ISO-8859-1 maps each byte to one char, so file bytes survive the split unchanged.
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split(Pattern.quote("--" + boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            if (head < 0 || part.length() < head + 6) {
+                continue;
+            }
+            String headers = part.substring(0, head);
+            byte[] content = part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            String name = headerAttr(headers, "name");
+            String fileName = headerAttr(headers, "filename");
+            if (fileName == null) {
+                params.put(name, new String(content, StandardCharsets.UTF_8));
+            } else {
+                params.put(name, fileName);
+                files.put(name, content);
+            }
+        }
+    }
+
+    private static String headerAttr(String headers, String key) {
+        Matcher m = Pattern.compile("; " + key + "=\"([^\"]*)\"").matcher(headers);
+        return m.find() ? m.group(1) : null;
+    }
+
     private static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
@@ -216,7 +271,10 @@ public class StubServer {
     }
 
     private static void send(HttpExchange ex, int status, String type, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        send(ex, status, type, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.app.base.data.CategoryBean;
 import com.app.base.data.DataUtil;
@@ -17,12 +16,13 @@ import com.dsyl.ylyt.drugshop.R;
 import java.util.List;
 
 /**
- * One page of the home category grid: the items pageIndex*pageSize up to the next page. Clicks
- * report the position within the page.
+ * One page of the home category grid: the items pageIndex*pageSize up to the next page, each an
+ * icon (DataUtil.CATEGORYPATH picture or the default) and a name. Clicks report the position
+ * within the page. Subclasses name other item types through getName/getPicpath/getLocalIcon.
  */
 public class HomeCategoryAdapter extends BaseAdapter {
     private final Context mContext;
-    private final List<CategoryBean> mList;
+    private final List<?> mList;
     private final int mPageIndex;
     private final int mPageSize;
     private final ItemClickListener mListener;
@@ -31,12 +31,26 @@ public class HomeCategoryAdapter extends BaseAdapter {
         void OnItemClick(int position);
     }
 
-    public HomeCategoryAdapter(Context context, List<CategoryBean> list, int pageIndex, int pageSize, ItemClickListener listener) {
+    /** list holds CategoryBean items here, the subclass's type in subclasses. */
+    public HomeCategoryAdapter(Context context, List<?> list, int pageIndex, int pageSize, ItemClickListener listener) {
         mContext = context;
         mList = list;
         mPageIndex = pageIndex;
         mPageSize = pageSize;
         mListener = listener;
+    }
+
+    protected String getName(Object item) {
+        return ((CategoryBean) item).getName();
+    }
+
+    protected String getPicpath(Object item) {
+        return ((CategoryBean) item).getPicpath();
+    }
+
+    /** A drawable that wins over the picture, 0 = none. */
+    protected int getLocalIcon(Object item) {
+        return 0;
     }
 
     @Override
@@ -46,7 +60,7 @@ public class HomeCategoryAdapter extends BaseAdapter {
     }
 
     @Override
-    public CategoryBean getItem(int position) {
+    public Object getItem(int position) {
         return mList.get(position + mPageIndex * mPageSize);
     }
 
@@ -66,13 +80,15 @@ public class HomeCategoryAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        CategoryBean item = getItem(position);
-        holder.text.setText(item.getName());
+        Object item = getItem(position);
+        holder.text.setText(getName(item));
         ImageView icon = convertView.findViewById(R.id.homeCategory_icon);
-        if (TextUtils.isEmpty(item.getPicpath())) {
+        if (getLocalIcon(item) != 0) {
+            icon.setImageResource(getLocalIcon(item));
+        } else if (TextUtils.isEmpty(getPicpath(item))) {
             icon.setImageResource(R.drawable.homecategory_default);
         } else {
-            String url = ((MainApplication) mContext.getApplicationContext()).getAppServerUrl() + DataUtil.CATEGORYPATH + item.getPicpath();
+            String url = ((MainApplication) mContext.getApplicationContext()).getAppServerUrl() + DataUtil.CATEGORYPATH + getPicpath(item);
             Glide.with(mContext).load(url).placeholder(R.drawable.homecategory_default).into(icon);
         }
         convertView.setOnClickListener(new View.OnClickListener() {

@@ -1,6 +1,8 @@
 package com.app.jingren.view;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +21,7 @@ import com.app.base.baseframe.widget.MyToast;
 import com.app.base.data.HttpDataRequest;
 import com.app.base.data.JsonResultData;
 import com.app.base.data.OrderItemBean;
+import com.app.base.data.ProductInfoBean;
 import com.app.base.data.UserBean;
 import com.app.base.event.EventOfUpdateCartNum;
 import com.app.jingren.MainApplication;
@@ -40,7 +43,8 @@ import okhttp3.Call;
 
 /**
  * The cart (app/appCartShow) built inside the given container: lines with check boxes and +/-,
- * the total of the checked lines, and a button that checks out (or deletes, in edit mode).
+ * exchange (换购) items under their main line, the total of the checked lines, and a button that
+ * checks out (or deletes, in edit mode). A tourist has no cart and is asked to log in.
  */
 public class ShopcartView {
     private final Activity activity;
@@ -95,7 +99,9 @@ public class ShopcartView {
             @Override
             public void onClick(View v) {
                 List<OrderItemBean> chosen = chosenItems();
-                if (chosen.isEmpty()) {
+                if (isTourist()) {
+                    MyToast.show("您还未登录，请先去登录");
+                } else if (chosen.isEmpty()) {
                     MyToast.show("请选择商品");
                 } else if (editPro) {
                     deleteItems(chosen);
@@ -126,10 +132,10 @@ public class ShopcartView {
             user = app.getUserInfo();
             adapter.setUser(user);
         }
-        if (user == null || user.getAudittype() == -5) {
+        if (isTourist()) {
             cartList.clear();
             showList();
-            if (callback != null) callback.failed("您还未登录");
+            if (callback != null) callback.failed("您还未登录，请先去登录");
             return;
         }
         HttpDataRequest.getShopcartProducts(user.getId(), new HttpRequestManage.httpCallback() {
@@ -164,8 +170,13 @@ public class ShopcartView {
         });
     }
 
+    private boolean isTourist() {
+        return user == null || user.getAudittype() == -5;
+    }
+
     private void showList() {
         adapter.notifyDataSetChanged();
+        emptyTv.setText(isTourist() ? "您还未登录，请先去登录" : "购物车还是空的");
         emptyTv.setVisibility(cartList.isEmpty() ? View.VISIBLE : View.GONE);
         updateTotal();
     }
@@ -178,10 +189,16 @@ public class ShopcartView {
         return chosen;
     }
 
+    /** The lines' totals with their exchange items. */
     private float totalOf(List<OrderItemBean> items) {
         float total = 0;
         for (OrderItemBean item : items) {
             total = FloatUtil.add(total, item.getTotal());
+            if (item.getExchangeItemList() != null) {
+                for (OrderItemBean ex : item.getExchangeItemList()) {
+                    total = FloatUtil.add(total, ex.getTotal());
+                }
+            }
         }
         return CommonUtil.formatPrice(total, app.getScalenumber());
     }
@@ -224,6 +241,66 @@ public class ShopcartView {
         HttpDataRequest.deleteShopcartProduct(user.getId(), items, reloadAnswer());
     }
 
+    /**
+     * Offers the exchange products of a line (app/getExchangeProductsData) in a multi-choice
+     * dialog, the ones already taken checked; the choice replaces the line's exchange items.
+     */
+    private void chooseExchange(final OrderItemBean main) {
+        HttpDataRequest.getExchangeProductListData(main.getProduct().getId(), user.getId(), app.getBasicCompanyID(), new HttpRequestManage.httpCallback() {
+            @Override
+            public void success(String body, int id) {
+                JsonResultData result = JSON.parseObject(body, JsonResultData.class);
+                if (result.getState() != 1) {
+                    MyToast.show(result.getErrmsg());
+                    return;
+                }
+                final List<ProductInfoBean> offers = JSON.parseArray(result.getData(), ProductInfoBean.class);
+                if (offers == null || offers.isEmpty()) {
+                    MyToast.show("暂无换购商品");
+                    return;
+                }
+                String[] names = new String[offers.size()];
+                final boolean[] checked = new boolean[offers.size()];
+                for (int i = 0; i < offers.size(); i++) {
+                    ProductInfoBean p = offers.get(i);
+                    names[i] = p.getName() + "  ¥" + p.getPromoteprice(app.getSalePriceType(), app.getScalenumber());
+                    if (main.getExchangeItemList() != null) {
+                        for (OrderItemBean ex : main.getExchangeItemList()) {
+                            checked[i] |= ex.getPid() == p.getId();
+                        }
+                    }
+                }
+                new AlertDialog.Builder(activity).setTitle("选择换购商品")
+                        .setMultiChoiceItems(names, checked, new DialogInterface.OnMultiChoiceClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which, boolean isChecked) {
+                                checked[which] = isChecked;
+                            }
+                        })
+                        .setNegativeButton("取消", null)
+                        .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                List<OrderItemBean> items = new ArrayList<>();
+                                for (int i = 0; i < offers.size(); i++) {
+                                    OrderItemBean item = new OrderItemBean();
+                                    item.setProduct(offers.get(i));
+                                    item.setNumber(offers.get(i).getMinnumber());
+                                    item.setChosed(checked[i]);
+                                    items.add(item);
+                                }
+                                HttpDataRequest.addExchangeProductToShopcart(app, main.getId(), items, reloadAnswer());
+                            }
+                        }).show();
+            }
+
+            @Override
+            public void error(Call call, Exception e, int id) {
+                MyToast.show("网络连接失败，请稍后再试");
+            }
+        });
+    }
+
     private class CartLineListener implements ItemShopcartProductAdapter.ItemShopcartProductClickListener {
         @Override
         public void OnCheckListener(boolean isChecked, int position) {
@@ -260,12 +337,12 @@ public class ShopcartView {
 
         @Override
         public void OnClickExchangeProduct(OrderItemBean orderItemBean) {
-            // Exchange (换购) lines are handled in a later step.
+            ProductManageActivity.actionStartToProductDetail(activity, user, 0, orderItemBean.getProduct());
         }
 
         @Override
         public void onClickToExchange(OrderItemBean orderItemBean, int position) {
-            // Exchange (换购) choice is handled in a later step.
+            chooseExchange(orderItemBean);
         }
 
         @Override

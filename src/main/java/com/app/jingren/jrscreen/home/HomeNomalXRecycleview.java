@@ -1489,7 +1489,6 @@ public class HomeNomalXRecycleview extends BaseFragment {
         if (isRefresh) {
             LoadingDialogUtil.getInstance().showLoadingDialog(mContext, R.drawable.loading);
         }
-        count = 0;
         // No signed-in user means no activity request. The dialog opened above is closed before
         // returning.
         if (app.getUserInfo() == null) {
@@ -1514,6 +1513,8 @@ public class HomeNomalXRecycleview extends BaseFragment {
                     // Reset for every response so the popup type stays empty unless this response
                     // marks it as a main discount.
                     activityType = "";
+                    // An answer ends the retry chain; count grows only over failed attempts.
+                    count = 0;
                     JsonResultData data = JSON.parseObject(json, JsonResultData.class);
                     if (data != null) {
                         if (data.getState() == 1) {

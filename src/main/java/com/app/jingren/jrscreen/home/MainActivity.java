@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import androidx.fragment.app.Fragment;
@@ -18,9 +19,16 @@ import com.app.base.data.CategoryShop;
 import com.app.base.data.HttpDataRequest;
 import com.app.base.data.JsonResultData;
 import com.app.base.data.Notice;
+import com.app.base.event.EventOfBackHome;
+import com.app.base.event.EventOfChangeScreen;
+import com.app.base.event.EventOfUpdateCartNum;
 import com.app.jingren.jrscreen.activity.ActionActivity;
 import com.app.jingren.jrscreen.popup.ImageViewShowPopup;
 import com.dsyl.ylyt.drugshop.R;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.List;
 
@@ -28,16 +36,21 @@ import okhttp3.Call;
 
 /**
  * Main screen opened after login: tab fragments switched with hide/show above a RadioGroup tab
- * bar. The home tab is shown once the notice request has answered, so the home fragment finds
- * the "notice" argument when it builds its view.
+ * bar. The home tab is shown once the notice and the categories have answered, so the home
+ * fragment finds both when it builds its view. Config "homeStyle" = "qixin" picks the Qixin home;
+ * EventOfChangeScreen switches the home tab between it and the simple list (modelType 1).
  */
 public class MainActivity extends BaseActivity {
     RadioGroup mainRadioGroup;
     private Fragment currentFragment;
     private final Bundle homeBundle = new Bundle();
-    // Loaded by the category tab (a later issue); the home grid stays hidden while they are null.
     private List<CategoryBean> productCategoryList;
     private List<CategoryShop> categoryShopList;
+    private int categoryIndex;
+    /** 0 = the configured home, 1 = the simple list. */
+    private int homeModel;
+    /** Start requests still to answer before the home tab is shown. */
+    private int pending = 2;
 
     @Override
     protected int getContentViewResourseId() {
@@ -46,6 +59,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void init() {
+        EventBus.getDefault().register(this);
         mainRadioGroup = findViewById(R.id.mainRadioGroup);
         mainRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -54,33 +68,64 @@ public class MainActivity extends BaseActivity {
             }
         });
         // userOfficeType "0" = business customer, the kind of account this app logs in.
-        HttpDataRequest.getGonggaoInfo(app.getBasicCompanyID(), "0", new HttpRequestManage.httpCallback() {
+        HttpDataRequest.getGonggaoInfo(app.getBasicCompanyID(), "0", new Answer() {
             @Override
-            public void success(String json, int id) {
-                JsonResultData result = JSON.parseObject(json, JsonResultData.class);
-                if (result != null && result.getState() == 1 && result.getData() != null) {
-                    homeBundle.putSerializable("notice", JSON.parseObject(result.getData(), Notice.class));
-                }
-                mainRadioGroup.check(R.id.homeBtn);
-            }
-
-            @Override
-            public void error(Call call, Exception e, int id) {
-                mainRadioGroup.check(R.id.homeBtn);
+            void data(String data) {
+                homeBundle.putSerializable("notice", JSON.parseObject(data, Notice.class));
             }
         });
+        HttpDataRequest.getAllCategory(app.getBasicCompanyID(), new Answer() {
+            @Override
+            void data(String data) {
+                productCategoryList = JSON.parseArray(data, CategoryBean.class);
+                boolean show = productCategoryList != null && !productCategoryList.isEmpty() && !app.isHideProductCategory();
+                findViewById(R.id.categoryBtn).setVisibility(show ? View.VISIBLE : View.GONE);
+            }
+        });
+        updateCartNum(null);
+    }
+
+    /** A start request: hands state-1 data on; the last answer shows the home tab. */
+    private abstract class Answer implements HttpRequestManage.httpCallback {
+        abstract void data(String data);
+
+        @Override
+        public void success(String body, int id) {
+            JsonResultData result = JSON.parseObject(body, JsonResultData.class);
+            if (result != null && result.getState() == 1 && result.getData() != null) {
+                data(result.getData());
+            }
+            done();
+        }
+
+        @Override
+        public void error(Call call, Exception e, int id) {
+            done();
+        }
+
+        private void done() {
+            if (--pending == 0) {
+                mainRadioGroup.check(R.id.homeBtn);
+            }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     /**
-     * Shows the fragment of a tab, creating it on first use, and hides the current one. Tabs
-     * without a fragment yet change nothing.
+     * Shows the fragment of a tab, creating it on first use, and hides the current one. The home
+     * tab's fragment depends on the home model.
      */
     private void showTab(int checkedId) {
         if (isFinishing()) {
             return;
         }
         FragmentManager fm = getSupportFragmentManager();
-        String tag = "tab" + checkedId;
+        String tag = checkedId == R.id.homeBtn ? "home" + homeModel : "tab" + checkedId;
         Fragment target = fm.findFragmentByTag(tag);
         if (target != null && target == currentFragment) {
             return;
@@ -88,10 +133,18 @@ public class MainActivity extends BaseActivity {
         FragmentTransaction ft = fm.beginTransaction();
         if (target == null) {
             if (checkedId == R.id.homeBtn) {
-                target = new HomeNomalXRecycleview();
+                if (homeModel == 1) {
+                    target = new HomeSimpleFragment();
+                } else if ("qixin".equals(app.getAppConfigMapList().get("homeStyle"))) {
+                    target = new HomeNomalXRecycleviewQixin();
+                } else {
+                    target = new HomeNomalXRecycleview();
+                }
                 target.setArguments(homeBundle);
             } else if (checkedId == R.id.cartBtn) {
                 target = new UserShopcartFragment();
+            } else if (checkedId == R.id.categoryBtn) {
+                target = new CategoryFragment();
             } else {
                 return;
             }
@@ -124,15 +177,22 @@ public class MainActivity extends BaseActivity {
         return categoryShopList;
     }
 
+    /** The category the category tab shows (index into getProductCategotyList()). */
+    public int getCategoryIndex() {
+        return categoryIndex;
+    }
+
     /**
-     * Switches to the category tab at category index of list. The category tab (and its use of
-     * index) joins in a later issue; until then its button is hidden and nothing changes.
+     * Switches to the category tab showing category index of list.
      */
     public void showCategoryFragment(List<CategoryBean> list, int index) {
         productCategoryList = list;
-        if (findViewById(R.id.categoryBtn).getVisibility() == View.VISIBLE) {
-            mainRadioGroup.check(R.id.categoryBtn);
+        categoryIndex = index;
+        Fragment category = getSupportFragmentManager().findFragmentByTag("tab" + R.id.categoryBtn);
+        if (category != null) {
+            ((CategoryFragment) category).select(index);
         }
+        mainRadioGroup.check(R.id.categoryBtn);
     }
 
     /**
@@ -153,5 +213,43 @@ public class MainActivity extends BaseActivity {
         ImageViewShowPopup popup = new ImageViewShowPopup(this);
         popup.setImageView(imageUrl);
         popup.showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
+    }
+
+    /** modelType 1 shows the simple list on the home tab, 0 the configured home. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void changeScreen(EventOfChangeScreen event) {
+        homeModel = event.modelType == 1 ? 1 : 0;
+        if (mainRadioGroup.getCheckedRadioButtonId() == R.id.homeBtn) {
+            showTab(R.id.homeBtn);
+        } else {
+            mainRadioGroup.check(R.id.homeBtn);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void backHome(EventOfBackHome event) {
+        radioBtnVis(View.VISIBLE, R.id.homeBtn);
+    }
+
+    /** Shows the number of cart lines on the cart tab. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void updateCartNum(EventOfUpdateCartNum event) {
+        if (app.getUserInfo() == null) {
+            return;
+        }
+        HttpDataRequest.getShopcartNum(app.getUserInfo().getId(), new HttpRequestManage.httpCallback() {
+            @Override
+            public void success(String body, int id) {
+                JsonResultData result = JSON.parseObject(body, JsonResultData.class);
+                if (result != null && result.getState() == 1 && result.getData() != null) {
+                    int n = Integer.parseInt(result.getData());
+                    ((RadioButton) findViewById(R.id.cartBtn)).setText(getString(R.string.screen_tab_cart) + (n > 0 ? "(" + n + ")" : ""));
+                }
+            }
+
+            @Override
+            public void error(Call call, Exception e, int id) {
+            }
+        });
     }
 }

@@ -227,8 +227,11 @@ public class IntegralLuckyWheelFragment extends BaseFragment {
         // it stops. getPrizeCount must be positive here, because Random.nextInt rejects a bound of
         // zero.
         int randomPosition = new Random().nextInt(mLuckyWheel.getPrizeCount());
-        mLuckyWheel.stopRotationWithPrize(randomPosition, () ->
-                Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show());
+        // updateUser puts back the server's points in place of the cost subtracted for display.
+        mLuckyWheel.stopRotationWithPrize(randomPosition, () -> {
+            updateUser();
+            Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
+        });
     }
 
     private void showPrizeResult(LotterydrawPrize who) {

@@ -2,23 +2,14 @@ package com.app.jingren.jrscreen.homemenu;
 
 import android.view.View;
 
-import com.app.base.baseframe.base.BaseFragment;
-import com.app.base.baseframe.widget.EnjoyshopToolBar;
-import com.dsyl.ylyt.drugshop.R;
-
 /**
- * Coupons (优惠券) page of the home menu.
+ * Coupons (优惠券) page of the home menu: the coupons on offer, each taken with its button, as in
+ * the coupon centre.
  */
-public class YouhuiquanFragment extends BaseFragment {
-    @Override
-    protected int getLayoutViewResourseId() {
-        return R.layout.screen_simple;
-    }
-
+public class YouhuiquanFragment extends GetCouponListFragment {
     @Override
     public void initView(View view) {
-        EnjoyshopToolBar toolBar = view.findViewById(R.id.screenToolBar);
-        toolBar.setLeftButtonOnClickListener(v -> onBackPressed());
-        toolBar.setTitle("优惠券");
+        super.initView(view);
+        couponToolbar.setTitle("优惠券");
     }
 }

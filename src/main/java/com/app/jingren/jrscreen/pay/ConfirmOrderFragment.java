@@ -320,8 +320,7 @@ public class ConfirmOrderFragment extends BaseFragment {
             if(buyType==3){
                 storeOrdersAdapter.setJifenWheel(true);
                 storeOrdersAdapter.setJifenChange(false);
-            }
-            if (buyType == 2) {
+            } else if (buyType == 2) {
                 storeOrdersAdapter.setJifenChange(true);
                 storeOrdersAdapter.setJifenWheel(false);
             } else {

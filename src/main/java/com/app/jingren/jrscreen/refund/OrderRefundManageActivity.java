@@ -1,5 +1,6 @@
 package com.app.jingren.jrscreen.refund;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -10,6 +11,7 @@ import com.app.base.data.OrderItemBean;
 import com.app.base.data.UserOrderInfoBean;
 import com.dsyl.ylyt.drugshop.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -21,6 +23,15 @@ public class OrderRefundManageActivity extends BaseActivity {
     private UserOrderInfoBean orderInfoBean;
     private List<OrderItemBean> orderItemBean;
     private int refundType;
+
+    /** The order, its lines chosen for after-sale and the refund type (0 = 退货退款, 1 = 仅退款). */
+    public static void actionStart(Activity activity, UserOrderInfoBean order, List<OrderItemBean> items, int refundType) {
+        Intent intent = new Intent(activity, OrderRefundManageActivity.class);
+        intent.putExtra("orderInfo", order);
+        intent.putExtra("orderItems", new ArrayList<>(items));
+        intent.putExtra("refundType", refundType);
+        activity.startActivity(intent);
+    }
 
     public int getRefundType() {
         return refundType;

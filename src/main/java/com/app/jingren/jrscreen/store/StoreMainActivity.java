@@ -1,17 +1,66 @@
 package com.app.jingren.jrscreen.store;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
 
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.app.base.baseframe.base.BaseActivity;
+import com.app.base.baseframe.base.BaseRecyclerViewAdapter;
+import com.app.base.baseframe.http.HttpRequestManage;
 import com.app.base.baseframe.widget.EnjoyshopToolBar;
+import com.app.base.data.ActivityData;
+import com.app.base.data.CategoryShop;
+import com.app.base.data.HttpDataRequest;
+import com.app.base.data.JsonResultData;
+import com.app.base.data.Lunbotu;
+import com.app.base.data.ProductInfoBean;
+import com.app.base.data.TbAdminBean;
 import com.app.base.data.UserBean;
+import com.app.jingren.adapter.ItemDetailRecommandAdapter;
+import com.app.jingren.adapter.ItemStoreActivityAdapter;
+import com.app.jingren.adapter.ItemStoreAdAdapter;
+import com.app.jingren.jrscreen.activity.ActionActivity;
+import com.app.jingren.jrscreen.popup.ImageViewShowPopup;
+import com.app.jingren.jrscreen.product.ProductManageActivity;
+import com.bumptech.glide.Glide;
 import com.dsyl.ylyt.drugshop.R;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Call;
+
 /**
- * Home page of one store (storeId = the store admin's id) for a user.
+ * Home page of one store (storeId = the store admin's id, which is also its company id) for a user: the store's
+ * info and ads, its activities, and its products by shop category or keyword.
  */
 public class StoreMainActivity extends BaseActivity {
+    private UserBean mUser;
+    private int mStoreId;
+    private final List<Lunbotu> mAds = new ArrayList<>();
+    private final List<ActivityData> mActivities = new ArrayList<>();
+    private final List<ProductInfoBean> mProducts = new ArrayList<>();
+    private RecyclerView mAdRv, mActivityRv, mProductRv;
+    private LinearLayout mCategoryLy;
+    private TextView mEmptyTv;
+    private EditText mSearchEt;
+    // The chosen shop category; 0 = the whole store.
+    private int mShopcid;
+
     public static void actionStart(Activity activity, UserBean user, int storeId) {
         Intent intent = new Intent(activity, StoreMainActivity.class);
         intent.putExtra("user", user);
@@ -21,13 +70,171 @@ public class StoreMainActivity extends BaseActivity {
 
     @Override
     protected int getContentViewResourseId() {
-        return R.layout.screen_simple;
+        return R.layout.store_main;
     }
 
     @Override
     protected void init() {
-        EnjoyshopToolBar toolBar = findViewById(R.id.screenToolBar);
+        mUser = (UserBean) getIntent().getSerializableExtra("user");
+        mStoreId = getIntent().getIntExtra("storeId", 0);
+        EnjoyshopToolBar toolBar = findViewById(R.id.storeMainToolBar);
         toolBar.setLeftButtonOnClickListener(v -> finish());
         toolBar.setTitle("店铺首页");
+        mCategoryLy = findViewById(R.id.storeMainCategoryLy);
+        mEmptyTv = findViewById(R.id.storeMainEmpty);
+        mSearchEt = findViewById(R.id.storeMainSearchEt);
+
+        mAdRv = findViewById(R.id.storeMainAdRv);
+        mAdRv.setNestedScrollingEnabled(false);
+        mAdRv.setLayoutManager(new GridLayoutManager(this, 4));
+        ItemStoreAdAdapter adAdapter = new ItemStoreAdAdapter(this, mAds);
+        adAdapter.setRecycleViewCliclListener((item, position) -> {
+            ImageViewShowPopup popup = new ImageViewShowPopup(this);
+            popup.setImageView(app.getAppServerUrl() + "lunbotu/" + ((Lunbotu) item).getImgpath());
+            popup.showAtLocation(mAdRv, Gravity.BOTTOM, 0, 0);
+        });
+        mAdRv.setAdapter(adAdapter);
+
+        mActivityRv = findViewById(R.id.storeMainActivityRv);
+        mActivityRv.setNestedScrollingEnabled(false);
+        mActivityRv.setLayoutManager(new LinearLayoutManager(this));
+        ItemStoreActivityAdapter activityAdapter = new ItemStoreActivityAdapter(this, mActivities);
+        // As on the home: a discount activity opens as "tejia", a full-reduction one as "manjian".
+        activityAdapter.setClickListener((data, position) -> {
+            Intent intent = new Intent(this, ActionActivity.class);
+            intent.putExtra("activityId", data.getId());
+            boolean discount = data.getActivityDiscountList() != null && data.getActivityDiscountList().size() > 0;
+            intent.putExtra("actionType", discount ? "tejia" : "manjian");
+            startActivity(intent);
+        });
+        mActivityRv.setAdapter(activityAdapter);
+
+        mProductRv = findViewById(R.id.storeMainProductRv);
+        mProductRv.setNestedScrollingEnabled(false);
+        mProductRv.setLayoutManager(new GridLayoutManager(this, 3));
+        ItemDetailRecommandAdapter productAdapter = new ItemDetailRecommandAdapter(this, mProducts);
+        productAdapter.setShowPrice(true);
+        productAdapter.setRecycleViewCliclListener((item, position) ->
+                ProductManageActivity.actionStartToProductDetail(this, mUser, 0, (ProductInfoBean) item));
+        mProductRv.setAdapter(productAdapter);
+
+        findViewById(R.id.storeMainSearchBtn).setOnClickListener(v -> loadProducts());
+        loadStore();
+    }
+
+    /** The store's info, ads and shop categories; only an existing store goes on to its activities and products. */
+    private void loadStore() {
+        HttpDataRequest.getStoreUserInfo(mUser.getId(), mStoreId, new Answer(this) {
+            @Override
+            public void data(String data) {
+                JSONObject info = JSON.parseObject(data);
+                TbAdminBean store = info.getObject("store", TbAdminBean.class);
+                ((TextView) findViewById(R.id.storeMainName)).setText(store.getFullname());
+                String title = TextUtils.isEmpty(store.getActivityTitle()) ? "" : store.getActivityTitle() + "\n";
+                ((TextView) findViewById(R.id.storeMainInfo)).setText(title + "联系电话：" + store.getPhone());
+                if (!TextUtils.isEmpty(store.getAvatarName())) {
+                    Glide.with(StoreMainActivity.this).load(app.getAppServerUrl() + "avatar/admin/" + store.getAvatarName())
+                            .into((ImageView) findViewById(R.id.storeMainAvatar));
+                }
+                mAds.clear();
+                mAds.addAll(info.getJSONArray("ads").toJavaList(Lunbotu.class));
+                mAdRv.setVisibility(mAds.isEmpty() ? View.GONE : View.VISIBLE);
+                mAdRv.getAdapter().notifyDataSetChanged();
+                List<CategoryShop> categories = new ArrayList<>();
+                CategoryShop all = new CategoryShop();
+                all.setName(getString(R.string.store_all));
+                categories.add(all);
+                categories.addAll(info.getJSONArray("categories").toJavaList(CategoryShop.class));
+                for (CategoryShop c : categories) {
+                    TextView tab = new TextView(StoreMainActivity.this);
+                    tab.setText(c.getName());
+                    tab.setPadding(24, 16, 24, 16);
+                    tab.setTag(c.getId());
+                    tab.setOnClickListener(v -> {
+                        mShopcid = c.getId();
+                        mSearchEt.setText("");
+                        loadProducts();
+                    });
+                    mCategoryLy.addView(tab);
+                }
+                loadActivities();
+                loadProducts();
+            }
+
+            @Override
+            protected void failed() {
+                finish();
+            }
+        });
+    }
+
+    private void loadActivities() {
+        HttpDataRequest.getStoreActivityData(mUser.getId(), mStoreId, new Answer(this) {
+            @Override
+            public void data(String data) {
+                mActivities.clear();
+                mActivities.addAll(JSON.parseArray(data, ActivityData.class));
+                mActivityRv.getAdapter().notifyDataSetChanged();
+            }
+        });
+    }
+
+    /** A keyword searches within the chosen category; otherwise the category's or the whole store's products. */
+    private void loadProducts() {
+        for (int i = 0; i < mCategoryLy.getChildCount(); i++) {
+            TextView tab = (TextView) mCategoryLy.getChildAt(i);
+            tab.setTextColor(getResources().getColor(tab.getTag().equals(mShopcid) ? R.color.themered : R.color.black2));
+        }
+        Answer answer = new Answer(this) {
+            @Override
+            public void data(String data) {
+                mProducts.clear();
+                mProducts.addAll(JSON.parseArray(data, ProductInfoBean.class));
+                mProductRv.getAdapter().notifyDataSetChanged();
+                mEmptyTv.setVisibility(mProducts.isEmpty() ? View.VISIBLE : View.GONE);
+            }
+        };
+        String keyword = mSearchEt.getText().toString().trim();
+        if (!keyword.isEmpty()) {
+            HttpDataRequest.searchShopcidProduct(1, keyword, mUser.getId(), mStoreId, mShopcid, answer);
+        } else if (mShopcid != 0) {
+            HttpDataRequest.getShopCategoryProductList(1, mUser.getId(), mShopcid, answer);
+        } else {
+            HttpDataRequest.getStoreShopProduct(1, mUser.getId(), mStoreId, "", answer);
+        }
+    }
+
+    /**
+     * Answer of a request: the envelope's data on success, else its message (or the network failure) as a toast.
+     */
+    public abstract static class Answer implements HttpRequestManage.httpCallback {
+        private final Context mContext;
+
+        public Answer(Context context) {
+            mContext = context;
+        }
+
+        public abstract void data(String data);
+
+        /** Called after a failure was shown. */
+        protected void failed() {
+        }
+
+        @Override
+        public void success(String body, int id) {
+            JsonResultData result = JSON.parseObject(body, JsonResultData.class);
+            if (result.getState() == 1) {
+                data(result.getData());
+            } else {
+                Toast.makeText(mContext, result.getErrmsg(), Toast.LENGTH_SHORT).show();
+                failed();
+            }
+        }
+
+        @Override
+        public void error(Call call, Exception e, int id) {
+            Toast.makeText(mContext, "网络连接失败，请检查您的网络配置", Toast.LENGTH_SHORT).show();
+            failed();
+        }
     }
 }

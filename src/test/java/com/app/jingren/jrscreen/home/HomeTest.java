@@ -1,0 +1,221 @@
+package com.app.jingren.jrscreen.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.app.jingren.AppTestCase;
+import com.app.jingren.jrscreen.activity.ActionActivity;
+import com.app.jingren.jrscreen.homemenu.HomeMenuManageActivity;
+import com.dsyl.ylyt.drugshop.R;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/** The main screen's home tab: both variants, paging, menu, category tab and the product card cart. */
+public class HomeTest extends AppTestCase {
+
+    /** Runs the main looper clock on a little, so layout passes and animations finish. */
+    static void settle() {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /** Logs in and waits until the standard home has its first product page and its promotions. */
+    private HomeNomalXRecycleview home(MainActivity main) {
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("home0") != null);
+        HomeNomalXRecycleview home = (HomeNomalXRecycleview) main.getSupportFragmentManager().findFragmentByTag("home0");
+        waitFor(() -> home.productShowViewAdapter.getItemCount() > 0 && home.homeActionLy1.getVisibility() == View.VISIBLE
+                && home.homeCategoryLy2.getVisibility() == View.VISIBLE);
+        settle();
+        return home;
+    }
+
+    /** The card of the product at index of the recommended list, laid out. */
+    private static View card(HomeNomalXRecycleview home, int index) {
+        RecyclerView.ViewHolder holder = null;
+        for (int i = 0; holder == null && i < 5; i++) {
+            home.contentRecycleview.scrollToPosition(index + 1);
+            settle();
+            holder = home.contentRecycleview.findViewHolderForAdapterPosition(index + 1);
+            if (holder == null) {
+                home.contentRecycleview.scrollBy(0, 500);
+            }
+        }
+        return holder.itemView;
+    }
+
+    private JSONObject cartLine(int pid) {
+        for (Object o : server.list("cart")) {
+            JSONObject l = (JSONObject) o;
+            if (l.getIntValue("uid") == 1001 && l.getIntValue("pid") == pid) {
+                return l;
+            }
+        }
+        return null;
+    }
+
+    /** What a pull-up does (the stand-in build has no footer to pull). */
+    private static void loadMore(SmartRefreshLayout layout) throws Exception {
+        java.lang.reflect.Field f = SmartRefreshLayout.class.getDeclaredField("mLoadMoreListener");
+        f.setAccessible(true);
+        ((com.scwang.smart.refresh.layout.listener.OnLoadMoreListener) f.get(layout)).onLoadMore(layout);
+    }
+
+    private static boolean noMoreData(SmartRefreshLayout layout) throws Exception {
+        java.lang.reflect.Field f = SmartRefreshLayout.class.getDeclaredField("mFooterNoMoreData");
+        f.setAccessible(true);
+        return f.getBoolean(layout);
+    }
+
+    @Test
+    public void standardHomeShowsItsSectionsAndPopup() {
+        MainActivity main = login("13800000001", "123456");
+        HomeNomalXRecycleview home = home(main);
+        assertEquals("五一期间正常发货。满100元包邮。", home.home_gonggaoContent.getText().toString());
+        assertEquals(View.VISIBLE, home.home_lunbobanner.getVisibility());
+        assertEquals(View.VISIBLE, home.homeCategoryLy.getVisibility());
+        assertEquals(6, ((ViewGroup) home.homeCategoryLy2.findViewById(R.id.categoryViewPager2).findViewById(R.id.homeCategory_name).getParent().getParent()).getChildCount());
+        assertEquals("【春季特价】", home.homeActionTheme.getText().toString());
+        assertEquals(View.VISIBLE, home.singleActivityRl.getVisibility());
+        assertEquals(View.VISIBLE, home.tejiaChangeLy.getVisibility());
+        assertEquals(3, home.productShowViewAdapter.getItemCount());
+        assertEquals("购物车(2)", ((TextView) main.findViewById(R.id.cartBtn)).getText().toString());
+        // The activity popup is queued by then; a pull to refresh shows it once.
+        home.homeFragmentSmartRefresh.autoRefresh();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("fdw") != null);
+        settle();
+        ((android.app.Dialog) ((AdvertisementFragment) main.getSupportFragmentManager().findFragmentByTag("fdw")).getDialog())
+                .findViewById(R.id.advert_image).performClick();
+        ActionActivity action = next(main, ActionActivity.class);
+        waitFor(() -> "春季特价".contentEquals(((TextView) action.findViewById(R.id.actionMainTitle1)).getText()));
+    }
+
+    @Test
+    public void loadingMoreAddsPagesUntilNoMore() throws Exception {
+        HomeNomalXRecycleview home = home(login("13800000001", "123456"));
+        loadMore(home.contentSmart);
+        waitFor(() -> home.productShowViewAdapter.getItemCount() == 4);
+        settle();
+        loadMore(home.contentSmart);
+        waitFor(() -> noMoreData(home.contentSmart));
+        assertEquals(4, home.productShowViewAdapter.getItemCount());
+    }
+
+    @Test
+    public void qixinHomeShowsFlashSaleAndProductsByFour() throws Exception {
+        server.db.getJSONObject("config").put("homeStyle", "qixin");
+        MainActivity main = login("13800000001", "123456");
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("home0") instanceof HomeNomalXRecycleviewQixin);
+        HomeNomalXRecycleviewQixin home = (HomeNomalXRecycleviewQixin) main.getSupportFragmentManager().findFragmentByTag("home0");
+        waitFor(() -> home.singleMainDiscountPList.size() == 2 && home.productShowViewAdapter.getItemCount() == 4
+                && home.timeLy.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, home.singleActivityRl.getVisibility());
+        assertEquals(View.VISIBLE, home.homeCategoryLy2.getVisibility());
+    }
+
+    @Test
+    public void menuTileOpensHomeMenuWithItsFragment() {
+        MainActivity main = login("13800000001", "123456");
+        HomeNomalXRecycleview home = home(main);
+        ViewGroup grid = (ViewGroup) home.homeCategoryLy2.findViewById(R.id.homeCategory_name).getParent().getParent();
+        grid.getChildAt(0).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(HomeMenuManageActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(1, intent.getIntExtra("fragmentId", 0));
+    }
+
+    @Test
+    public void promotionShowsGroupsAndAddsToCart() {
+        MainActivity main = login("13800000001", "123456");
+        home(main).homeActionLy1.performClick();
+        ActionActivity action = next(main, ActionActivity.class);
+        RecyclerView tejia = action.findViewById(R.id.mainActionTejiaRv);
+        RecyclerView manjian = action.findViewById(R.id.mainActionManjianRv);
+        waitFor(() -> manjian.getVisibility() == View.VISIBLE);
+        settle();
+        assertEquals(1, tejia.getAdapter().getItemCount());
+        assertEquals(3, ((RecyclerView) tejia.getChildAt(0).findViewById(R.id.towway_productRv)).getAdapter().getItemCount());
+        RecyclerView grid = manjian.getChildAt(0).findViewById(R.id.actionGrid_rv);
+        assertEquals(3, grid.getAdapter().getItemCount());
+        // Product 4 (second of the rule) goes into the cart; the cart tab count follows.
+        grid.getChildAt(1).findViewById(R.id.itemmanjian_addcart).performClick();
+        waitFor(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1f, cartLine(4).getFloatValue("number"), 0);
+        waitFor(() -> "购物车(3)".contentEquals(((TextView) main.findViewById(R.id.cartBtn)).getText()));
+    }
+
+    @Test
+    public void simpleModeListsProductsAndAddsThroughThePopup() {
+        MainActivity main = login("13800000001", "123456");
+        home(main).modelChangeLy.performClick();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("home1") != null);
+        HomeSimpleFragment simple = (HomeSimpleFragment) main.getSupportFragmentManager().findFragmentByTag("home1");
+        RecyclerView list = simple.getView().findViewById(R.id.simpleProductRv);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        settle();
+        list.getChildAt(0).findViewById(R.id.pList_addCart).performClick();
+        settle();
+        View popup = shadowOf(main.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.productbuy_add).performClick();
+        popup.findViewById(R.id.productConfirm).performClick();
+        waitFor(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(3f, cartLine(1).getFloatValue("number"), 0);
+    }
+
+    @Test
+    public void categoryTileOpensTheCategoryTab() {
+        MainActivity main = login("13800000001", "123456");
+        HomeNomalXRecycleview home = home(main);
+        ViewGroup grid = (ViewGroup) home.homeCategoryLy.findViewById(R.id.homeCategory_name).getParent().getParent();
+        grid.getChildAt(2).performClick();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("tab" + R.id.categoryBtn) != null);
+        CategoryFragment category = (CategoryFragment) main.getSupportFragmentManager().findFragmentByTag("tab" + R.id.categoryBtn);
+        RecyclerView products = category.getView().findViewById(R.id.categoryProductRv);
+        waitFor(() -> products.getAdapter().getItemCount() == 1);
+        ((ViewGroup) category.getView().findViewById(R.id.categoryNameLy)).getChildAt(0).performClick();
+        waitFor(() -> products.getAdapter().getItemCount() == 2);
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.app.base.event.EventOfBackHome());
+        assertEquals(R.id.homeBtn, ((android.widget.RadioGroup) main.findViewById(R.id.mainRadioGroup)).getCheckedRadioButtonId());
+    }
+
+    @Test
+    public void cardPlusAndMinusChangeTheServerCart() {
+        HomeNomalXRecycleview home = home(login("13800000001", "123456"));
+        card(home, 0).findViewById(R.id.cart_add).performClick();
+        waitFor(() -> cartLine(1).getFloatValue("number") == 3f);
+        settle();
+        assertEquals("3.0", ((TextView) card(home, 0).findViewById(R.id.cartnumberEt)).getText().toString());
+        card(home, 1).findViewById(R.id.cart_reduce).performClick();
+        waitFor(() -> cartLine(2).getFloatValue("number") == 2f);
+        settle();
+        assertEquals("2.0", ((TextView) card(home, 1).findViewById(R.id.cartnumberEt)).getText().toString());
+    }
+
+    @Test
+    public void cardShowsStockAndLimitRefusals() {
+        server.find("products", "id", 2).put("stock", 4);
+        cartLine(1).put("number", 3);
+        HomeNomalXRecycleview home = home(login("13800000001", "123456"));
+        card(home, 1).findViewById(R.id.cart_add).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("库存不足，只剩4.0盒", ShadowToast.getTextOfLatestToast());
+        assertEquals(4f, cartLine(2).getFloatValue("number"), 0);
+        // Product 1 is limited to 3 in its promotion.
+        card(home, 0).findViewById(R.id.cart_add).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("该商品限购"));
+        assertEquals(3f, cartLine(1).getFloatValue("number"), 0);
+    }
+}

@@ -1,0 +1,141 @@
+package com.app.jingren.jrscreen.homemenu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.base.baseframe.base.BaseRecyclerViewAdapter;
+import com.app.base.data.OrderItemBean;
+import com.app.base.data.ProductInfoBean;
+import com.app.jingren.jrscreen.activity.JifenListActivity;
+import com.app.jingren.jrscreen.pay.OrderPayManageActivity;
+import com.app.jingren.jrscreen.search.SearchTitleActivity;
+import com.dsyl.ylyt.drugshop.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+public class HomeMenuTest extends MenuTestCase {
+
+    @Test
+    public void oftenBoughtListsTheProductsOfTheUsersOrders() {
+        HomeMenuManageActivity menu = open(1, 1, "常购商品");
+        row(menu, R.id.productListShow_rv, 0, 4);
+        RecyclerView rv = menu.findViewById(R.id.productListShow_rv);
+        assertEquals("板蓝根颗粒", ((ProductInfoBean) ((BaseRecyclerViewAdapter<?>) rv.getAdapter()).getmDatas().get(0)).getName());
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.searchProductListView).getVisibility());
+    }
+
+    @Test
+    public void menuCategoryListsItsProductsAndSearchOpensSearch() {
+        HomeMenuManageActivity menu = open(12, 6, "特惠商品");
+        row(menu, R.id.productListShow_rv, 2, 3);
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.searchProductListView).getVisibility());
+        menu.findViewById(R.id.search_Ly).performClick();
+        assertEquals(SearchTitleActivity.class.getName(), started(menu).getComponent().getClassName());
+    }
+
+    @Test
+    public void exchangeShowsActivitiesAsTabsAndTheirProducts() {
+        HomeMenuManageActivity menu = open(2, 0, null);
+        row(menu, R.id.exchangeMainRv, 1, 2);
+        assertEquals(1, ((RecyclerView) menu.findViewById(R.id.exchangeItemRv)).getAdapter().getItemCount());
+        RadioGroup tabs = menu.findViewById(R.id.exchangeRadioGroup);
+        assertEquals(2, tabs.getChildCount());
+        assertEquals("超值换购", ((TextView) tabs.getChildAt(1)).getText().toString());
+        tabs.getChildAt(1).performClick();
+        assertTrue(text(row(menu, R.id.exchangeMainRv, 0, 1), R.id.mainExchange_name).contains("黄芪片"));
+        assertEquals(0, ((RecyclerView) menu.findViewById(R.id.exchangeItemRv)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void couponsPageTakesAnOfferThatMyCouponsThenLists() {
+        HomeMenuManageActivity menu = open(3, 0, null);
+        View first = row(menu, R.id.couponListRv, 0, 2);
+        assertEquals("满100减10", text(first, R.id.couponDes));
+        first.findViewById(R.id.couponGetTv).performClick();
+        settle(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("已领取", text(row(menu, R.id.couponListRv, 0, 2), R.id.couponGetTv));
+
+        HomeMenuManageActivity mine = open(20, 0, null);
+        View own = row(mine, R.id.couponListRv, 0, 1);
+        assertEquals("满100减10", text(own, R.id.couponDes));
+        assertEquals("已领取", text(own, R.id.couponGetTv));
+    }
+
+    @Test
+    public void couponCentreRefusesTakingACouponTwice() {
+        HomeMenuManageActivity first = open(22, 0, "领券中心");
+        HomeMenuManageActivity second = open(22, 0, "领券中心");
+        row(second, R.id.couponListRv, 1, 2).findViewById(R.id.couponGetTv).performClick();
+        settle(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
+        // The first screen still offers it: the server refuses the second take.
+        row(first, R.id.couponListRv, 1, 2).findViewById(R.id.couponGetTv).performClick();
+        settle(() -> "您已领取过该优惠券".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("立即领取", text(row(first, R.id.couponListRv, 1, 2), R.id.couponGetTv));
+        assertEquals(1, server.list("userCoupons").size());
+    }
+
+    @Test
+    public void invitationShowsCodeAndRewardAndShares() {
+        HomeMenuManageActivity menu = open(4, 5, "邀请有奖");
+        View page = menu.getWindow().getDecorView();
+        settle(() -> text(page, R.id.yaoqingReward).contains("券号3"));
+        assertEquals("我的邀请码：1001", text(page, R.id.yaoqingCode));
+        menu.findViewById(R.id.yaoqingShare).performClick();
+        Intent chooser = started(menu);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("邀请码1001"));
+    }
+
+    @Test
+    public void pointsExchangeGoesThroughThePopupToTheConfirmScreen() {
+        HomeMenuManageActivity menu = open(10, 3, "积分商城");
+        assertEquals("我的积分：500", text(menu.getWindow().getDecorView(), R.id.jifenChangeMine));
+        // 黄芪片 at 390 points: two of them are more than the user's 500 points.
+        row(menu, R.id.jifenChangeRv, 3, 4).findViewById(R.id.jifenProduct_btn).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.productbuy_add).performClick();
+        popup.findViewById(R.id.productConfirm).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("积分不足"));
+
+        row(menu, R.id.jifenChangeRv, 0, 4).performClick();
+        popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("125积分", text(popup, R.id.buy_productJifen));
+        popup.findViewById(R.id.productConfirm).performClick();
+        Intent intent = started(menu);
+        assertEquals(OrderPayManageActivity.class.getName(), intent.getComponent().getClassName());
+        Bundle bundle = intent.getBundleExtra("bundle");
+        assertEquals(OrderPayManageActivity.BUYTYPE_JIFEN, bundle.getInt("buyType"));
+        assertEquals(125f, bundle.getFloat("totalPrice"), 0.001);
+        List<OrderItemBean> items = (List<OrderItemBean>) bundle.getSerializable("productList");
+        assertEquals("板蓝根颗粒", items.get(0).getProduct().getName());
+        assertEquals(1f, items.get(0).getNumber(), 0.001);
+    }
+
+    @Test
+    public void pointsLogListsTheEntriesAndTheTotal() {
+        HomeMenuManageActivity menu = open(10, 3, "积分商城");
+        menu.findViewById(R.id.jifenChangeLog).performClick();
+        Intent intent = started(menu);
+        JifenListActivity log = Robolectric.buildActivity(JifenListActivity.class, intent).setup().get();
+        View newest = row(log, R.id.jifenListRv, 0, 2);
+        assertEquals("订单满额赠送", text(newest, R.id.jifenMingxi_remarks));
+        assertEquals("+200", text(newest, R.id.jifenMingxi_value));
+        assertEquals("500", text(log.getWindow().getDecorView(), R.id.jifenValue));
+        assertEquals(View.VISIBLE, log.findViewById(R.id.jifenLy).getVisibility());
+    }
+}

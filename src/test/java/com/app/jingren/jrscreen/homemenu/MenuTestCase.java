@@ -1,0 +1,79 @@
+package com.app.jingren.jrscreen.homemenu;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.base.data.CategoryHome;
+import com.app.jingren.AppTestCase;
+import com.app.jingren.MainApplication;
+import com.app.jingren.jrscreen.home.MainActivity;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/** Opens a home menu entry the way the home's menu tile does, after the login of the approved seed user. */
+abstract class MenuTestCase extends AppTestCase {
+    MainActivity main;
+
+    HomeMenuManageActivity open(int fragmentId, int categoryId, String categoryName) {
+        if (main == null) {
+            main = login("13800000001", "123456");
+        }
+        CategoryHome category = null;
+        if (categoryName != null) {
+            category = new CategoryHome();
+            category.setId(categoryId);
+            category.setName(categoryName);
+        }
+        HomeMenuManageActivity.actionStart(main, fragmentId, app().getBasicCompanyID(), category);
+        return next(main, HomeMenuManageActivity.class);
+    }
+
+    MainApplication app() {
+        return (MainApplication) main.getApplication();
+    }
+
+    /** Like waitFor, but lets time pass too (frames, animations). */
+    static void settle(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 15000;
+        try {
+            while (!condition.call()) {
+                assertTrue("timed out", System.currentTimeMillis() < end);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Waits until the activity's list shows count rows; answers the row view at position. */
+    static View row(Activity a, int listId, int position, int count) {
+        settle(() -> {
+            RecyclerView rv = a.findViewById(listId);
+            if (rv == null || rv.getAdapter() == null || rv.getAdapter().getItemCount() != count) {
+                return false;
+            }
+            rv.scrollToPosition(position);
+            return rv.findViewHolderForAdapterPosition(position) != null;
+        });
+        return ((RecyclerView) a.findViewById(listId)).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    static Intent started(Activity a) {
+        settle(() -> shadowOf(a).peekNextStartedActivity() != null);
+        return shadowOf(a).getNextStartedActivity();
+    }
+}
