@@ -31,7 +31,7 @@ public class HomeMenuTest extends MenuTestCase {
 
     @Test
     public void oftenBoughtListsTheProductsOfTheUsersOrders() {
-        HomeMenuManageActivity menu = open(1, 1, "常购商品");
+        HomeMenuManageActivity menu = tile("常购商品");
         row(menu, R.id.productListShow_rv, 0, 4);
         RecyclerView rv = menu.findViewById(R.id.productListShow_rv);
         assertEquals("板蓝根颗粒", ((ProductInfoBean) ((BaseRecyclerViewAdapter<?>) rv.getAdapter()).getmDatas().get(0)).getName());
@@ -40,16 +40,17 @@ public class HomeMenuTest extends MenuTestCase {
 
     @Test
     public void menuCategoryListsItsProductsAndSearchOpensSearch() {
-        HomeMenuManageActivity menu = open(12, 6, "特惠商品");
+        HomeMenuManageActivity menu = tile("特惠商品");
         row(menu, R.id.productListShow_rv, 2, 3);
         assertEquals(View.VISIBLE, menu.findViewById(R.id.searchProductListView).getVisibility());
         menu.findViewById(R.id.search_Ly).performClick();
         assertEquals(SearchTitleActivity.class.getName(), started(menu).getComponent().getClassName());
     }
 
+    // No home view starts pages 2, 3 or 20 (20 only after a wheel coupon win, see LuckyWheelTest): opened directly.
     @Test
     public void exchangeShowsActivitiesAsTabsAndTheirProducts() {
-        HomeMenuManageActivity menu = open(2, 0, null);
+        HomeMenuManageActivity menu = open(2);
         row(menu, R.id.exchangeMainRv, 1, 2);
         assertEquals(1, ((RecyclerView) menu.findViewById(R.id.exchangeItemRv)).getAdapter().getItemCount());
         RadioGroup tabs = menu.findViewById(R.id.exchangeRadioGroup);
@@ -62,14 +63,14 @@ public class HomeMenuTest extends MenuTestCase {
 
     @Test
     public void couponsPageTakesAnOfferThatMyCouponsThenLists() {
-        HomeMenuManageActivity menu = open(3, 0, null);
+        HomeMenuManageActivity menu = open(3);
         View first = row(menu, R.id.couponListRv, 0, 2);
         assertEquals("满100减10", text(first, R.id.couponDes));
         first.findViewById(R.id.couponGetTv).performClick();
         settle(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("已领取", text(row(menu, R.id.couponListRv, 0, 2), R.id.couponGetTv));
 
-        HomeMenuManageActivity mine = open(20, 0, null);
+        HomeMenuManageActivity mine = open(20);
         View own = row(mine, R.id.couponListRv, 0, 1);
         assertEquals("满100减10", text(own, R.id.couponDes));
         assertEquals("已领取", text(own, R.id.couponGetTv));
@@ -77,8 +78,8 @@ public class HomeMenuTest extends MenuTestCase {
 
     @Test
     public void couponCentreRefusesTakingACouponTwice() {
-        HomeMenuManageActivity first = open(22, 0, "领券中心");
-        HomeMenuManageActivity second = open(22, 0, "领券中心");
+        HomeMenuManageActivity first = tile("领券中心");
+        HomeMenuManageActivity second = tile("领券中心");
         row(second, R.id.couponListRv, 1, 2).findViewById(R.id.couponGetTv).performClick();
         settle(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
         // The first screen still offers it: the server refuses the second take.
@@ -90,7 +91,7 @@ public class HomeMenuTest extends MenuTestCase {
 
     @Test
     public void invitationShowsCodeAndRewardAndShares() {
-        HomeMenuManageActivity menu = open(4, 5, "邀请有奖");
+        HomeMenuManageActivity menu = tile("邀请有奖");
         View page = menu.getWindow().getDecorView();
         settle(() -> text(page, R.id.yaoqingReward).contains("券号3"));
         assertEquals("我的邀请码：1001", text(page, R.id.yaoqingCode));
@@ -103,7 +104,7 @@ public class HomeMenuTest extends MenuTestCase {
 
     @Test
     public void pointsExchangeGoesThroughThePopupToTheConfirmScreen() {
-        HomeMenuManageActivity menu = open(10, 3, "积分商城");
+        HomeMenuManageActivity menu = tile("积分商城");
         assertEquals("我的积分：500", text(menu.getWindow().getDecorView(), R.id.jifenChangeMine));
         // 黄芪片 at 390 points: two of them are more than the user's 500 points.
         row(menu, R.id.jifenChangeRv, 3, 4).findViewById(R.id.jifenProduct_btn).performClick();
@@ -128,7 +129,7 @@ public class HomeMenuTest extends MenuTestCase {
 
     @Test
     public void pointsLogListsTheEntriesAndTheTotal() {
-        HomeMenuManageActivity menu = open(10, 3, "积分商城");
+        HomeMenuManageActivity menu = tile("积分商城");
         menu.findViewById(R.id.jifenChangeLog).performClick();
         Intent intent = started(menu);
         JifenListActivity log = Robolectric.buildActivity(JifenListActivity.class, intent).setup().get();

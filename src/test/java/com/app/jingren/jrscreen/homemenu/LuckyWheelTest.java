@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
+
 import com.alibaba.fastjson.JSONObject;
 import com.app.base.baseframe.widget.LuckyWheelView2;
 import com.app.jingren.jrscreen.pay.OrderPayManageActivity;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
 
 public class LuckyWheelTest extends MenuTestCase {
 
@@ -30,7 +32,7 @@ public class LuckyWheelTest extends MenuTestCase {
     }
 
     private HomeMenuManageActivity wheel() {
-        HomeMenuManageActivity menu = open(21, 4, "积分抽奖");
+        HomeMenuManageActivity menu = tile("积分抽奖");
         LuckyWheelView2 wheel = menu.findViewById(R.id.wheel);
         settle(() -> wheel.getPrizeCount() == 6);
         assertEquals("抽奖：100积分/次  还可抽取5次", text(menu.getWindow().getDecorView(), R.id.cjState));
@@ -81,7 +83,7 @@ public class LuckyWheelTest extends MenuTestCase {
     @Test
     public void drawWithTooFewPointsIsRefused() {
         server.find("users", "id", 1001).put("integral", 50);
-        HomeMenuManageActivity menu = open(21, 4, "积分抽奖");
+        HomeMenuManageActivity menu = tile("积分抽奖");
         LuckyWheelView2 wheel = menu.findViewById(R.id.wheel);
         settle(() -> wheel.getPrizeCount() == 6);
         menu.findViewById(R.id.startWheel).performClick();

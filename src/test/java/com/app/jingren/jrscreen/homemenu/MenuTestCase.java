@@ -9,31 +9,45 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.base.data.CategoryHome;
 import com.app.jingren.AppTestCase;
 import com.app.jingren.MainApplication;
 import com.app.jingren.jrscreen.home.MainActivity;
+import com.dsyl.ylyt.drugshop.R;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 /** Opens a home menu entry the way the home's menu tile does, after the login of the approved seed user. */
 abstract class MenuTestCase extends AppTestCase {
     MainActivity main;
 
-    HomeMenuManageActivity open(int fragmentId, int categoryId, String categoryName) {
+    /** Logs in once, then starts the menu screen as an app view with no home tile does. */
+    HomeMenuManageActivity open(int fragmentId) {
         if (main == null) {
             main = login("13800000001", "123456");
         }
-        CategoryHome category = null;
-        if (categoryName != null) {
-            category = new CategoryHome();
-            category.setId(categoryId);
-            category.setName(categoryName);
+        HomeMenuManageActivity.actionStart(main, fragmentId, app().getBasicCompanyID(), null);
+        return next(main, HomeMenuManageActivity.class);
+    }
+
+    /** Logs in once, then taps the home menu tile named name and opens the menu screen it starts. */
+    HomeMenuManageActivity tile(String name) {
+        if (main == null) {
+            main = login("13800000001", "123456");
         }
-        HomeMenuManageActivity.actionStart(main, fragmentId, app().getBasicCompanyID(), category);
+        ArrayList<View> found = new ArrayList<>();
+        settle(() -> {
+            Fragment home = main.getSupportFragmentManager().findFragmentByTag("home0");
+            if (home != null && home.getView() != null && found.isEmpty()) {
+                home.getView().findViewById(R.id.homeCategoryLy2).findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
+            }
+            return !found.isEmpty() && found.get(0).isShown();
+        });
+        ((View) found.get(0).getParent()).performClick();
         return next(main, HomeMenuManageActivity.class);
     }
 

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +23,8 @@ import com.app.jingren.AppTestCase;
 import com.app.jingren.MainApplication;
 import com.app.jingren.jrscreen.home.MainActivity;
 import com.app.jingren.jrscreen.pay.OrderPayManageActivity;
+import com.app.jingren.jrscreen.pay.OrderPayResultFragment;
+import com.app.jingren.jrscreen.pay.OrderPaySelectFragment;
 import com.app.jingren.jrscreen.refund.OrderRefundManageActivity;
 import com.dsyl.ylyt.drugshop.R;
 
@@ -39,6 +42,27 @@ public class OrderManageTest extends AppTestCase {
         OrderManageActivity.actionStartOrderList(main, "", ((MainApplication) main.getApplication()).getUserInfo(), 0);
         OrderManageActivity list = next(main, OrderManageActivity.class);
         waitFor(() -> orders(list).size() == 4);
+        return list;
+    }
+
+    /** Login, cart → 结算 → submit → pay by balance → the result screen's order-list button (steps as in PayTest). */
+    private OrderManageActivity orderListAfterPaying() {
+        MainActivity main = login("13800000001", "123456");
+        main.findViewById(R.id.cartBtn).performClick();
+        waitFor(() -> main.findViewById(R.id.shopcart_allCheck) != null
+                && main.findViewById(R.id.shopcart_empty).getVisibility() == View.GONE);
+        main.findViewById(R.id.shopcart_allCheck).performClick();
+        main.findViewById(R.id.shopcart_settle).performClick();
+        OrderPayManageActivity pay = next(main, OrderPayManageActivity.class);
+        waitFor(() -> pay.findViewById(R.id.submitOrderLy) != null && pay.findViewById(R.id.submitOrderLy).getVisibility() == View.VISIBLE);
+        pay.findViewById(R.id.submitOrderBtn).performClick();
+        waitFor(() -> OrderPaySelectFragment.class.getName().equals(pay.getFragmentTag()) && pay.findViewById(R.id.paySelectBtn) != null);
+        ((RadioButton) pay.findViewById(R.id.paySelectBill)).setChecked(true);
+        pay.findViewById(R.id.paySelectBtn).performClick();
+        waitFor(() -> OrderPayResultFragment.class.getName().equals(pay.getFragmentTag()) && pay.findViewById(R.id.goOrderDetail) != null);
+        pay.findViewById(R.id.goOrderDetail).performClick();
+        OrderManageActivity list = next(pay, OrderManageActivity.class);
+        waitFor(() -> orders(list).size() == 5);
         return list;
     }
 
@@ -87,10 +111,12 @@ public class OrderManageTest extends AppTestCase {
 
     @Test
     public void listShowsOrdersByStatus() {
-        OrderManageActivity list = orderList();
+        OrderManageActivity list = orderListAfterPaying();
         ((LinearLayout) list.findViewById(R.id.orderTabs)).getChildAt(2).performClick();
-        waitFor(() -> orders(list).size() == 1);
+        // The seeded order waiting for delivery and the one just paid (newest first).
+        waitFor(() -> orders(list).size() == 2);
         assertEquals("waitDelivery", ((UserOrderInfoBean) orders(list).get(0)).getStatus());
+        assertEquals("DD20240502001", ((UserOrderInfoBean) orders(list).get(1)).getOrdercode());
         View row = row((RecyclerView) list.findViewById(R.id.orderRv), 0);
         assertEquals("示范医药店", ((TextView) row.findViewById(R.id.confirmOrder_storeName)).getText().toString());
     }

@@ -29,6 +29,7 @@ import com.app.jingren.jrscreen.home.MainActivity;
 import com.app.jingren.jrscreen.popup.ImageViewShowPopup;
 import com.app.jingren.jrscreen.product.ProductManageActivity;
 import com.dsyl.ylyt.drugshop.R;
+import com.youth.banner.Banner;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -49,15 +50,16 @@ public class StoreTest extends AppTestCase {
         return (MainApplication) main.getApplication();
     }
 
-    private StoreMainActivity openStore(int storeId) {
+    /** Logs in and answers the view of the home tab (see HomeTest), whose entries the tests tap. */
+    private View home() {
         main = login("13800000001", "123456");
-        StoreMainActivity.actionStart(main, app().getUserInfo(), storeId);
-        return next(main, StoreMainActivity.class);
+        androidx.fragment.app.FragmentManager fm = main.getSupportFragmentManager();
+        waitFor(() -> fm.findFragmentByTag("home0") != null && fm.findFragmentByTag("home0").getView() != null);
+        return fm.findFragmentByTag("home0").getView();
     }
 
     private CustomerActivity openChat() {
-        main = login("13800000001", "123456");
-        CustomerActivity.actionStart(main, app().getAdminBean(), null, null);
+        home().findViewById(R.id.home_serviceIcon).performClick();
         CustomerActivity chat = next(main, CustomerActivity.class);
         waitFor(() -> rv(chat, R.id.customerChatRv).getAdapter().getItemCount() == 2);
         return chat;
@@ -79,7 +81,12 @@ public class StoreTest extends AppTestCase {
 
     @Test
     public void storePageShowsItsInfoActivitiesAdsAndProducts() {
-        StoreMainActivity store = openStore(2);
+        // The fourth banner is the advert of store 2 (page 0 of the looping banner repeats the last).
+        Banner<?, ?> banner = home().findViewById(R.id.home_lunbobanner);
+        waitFor(() -> banner.getRealCount() == 4);
+        banner.setCurrentItem(4, false);
+        row((RecyclerView) banner.getViewPager2().getChildAt(0), 4).performClick();
+        StoreMainActivity store = next(main, StoreMainActivity.class);
         RecyclerView products = rv(store, R.id.storeMainProductRv);
         waitFor(() -> products.getAdapter().getItemCount() == 4);
         assertEquals("示范医药店", text(store.getWindow().getDecorView(), R.id.storeMainName));
@@ -111,13 +118,16 @@ public class StoreTest extends AppTestCase {
 
     @Test
     public void unknownStoreSaysSoAndCloses() {
-        StoreMainActivity store = openStore(99);
+        main = login("13800000001", "123456");
+        StoreMainActivity.actionStart(main, app().getUserInfo(), 99);
+        StoreMainActivity store = next(main, StoreMainActivity.class);
         waitFor(store::isFinishing);
         assertEquals("店铺不存在", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void storeListOpensAStore() {
+        // The home's store list entry (storeAdLy) shows for company 1 only; the seed company is 2.
         main = login("13800000001", "123456");
         main.startActivity(new Intent(main, StoreListShowActivity.class));
         StoreListShowActivity list = next(main, StoreListShowActivity.class);
@@ -192,8 +202,8 @@ public class StoreTest extends AppTestCase {
 
     @Test
     public void companyPageShowsDetailsAndHonors() {
-        main = login("13800000001", "123456");
-        AdminManageActivity.actionStart(main, 0);
+        server.db.getJSONObject("config").put("showHomeStore", "true");
+        home().findViewById(R.id.adminInfoLy).performClick();
         AdminManageActivity page = next(main, AdminManageActivity.class);
         LinearLayout honors = page.findViewById(R.id.adminHonorLy);
         waitFor(() -> honors.getChildCount() == 4 && !text(page.getWindow().getDecorView(), R.id.adminName).isEmpty());
