@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.app.jingren.jrscreen.home.MainActivity;
 import com.app.jingren.jrscreen.login.MainLoginActivity;
+import com.app.jingren.jrscreen.pay.OrderPayManageActivity;
+import com.app.jingren.jrscreen.pay.OrderPaySelectFragment;
 import com.app.jingren.jrscreen.login.SplashActivity;
 import com.app.stubserver.StubServer;
 import com.dsyl.ylyt.drugshop.R;
@@ -77,5 +80,25 @@ public abstract class AppTestCase {
         ((EditText) login.findViewById(R.id.password)).setText(password);
         login.findViewById(R.id.loginBtn).performClick();
         return next(login, MainActivity.class);
+    }
+
+    /** Login, cart tab, check all, settle: the confirm screen priced by the server. */
+    protected static OrderPayManageActivity confirmFromCart() {
+        MainActivity main = login("13800000001", "123456");
+        main.findViewById(R.id.cartBtn).performClick();
+        waitFor(() -> main.findViewById(R.id.shopcart_allCheck) != null
+                && main.findViewById(R.id.shopcart_empty).getVisibility() == View.GONE);
+        main.findViewById(R.id.shopcart_allCheck).performClick();
+        main.findViewById(R.id.shopcart_settle).performClick();
+        OrderPayManageActivity pay = next(main, OrderPayManageActivity.class);
+        waitFor(() -> pay.findViewById(R.id.submitOrderLy) != null
+                && pay.findViewById(R.id.submitOrderLy).getVisibility() == View.VISIBLE);
+        return pay;
+    }
+
+    /** Submits the confirmed cash order and waits for the payment chooser. */
+    protected static void submit(OrderPayManageActivity pay) {
+        pay.findViewById(R.id.submitOrderBtn).performClick();
+        waitFor(() -> OrderPaySelectFragment.class.getName().equals(pay.getFragmentTag()) && pay.findViewById(R.id.paySelectBtn) != null);
     }
 }

@@ -24,7 +24,6 @@ import com.app.jingren.MainApplication;
 import com.app.jingren.jrscreen.home.MainActivity;
 import com.app.jingren.jrscreen.pay.OrderPayManageActivity;
 import com.app.jingren.jrscreen.pay.OrderPayResultFragment;
-import com.app.jingren.jrscreen.pay.OrderPaySelectFragment;
 import com.app.jingren.jrscreen.refund.OrderRefundManageActivity;
 import com.dsyl.ylyt.drugshop.R;
 
@@ -45,18 +44,10 @@ public class OrderManageTest extends AppTestCase {
         return list;
     }
 
-    /** Login, cart → 结算 → submit → pay by balance → the result screen's order-list button (steps as in PayTest). */
+    /** Login, cart → 结算 → submit → pay by balance → the result screen's order-list button. */
     private OrderManageActivity orderListAfterPaying() {
-        MainActivity main = login("13800000001", "123456");
-        main.findViewById(R.id.cartBtn).performClick();
-        waitFor(() -> main.findViewById(R.id.shopcart_allCheck) != null
-                && main.findViewById(R.id.shopcart_empty).getVisibility() == View.GONE);
-        main.findViewById(R.id.shopcart_allCheck).performClick();
-        main.findViewById(R.id.shopcart_settle).performClick();
-        OrderPayManageActivity pay = next(main, OrderPayManageActivity.class);
-        waitFor(() -> pay.findViewById(R.id.submitOrderLy) != null && pay.findViewById(R.id.submitOrderLy).getVisibility() == View.VISIBLE);
-        pay.findViewById(R.id.submitOrderBtn).performClick();
-        waitFor(() -> OrderPaySelectFragment.class.getName().equals(pay.getFragmentTag()) && pay.findViewById(R.id.paySelectBtn) != null);
+        OrderPayManageActivity pay = confirmFromCart();
+        submit(pay);
         ((RadioButton) pay.findViewById(R.id.paySelectBill)).setChecked(true);
         pay.findViewById(R.id.paySelectBtn).performClick();
         waitFor(() -> OrderPayResultFragment.class.getName().equals(pay.getFragmentTag()) && pay.findViewById(R.id.goOrderDetail) != null);

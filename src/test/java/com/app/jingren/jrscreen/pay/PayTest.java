@@ -39,19 +39,6 @@ import java.util.List;
 
 public class PayTest extends AppTestCase {
 
-    /** Login, cart tab, check all, settle: the confirm screen priced by the server. */
-    private OrderPayManageActivity confirmFromCart() {
-        MainActivity main = login("13800000001", "123456");
-        main.findViewById(R.id.cartBtn).performClick();
-        waitFor(() -> main.findViewById(R.id.shopcart_allCheck) != null
-                && main.findViewById(R.id.shopcart_empty).getVisibility() == View.GONE);
-        main.findViewById(R.id.shopcart_allCheck).performClick();
-        main.findViewById(R.id.shopcart_settle).performClick();
-        OrderPayManageActivity pay = next(main, OrderPayManageActivity.class);
-        waitFor(() -> shown(pay, R.id.submitOrderLy));
-        return pay;
-    }
-
     private static boolean shown(Activity a, int id) {
         View v = a.findViewById(id);
         return v != null && v.getVisibility() == View.VISIBLE;
@@ -59,12 +46,6 @@ public class PayTest extends AppTestCase {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Submits the confirmed cash order and waits for the payment chooser. */
-    private static void submit(OrderPayManageActivity pay) {
-        pay.findViewById(R.id.submitOrderBtn).performClick();
-        waitFor(() -> OrderPaySelectFragment.class.getName().equals(pay.getFragmentTag()) && pay.findViewById(R.id.paySelectBtn) != null);
     }
 
     private JSONObject lastOrder() {
