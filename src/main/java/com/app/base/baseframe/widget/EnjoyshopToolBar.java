@@ -12,8 +12,8 @@ import com.dsyl.ylyt.drugshop.R;
 
 /**
  * Title bar: a back button on the left, a centred title and a text button on the right.
- * The title may come from android:title in XML. The right button stays hidden until a
- * listener is set. Text is white by default; the bar has no background of its own.
+ * The title may come from android:title in XML. Each button stays hidden until its listener
+ * is set. Text is white by default; the bar has no background of its own.
  */
 public class EnjoyshopToolBar extends RelativeLayout {
     private TextView mLeftButton;
@@ -42,8 +42,11 @@ public class EnjoyshopToolBar extends RelativeLayout {
         mTitleView.setText(title);
     }
 
+    /** The buttons take the title's colour too, so they stay readable on the bar's background. */
     public void setTitleTextColor(int color) {
         mTitleView.setTextColor(color);
+        mLeftButton.setTextColor(color);
+        mRightButton.setTextColor(color);
     }
 
     public void setLeftButtonColor(int color) {
@@ -52,6 +55,7 @@ public class EnjoyshopToolBar extends RelativeLayout {
 
     public void setLeftButtonOnClickListener(View.OnClickListener listener) {
         mLeftButton.setOnClickListener(listener);
+        mLeftButton.setVisibility(listener != null ? View.VISIBLE : View.GONE);
     }
 
     public void setRightButtonTextOnClickListener(View.OnClickListener listener) {
