@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.app.base.baseframe.http.HttpRequestManage;
 import com.app.jingren.jrscreen.home.MainActivity;
 import com.app.jingren.jrscreen.login.MainLoginActivity;
 import com.app.jingren.jrscreen.pay.OrderPayManageActivity;
@@ -20,12 +21,17 @@ import com.app.jingren.jrscreen.login.SplashActivity;
 import com.app.stubserver.StubServer;
 import com.dsyl.ylyt.drugshop.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 /** Runs the app under Robolectric against the stand-in server, reset to its seed before each test. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +42,19 @@ public abstract class AppTestCase {
     public void startServer() {
         server = StubServer.start();
         server.reset();
+    }
+
+    /**
+     * Lets the requests still under way answer within this test: an answer delivered in the next
+     * test would reach views whose activity is gone.
+     */
+    @After
+    public void finishRequests() throws Exception {
+        Field client = HttpRequestManage.class.getDeclaredField("sClient");
+        client.setAccessible(true);
+        Dispatcher dispatcher = ((OkHttpClient) client.get(null)).dispatcher();
+        waitFor(() -> dispatcher.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds; server answers arrive on OkHttp's threads. */
