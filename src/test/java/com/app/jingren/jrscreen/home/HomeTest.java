@@ -195,13 +195,11 @@ public class HomeTest extends AppTestCase {
     public void cardPlusAndMinusChangeTheServerCart() {
         HomeNomalXRecycleview home = home(login("13800000001", "123456"));
         card(home, 0).findViewById(R.id.cart_add).performClick();
-        waitFor(() -> cartLine(1).getFloatValue("number") == 3f);
-        settle();
-        assertEquals("3.0", ((TextView) card(home, 0).findViewById(R.id.cartnumberEt)).getText().toString());
+        waitFor(() -> "3.0".equals(((TextView) card(home, 0).findViewById(R.id.cartnumberEt)).getText().toString()));
+        assertEquals(3f, cartLine(1).getFloatValue("number"), 0);
         card(home, 1).findViewById(R.id.cart_reduce).performClick();
-        waitFor(() -> cartLine(2).getFloatValue("number") == 2f);
-        settle();
-        assertEquals("2.0", ((TextView) card(home, 1).findViewById(R.id.cartnumberEt)).getText().toString());
+        waitFor(() -> "2.0".equals(((TextView) card(home, 1).findViewById(R.id.cartnumberEt)).getText().toString()));
+        assertEquals(2f, cartLine(2).getFloatValue("number"), 0);
     }
 
     @Test
