@@ -125,18 +125,8 @@ public class CategoryFragment extends BaseFragment {
                     smart.finishLoadMore(false);
                     return;
                 }
-                if (which == 1) {
-                    products.clear();
-                    smart.resetNoMoreData();
-                }
-                products.addAll(list);
-                productRv.getAdapter().notifyDataSetChanged();
+                HomeSimpleFragment.showPage(smart, products, productRv, list, which);
                 page = which;
-                if (list.isEmpty()) {
-                    smart.finishLoadMoreWithNoMoreData();
-                } else {
-                    smart.finishLoadMore();
-                }
             }
 
             @Override

@@ -84,7 +84,6 @@ public class HomeSimpleFragment extends BaseFragment {
         load(1);
     }
 
-    /** Page 1 replaces the list, later pages append; an empty page ends paging. */
     private void load(final int which) {
         int uid = app.getUserInfo() == null ? 0 : app.getUserInfo().getId();
         HttpDataRequest.getAllProducts(which, uid, app.getScreenCompanyID(), new HttpRequestManage.httpCallback() {
@@ -97,18 +96,8 @@ public class HomeSimpleFragment extends BaseFragment {
                     smart.finishLoadMore(false);
                     return;
                 }
-                if (which == 1) {
-                    products.clear();
-                    smart.resetNoMoreData();
-                }
-                products.addAll(list);
-                productRv.getAdapter().notifyDataSetChanged();
+                showPage(smart, products, productRv, list, which);
                 page = which;
-                if (list.isEmpty()) {
-                    smart.finishLoadMoreWithNoMoreData();
-                } else {
-                    smart.finishLoadMore();
-                }
             }
 
             @Override
@@ -117,5 +106,21 @@ public class HomeSimpleFragment extends BaseFragment {
                 smart.finishLoadMore(false);
             }
         });
+    }
+
+    /** Page 1 replaces the products, later pages append; an empty page ends paging. */
+    static void showPage(SmartRefreshLayout smart, List<ProductInfoBean> products, RecyclerView productRv,
+                         List<ProductInfoBean> list, int which) {
+        if (which == 1) {
+            products.clear();
+            smart.resetNoMoreData();
+        }
+        products.addAll(list);
+        productRv.getAdapter().notifyDataSetChanged();
+        if (list.isEmpty()) {
+            smart.finishLoadMoreWithNoMoreData();
+        } else {
+            smart.finishLoadMore();
+        }
     }
 }

@@ -1,11 +1,9 @@
 package com.app.jingren.jrscreen.homemenu;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,9 +15,7 @@ import com.app.jingren.MainApplication;
 import com.app.jingren.jrscreen.home.MainActivity;
 import com.dsyl.ylyt.drugshop.R;
 
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
 
 /** Opens a home menu entry the way the home's menu tile does, after the login of the approved seed user. */
 abstract class MenuTestCase extends AppTestCase {
@@ -55,19 +51,6 @@ abstract class MenuTestCase extends AppTestCase {
         return (MainApplication) main.getApplication();
     }
 
-    /** Like waitFor, but lets time pass too (frames, animations). */
-    static void settle(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 15000;
-        try {
-            while (!condition.call()) {
-                assertTrue("timed out", System.currentTimeMillis() < end);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-                Thread.sleep(20);
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
 
     /** Waits until the activity's list shows count rows; answers the row view at position. */
     static View row(Activity a, int listId, int position, int count) {
