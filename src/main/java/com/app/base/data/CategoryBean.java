@@ -1,9 +1,11 @@
 package com.app.base.data;
 
+import java.io.Serializable;
+
 /**
  * A product category.
  */
-public class CategoryBean {
+public class CategoryBean implements Serializable {
 
     private int id;
     private String name;

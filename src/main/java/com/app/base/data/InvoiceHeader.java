@@ -1,9 +1,11 @@
 package com.app.base.data;
 
+import java.io.Serializable;
+
 /**
  * A saved invoice header of a user.
  */
-public class InvoiceHeader {
+public class InvoiceHeader implements Serializable {
 
     private String address;
     private String bankname;
