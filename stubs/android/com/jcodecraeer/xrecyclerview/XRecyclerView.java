@@ -1,5 +1,5 @@
 // Stand-in for XRecyclerView (com.jcodecraeer:xrecyclerview), which cannot be had here: a RecyclerView with
-// header views above the adapter's items, refresh() and load-more when the list settles at its end.
+// header views above the adapter's items. Its pull-refresh and load-more are not replaced: the app turns both off.
 package com.jcodecraeer.xrecyclerview;
 
 import android.content.Context;
@@ -19,9 +19,6 @@ public class XRecyclerView extends RecyclerView {
 
     private final List<View> mHeaderViews = new ArrayList<>();
     private WrapAdapter mWrapAdapter;
-    private LoadingListener mLoadingListener;
-    private boolean mPullRefreshEnabled = true;
-    private boolean mLoadingMoreEnabled = true;
 
     public XRecyclerView(Context context) {
         this(context, null);
@@ -38,22 +35,12 @@ public class XRecyclerView extends RecyclerView {
     }
 
     public void setLoadingListener(LoadingListener listener) {
-        mLoadingListener = listener;
     }
 
     public void setPullRefreshEnabled(boolean enabled) {
-        mPullRefreshEnabled = enabled;
     }
 
     public void setLoadingMoreEnabled(boolean enabled) {
-        mLoadingMoreEnabled = enabled;
-    }
-
-    /** Starts a refresh as a pull would: calls onRefresh when pull-refresh is enabled. */
-    public void refresh() {
-        if (mPullRefreshEnabled && mLoadingListener != null) {
-            mLoadingListener.onRefresh();
-        }
     }
 
     /** Headers sit above the adapter's items, in the order added. */
@@ -75,26 +62,6 @@ public class XRecyclerView extends RecyclerView {
     public void setAdapter(Adapter adapter) {
         mWrapAdapter = adapter == null ? null : new WrapAdapter(adapter);
         super.setAdapter(mWrapAdapter);
-    }
-
-    @Override
-    public void onScrollStateChanged(int state) {
-        super.onScrollStateChanged(state);
-        if (state != SCROLL_STATE_IDLE || !mLoadingMoreEnabled || mLoadingListener == null) {
-            return;
-        }
-        LayoutManager lm = getLayoutManager();
-        if (lm == null || lm.getItemCount() <= mHeaderViews.size() || lm.getChildCount() == 0) {
-            return;
-        }
-        int lastPos = 0;
-        for (int i = 0; i < lm.getChildCount(); i++) {
-            lastPos = Math.max(lastPos, getChildAdapterPosition(lm.getChildAt(i)));
-        }
-        // Loads more when the last item shows and the list does not fit on the screen whole.
-        if (lastPos >= lm.getItemCount() - 1 && lm.getItemCount() > lm.getChildCount()) {
-            mLoadingListener.onLoadMore();
-        }
     }
 
     /** Puts the header views before the caller's items and passes its change events on, shifted. */

@@ -46,10 +46,6 @@ public class NiceSpinner extends TextView {
         mListener = listener;
     }
 
-    public int getSelectedIndex() {
-        return mSelectedIndex;
-    }
-
     /** Shows the item at index (or the hint for -1) without telling the listener. */
     public void setSelectedIndex(int index) {
         mSelectedIndex = index >= 0 && index < mItems.size() ? index : -1;

@@ -8,7 +8,10 @@ import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Routes of the cart, product detail, recommendation, collect and search (issue 6). */
+/**
+ * Part of the stand-in for the shop's backend: routes of the cart, product detail, recommendation, collect and
+ * search.
+ */
 class CartRoutes {
     private static final int PAGE_SIZE = 10;
 

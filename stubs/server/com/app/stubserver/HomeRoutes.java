@@ -9,9 +9,9 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Routes of the home screens, promotions, categories and card cart numbers (issue 5). State: "notice",
- * "lunbotu" (banners, popups and store tiles of a company), "homeCategorys" (menu entries), "activities"
- * (promotions; their discount groups list {pid, discountprice, maxBuy...} and their full-reduction rules
+ * Part of the stand-in for the shop's backend: routes of the home screens, promotions, categories and card cart
+ * numbers. State: "notice", "lunbotu" (banners, popups and store tiles of a company), "homeCategorys" (menu entries),
+ * "activities" (promotions; their discount groups list {pid, discountprice, maxBuy...} and their full-reduction rules
  * list pids) and the shared "products", "categories" and "cart".
  */
 class HomeRoutes {

@@ -13,11 +13,11 @@ import java.util.Map;
 import java.util.Random;
 
 /**
- * Routes of the home menu lists, coupons, points, lucky wheel and prizes (issue 9). State: "menuProducts"
- * (home menu category → product ids), "exchanges" (exchange activities; their exchange items come from
- * "exchangeProducts"), "coupons" (offers; "center" = shown in the coupon centre, "aid" = reward of an activity),
- * "userCoupons" {id, uid, couponId, companyid, state 0 unused}, "integralLogs", "lotteries" (cost per company),
- * "prizes" (wheel slots in order) and "prizeLogs" (draws; "state" 0 = product prize not yet claimed).
+ * Part of the stand-in for the shop's backend: routes of the home menu lists, coupons, points, lucky wheel and
+ * prizes. State: "menuProducts" (home menu category → product ids), "exchanges" (exchange activities; their exchange
+ * items come from "exchangeProducts"), "coupons" (offers; "center" = shown in the coupon centre, "aid" = reward of an
+ * activity), "userCoupons" {id, uid, couponId, companyid, state 0 unused}, "integralLogs", "lotteries" (cost per
+ * company), "prizes" (wheel slots in order) and "prizeLogs" (draws; "state" 0 = product prize not yet claimed).
  */
 class MenuRoutes {
     private static final int PAGE = 10;

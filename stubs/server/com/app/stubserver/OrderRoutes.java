@@ -6,7 +6,10 @@ import com.alibaba.fastjson.JSONObject;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** Routes of the orders and refunds (issue 8). Order status by list code: 0 waitPay, 1 waitDelivery, 2 waitReceive, 3 finish, 4 cancel. */
+/**
+ * Part of the stand-in for the shop's backend: routes of the orders and refunds. Order status by list code: 0
+ * waitPay, 1 waitDelivery, 2 waitReceive, 3 finish, 4 cancel.
+ */
 class OrderRoutes {
     static final String[] STATUS = {"waitPay", "waitDelivery", "waitReceive", "finish", "cancel"};
 

@@ -9,8 +9,8 @@ import java.util.Date;
 import java.util.Iterator;
 
 /**
- * Routes of the addresses, invoices, confirm, submit and pay (issue 7). Orders are kept in "orders"
- * (UserOrderInfoBean JSON plus "uid"), unpaid = "waitPay", paid = "waitDelivery". Freight and the
+ * Part of the stand-in for the shop's backend: routes of the addresses, invoices, confirm, submit and pay. Orders are
+ * kept in "orders" (UserOrderInfoBean JSON plus "uid"), unpaid = "waitPay", paid = "waitDelivery". Freight and the
  * full-reduction come from the store's record in "logistics"; the balance is the user's "money".
  */
 class PayRoutes {
@@ -35,17 +35,6 @@ class PayRoutes {
             return a;
         });
         s.route("app/appUpdAddress", r -> writeAddress(s, address(s, r.num("uid"), r.num("id")), r));
-        s.route("app/appDelAddress", r -> arr(s, "addresses").remove(address(s, r.num("uid"), r.num("addressId"))));
-        s.route("app/appSelectAddress", r -> {
-            JSONObject chosen = address(s, r.num("uid"), r.num("addressId"));
-            for (Object o : arr(s, "addresses")) {
-                JSONObject a = (JSONObject) o;
-                if (a.getIntValue("uid") == r.num("uid")) {
-                    a.put("selected", a == chosen);
-                }
-            }
-            return chosen;
-        });
 
         // ---- invoice headers ----
         s.route("app/invoiceHeaderList", r -> {

@@ -5,7 +5,10 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.Random;
 
-/** Routes of the register, review state, password recovery and agreement pages (issue 4). */
+/**
+ * Part of the stand-in for the shop's backend: routes of the register, review state, password recovery and agreement
+ * pages.
+ */
 class RegisterRoutes {
     private static final Random RANDOM = new Random();
 

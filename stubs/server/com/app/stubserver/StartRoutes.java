@@ -5,7 +5,10 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.Map;
 
-/** Routes of the start and the login: company info, admin info, account and guest login, user refresh. */
+/**
+ * Part of the stand-in for the shop's backend: routes of the start and the login: company info, admin info, account
+ * and guest login, user refresh.
+ */
 class StartRoutes {
 
     static void register(StubServer s) {

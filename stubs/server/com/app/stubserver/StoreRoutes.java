@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** Routes of the stores, customer service chat and the company page (issue 10). */
+/** Part of the stand-in for the shop's backend: routes of the stores, customer service chat and the company page. */
 class StoreRoutes {
     private static final int PAGE_SIZE = 20;
 

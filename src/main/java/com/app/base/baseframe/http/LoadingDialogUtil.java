@@ -5,11 +5,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.util.TypedValue;
-import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
 
 import com.app.base.baseframe.tool.DensityUtil;
 
@@ -30,17 +27,8 @@ public class LoadingDialogUtil {
         if (context instanceof Activity && ((Activity) context).isFinishing()) {
             return;
         }
-        // A GIF resource is not decoded: a spinner is shown in its place.
-        TypedValue value = new TypedValue();
-        context.getResources().getValue(drawableId, value, true);
-        View content;
-        if (value.string != null && value.string.toString().toLowerCase().endsWith(".gif")) {
-            content = new ProgressBar(context);
-        } else {
-            ImageView imageView = new ImageView(context);
-            imageView.setImageResource(drawableId);
-            content = imageView;
-        }
+        ImageView content = new ImageView(context);
+        content.setImageResource(drawableId);
         int size = DensityUtil.dp2px(context, 60);
         Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

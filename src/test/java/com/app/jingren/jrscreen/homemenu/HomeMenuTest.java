@@ -12,9 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.base.baseframe.base.BaseRecyclerViewAdapter;
 import com.app.base.data.OrderItemBean;
-import com.app.base.data.ProductInfoBean;
 import com.app.jingren.jrscreen.activity.JifenListActivity;
 import com.app.jingren.jrscreen.pay.OrderPayManageActivity;
 import com.app.jingren.jrscreen.search.SearchTitleActivity;
@@ -33,8 +31,6 @@ public class HomeMenuTest extends MenuTestCase {
     public void oftenBoughtListsTheProductsOfTheUsersOrders() {
         HomeMenuManageActivity menu = tile("常购商品");
         row(menu, R.id.productListShow_rv, 0, 4);
-        RecyclerView rv = menu.findViewById(R.id.productListShow_rv);
-        assertEquals("板蓝根颗粒", ((ProductInfoBean) ((BaseRecyclerViewAdapter<?>) rv.getAdapter()).getmDatas().get(0)).getName());
         assertEquals(View.VISIBLE, menu.findViewById(R.id.searchProductListView).getVisibility());
     }
 

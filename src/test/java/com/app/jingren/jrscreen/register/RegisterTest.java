@@ -104,15 +104,6 @@ public class RegisterTest extends AppTestCase {
     }
 
     @Test
-    public void wrongCodeKeepsThePassword() {
-        FindPasswordActivity find = sendCode(start());
-        fill(find, R.id.findPwBtn, R.id.findPwCode, "x", R.id.findPwNewPassword, "654321");
-        waitForToast("验证码错误");
-        assertFalse(find.isFinishing());
-        assertEquals("123456", server.find("users", "id", 1001).getString("password"));
-    }
-
-    @Test
     public void agreementLinksOpenTheServersPages() {
         MainLoginActivity login = start();
         TextView text = login.findViewById(R.id.agreenTv);

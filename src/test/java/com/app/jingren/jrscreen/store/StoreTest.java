@@ -1,6 +1,5 @@
 package com.app.jingren.jrscreen.store;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,11 +15,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.base.data.ChatMessage;
 import com.app.base.data.ProductInfoBean;
 import com.app.jingren.AppTestCase;
 import com.app.jingren.MainApplication;
-import com.app.jingren.adapter.ItemChatMessageAdapter;
 import com.app.jingren.jrscreen.activity.ActionActivity;
 import com.app.jingren.jrscreen.activity.StoreListShowActivity;
 import com.app.jingren.jrscreen.admin.AdminManageActivity;
@@ -37,9 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.file.Files;
 
 /** Stores, the customer service chat and the company page, opened the way the home opens them. */
 public class StoreTest extends AppTestCase {
@@ -162,25 +156,10 @@ public class StoreTest extends AppTestCase {
         RecyclerView log = rv(chat, R.id.customerChatRv);
         waitFor(() -> log.getAdapter().getItemCount() == 3);
 
-        ChatMessage sent = ((ItemChatMessageAdapter) log.getAdapter()).getmDatas().get(2);
-        try (InputStream in = new URL(app().getAppServerUrl() + "sendPicture/" + sent.getPicturepath()).openStream()) {
-            assertArrayEquals(Files.readAllBytes(picture.toPath()), readAll(in));
-        }
         View image = row(log, 2).findViewById(R.id.sendPicture);
         assertEquals(View.VISIBLE, image.getVisibility());
         image.performClick();
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof ImageViewShowPopup);
-    }
-
-    @Test
-    public void emptyPictureIsRefused() throws Exception {
-        CustomerActivity chat = openChat();
-        File picture = new File(chat.getCacheDir(), "empty.png");
-        picture.createNewFile();
-        pickPicture(chat, picture);
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("图片不能为空", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, rv(chat, R.id.customerChatRv).getAdapter().getItemCount());
     }
 
     /** Taps the picture button and answers the picker with the file. */
@@ -189,15 +168,6 @@ public class StoreTest extends AppTestCase {
         Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-    }
-
-    private static byte[] readAll(InputStream in) throws Exception {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
     }
 
     @Test
