@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.app.base.baseframe.base.BaseActivity;
+import com.app.base.baseframe.http.Answer;
 import com.app.base.baseframe.widget.EnjoyshopToolBar;
 import com.app.base.data.HttpDataRequest;
 import com.app.base.data.ProductInfoBean;
@@ -51,7 +52,7 @@ public class StoreListShowActivity extends BaseActivity {
             }
         });
         rv.setAdapter(adapter);
-        HttpDataRequest.getStoreListShowData(app.getUserInfo().getId(), new StoreMainActivity.Answer(this) {
+        HttpDataRequest.getStoreListShowData(app.getUserInfo().getId(), new Answer(this) {
             @Override
             public void data(String data) {
                 mStores.clear();

@@ -12,12 +12,12 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.app.base.baseframe.base.BaseActivity;
+import com.app.base.baseframe.http.Answer;
 import com.app.base.baseframe.tool.DensityUtil;
 import com.app.base.baseframe.widget.EnjoyshopToolBar;
 import com.app.base.data.HttpDataRequest;
 import com.app.base.data.TbAdminBean;
 import com.app.jingren.jrscreen.popup.ImageViewShowPopup;
-import com.app.jingren.jrscreen.store.StoreMainActivity;
 import com.bumptech.glide.Glide;
 import com.dsyl.ylyt.drugshop.R;
 
@@ -47,7 +47,7 @@ public class AdminManageActivity extends BaseActivity {
             Glide.with(this).load(app.getAppServerUrl() + "avatar/admin/" + admin.getAvatarName())
                     .into((ImageView) findViewById(R.id.adminAvatar));
         }
-        HttpDataRequest.getTbCompanyInfo(app.getBasicCompanyID(), new StoreMainActivity.Answer(this) {
+        HttpDataRequest.getTbCompanyInfo(app.getBasicCompanyID(), new Answer(this) {
             @Override
             public void data(String data) {
                 JSONObject company = JSON.parseObject(data);
@@ -56,7 +56,7 @@ public class AdminManageActivity extends BaseActivity {
                         + "\n电话：" + company.getString("phone") + "\n" + company.getString("introduce"));
             }
         });
-        HttpDataRequest.getCompanyhonor(app.getBasicCompanyID(), new StoreMainActivity.Answer(this) {
+        HttpDataRequest.getCompanyhonor(app.getBasicCompanyID(), new Answer(this) {
             @Override
             public void data(String data) {
                 showHonors(JSON.parseArray(data));

@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.alibaba.fastjson.JSON;
 import com.app.base.baseframe.base.BaseActivity;
+import com.app.base.baseframe.http.Answer;
 import com.app.base.baseframe.http.HttpRequestManage;
 import com.app.base.data.CategoryBean;
 import com.app.base.data.CategoryShop;
@@ -68,45 +69,39 @@ public class MainActivity extends BaseActivity {
             }
         });
         // userOfficeType "0" = business customer, the kind of account this app logs in.
-        HttpDataRequest.getGonggaoInfo(app.getBasicCompanyID(), "0", new Answer() {
+        HttpDataRequest.getGonggaoInfo(app.getBasicCompanyID(), "0", new Answer(this) {
             @Override
-            void data(String data) {
+            public void data(String data) {
                 homeBundle.putSerializable("notice", JSON.parseObject(data, Notice.class));
+                startAnswered();
+            }
+
+            @Override
+            protected void failed() {
+                startAnswered();
             }
         });
-        HttpDataRequest.getAllCategory(app.getBasicCompanyID(), new Answer() {
+        HttpDataRequest.getAllCategory(app.getBasicCompanyID(), new Answer(this) {
             @Override
-            void data(String data) {
+            public void data(String data) {
                 productCategoryList = JSON.parseArray(data, CategoryBean.class);
                 boolean show = productCategoryList != null && !productCategoryList.isEmpty() && !app.isHideProductCategory();
                 findViewById(R.id.categoryBtn).setVisibility(show ? View.VISIBLE : View.GONE);
+                startAnswered();
+            }
+
+            @Override
+            protected void failed() {
+                startAnswered();
             }
         });
         updateCartNum(null);
     }
 
-    /** A start request: hands state-1 data on; the last answer shows the home tab. */
-    private abstract class Answer implements HttpRequestManage.httpCallback {
-        abstract void data(String data);
-
-        @Override
-        public void success(String body, int id) {
-            JsonResultData result = JSON.parseObject(body, JsonResultData.class);
-            if (result != null && result.getState() == 1 && result.getData() != null) {
-                data(result.getData());
-            }
-            done();
-        }
-
-        @Override
-        public void error(Call call, Exception e, int id) {
-            done();
-        }
-
-        private void done() {
-            if (--pending == 0) {
-                mainRadioGroup.check(R.id.homeBtn);
-            }
+    /** A start request has answered; the last one shows the home tab. */
+    private void startAnswered() {
+        if (--pending == 0) {
+            mainRadioGroup.check(R.id.homeBtn);
         }
     }
 

@@ -5,9 +5,9 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.app.base.baseframe.base.BaseActivity;
+import com.app.base.baseframe.http.Answer;
 import com.app.base.baseframe.widget.EnjoyshopToolBar;
 import com.app.base.data.HttpDataRequest;
-import com.app.jingren.jrscreen.register.RegisterMain_Activity.ServerAnswer;
 import com.dsyl.ylyt.drugshop.R;
 
 /**
@@ -46,12 +46,12 @@ public class FindPasswordActivity extends BaseActivity {
             return;
         }
         final int companyId = app.getBasicCompanyID();
-        HttpDataRequest.verificationAccountAndEmail(name, email, companyId, new ServerAnswer(mContext) {
+        HttpDataRequest.verificationAccountAndEmail(name, email, companyId, new Answer(mContext) {
             @Override
-            protected void ok(String data) {
-                HttpDataRequest.sendCodeToEmailBox(name, email, companyId, new ServerAnswer(mContext) {
+            public void data(String data) {
+                HttpDataRequest.sendCodeToEmailBox(name, email, companyId, new Answer(mContext) {
                     @Override
-                    protected void ok(String data) {
+                    public void data(String data) {
                         Toast.makeText(mContext, "验证码已发送至邮箱", Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -67,12 +67,12 @@ public class FindPasswordActivity extends BaseActivity {
             return;
         }
         final int companyId = app.getBasicCompanyID();
-        HttpDataRequest.verificationCode(name, code, companyId, new ServerAnswer(mContext) {
+        HttpDataRequest.verificationCode(name, code, companyId, new Answer(mContext) {
             @Override
-            protected void ok(String data) {
-                HttpDataRequest.resetPassword(name, password, companyId, new ServerAnswer(mContext) {
+            public void data(String data) {
+                HttpDataRequest.resetPassword(name, password, companyId, new Answer(mContext) {
                     @Override
-                    protected void ok(String data) {
+                    public void data(String data) {
                         Toast.makeText(mContext, "密码已重置，请重新登录", Toast.LENGTH_SHORT).show();
                         finish();
                     }

@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.app.base.baseframe.base.BaseActivity;
+import com.app.base.baseframe.http.Answer;
 import com.app.base.baseframe.widget.EnjoyshopToolBar;
 import com.app.base.data.HttpDataRequest;
 import com.app.jingren.jrscreen.login.MainLoginActivity;
@@ -41,9 +42,9 @@ public class PublicRegisterActivity extends BaseActivity {
         }
         // No inviting user: uid 0.
         HttpDataRequest.publicUserRegister(registerName.getText().toString().trim(), registerPassword.getText().toString(),
-                app.getBasicCompanyID(), 0, new RegisterMain_Activity.ServerAnswer(mContext) {
+                app.getBasicCompanyID(), 0, new Answer(mContext) {
                     @Override
-                    protected void ok(String data) {
+                    public void data(String data) {
                         Toast.makeText(mContext, "注册成功，请等待审核", Toast.LENGTH_SHORT).show();
                         onBackPressed();
                     }

@@ -1,21 +1,17 @@
 package com.app.jingren.jrscreen.register;
 
-import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.alibaba.fastjson.JSON;
 import com.app.base.baseframe.base.BaseActivity;
-import com.app.base.baseframe.http.HttpRequestManage;
+import com.app.base.baseframe.http.Answer;
 import com.app.base.baseframe.widget.EnjoyshopToolBar;
 import com.app.base.data.HttpDataRequest;
-import com.app.base.data.JsonResultData;
 import com.app.jingren.jrscreen.login.MainLoginActivity;
 import com.dsyl.ylyt.drugshop.R;
 
-import okhttp3.Call;
 
 /**
  * Registration of a business account, opened from login, which closes itself: phone (the login
@@ -55,13 +51,13 @@ public class RegisterMain_Activity extends BaseActivity {
             return;
         }
         final int companyId = app.getBasicCompanyID();
-        HttpDataRequest.checkUserCompanyName(companyId, companyName, new ServerAnswer(mContext) {
+        HttpDataRequest.checkUserCompanyName(companyId, companyName, new Answer(mContext) {
             @Override
-            protected void ok(String data) {
+            public void data(String data) {
                 // No salesman chosen: ywyId 0.
-                HttpDataRequest.userRegister(name, password, companyName, companyId, 0, new ServerAnswer(mContext) {
+                HttpDataRequest.userRegister(name, password, companyName, companyId, 0, new Answer(mContext) {
                     @Override
-                    protected void ok(String data) {
+                    public void data(String data) {
                         Toast.makeText(mContext, "注册成功，请等待审核", Toast.LENGTH_SHORT).show();
                         onBackPressed();
                     }
@@ -88,31 +84,5 @@ public class RegisterMain_Activity extends BaseActivity {
         startActivity(new Intent(this, MainLoginActivity.class));
         overridePendingTransition(0, 0);
         finish();
-    }
-
-    /** A server answer: state 1 hands its data on, any other state shows the server's message. */
-    public abstract static class ServerAnswer implements HttpRequestManage.httpCallback {
-        private final Context mContext;
-
-        public ServerAnswer(Context context) {
-            mContext = context;
-        }
-
-        protected abstract void ok(String data);
-
-        @Override
-        public void success(String json, int id) {
-            JsonResultData result = JSON.parseObject(json, JsonResultData.class);
-            if (result != null && result.getState() == 1) {
-                ok(result.getData());
-            } else {
-                Toast.makeText(mContext, result == null ? "请求失败" : result.getErrmsg(), Toast.LENGTH_SHORT).show();
-            }
-        }
-
-        @Override
-        public void error(Call call, Exception e, int id) {
-            Toast.makeText(mContext, "网络连接失败，请检查您的网络配置", Toast.LENGTH_SHORT).show();
-        }
     }
 }
