@@ -103,20 +103,11 @@ class StoreRoutes {
             if (s.find("users", "id", r.num("uid")) == null) {
                 throw new StubServer.Fail("用户不存在");
             }
-            int id = s.nextId("chatLogs");
-            String path = "chat/" + id + "_" + r.str("picture");
+            String path = "chat/" + s.nextId("chatLogs") + "_" + r.str("picture");
             s.files.put("sendPicture/" + path, picture);
-            JSONObject m = new JSONObject(true);
-            m.put("id", id);
-            m.put("uid", r.num("uid"));
-            m.put("companyid", r.num("companyID"));
-            m.put("message_type", 1);
-            m.put("fromid", r.str("uid"));
+            JSONObject m = addChatLog(s, r.num("uid"), r.num("companyID"), 1, r.str("uid"), "", path,
+                    new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
             m.put("serviceId", r.str("serviceId"));
-            m.put("context", "");
-            m.put("picturepath", path);
-            m.put("strtime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-            s.list("chatLogs").add(m);
             return m;
         });
 
@@ -129,6 +120,22 @@ class StoreRoutes {
         });
 
         s.route("app/getCompanyhonor", r -> ofCompany(s, "companyHonors", "companyID", r.num("companyID")));
+    }
+
+    /** Adds a message to the chat log of the user with the company; answers the stored record. */
+    static JSONObject addChatLog(StubServer s, int uid, int companyId, int type, String fromid, String context,
+                                 String picturepath, String strtime) {
+        JSONObject m = new JSONObject(true);
+        m.put("id", s.nextId("chatLogs"));
+        m.put("uid", uid);
+        m.put("companyid", companyId);
+        m.put("message_type", type);
+        m.put("fromid", fromid);
+        m.put("context", context);
+        m.put("picturepath", picturepath);
+        m.put("strtime", strtime);
+        s.list("chatLogs").add(m);
+        return m;
     }
 
     private static JSONObject store(StubServer s, int id) {

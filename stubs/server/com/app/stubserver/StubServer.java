@@ -28,11 +28,14 @@ import java.util.regex.Pattern;
  * memory as the JSON tree of stubs/server/seed.json (path relative to the working directory). Each route is a
  * {@link Handler} registered by name ("app/appConnect"); it returns the success data or throws {@link Fail}.
  * Answers use the envelope {state, code, errmsg, msg, data}. Files stored by the routes in {@link #files} are
- * served under their path; other unknown paths answer HTTP 404.
+ * served under their path; other unknown paths answer HTTP 404. The chat socket is a {@link ChatSocket} on
+ * {@link #SOCKET_PORT}, started and stopped with the HTTP server.
  */
 public class StubServer {
     public static final int PORT = 18080;
     public static final String URL = "http://127.0.0.1:" + PORT + "/PCwebsite/";
+    /** The chat socket's port ({@link ChatSocket}); the seed's chat.socketUrl names it. */
+    public static final int SOCKET_PORT = 18081;
     private static final String CONTEXT = "/PCwebsite/";
     private static final String SEED = "stubs/server/seed.json";
 
@@ -40,6 +43,7 @@ public class StubServer {
 
     private final Map<String, Handler> mRoutes = new HashMap<>();
     private HttpServer mHttp;
+    private ChatSocket mSocket;
     /** The in-memory state: the seed's tree, changed by the routes. */
     public JSONObject db;
     /** Files received by the routes, by the path they are served under (e.g. "sendPicture/chat/1_a.png"). */
@@ -108,6 +112,8 @@ public class StubServer {
             }
             server.mHttp.createContext(CONTEXT, server::serve);
             server.mHttp.start();
+            server.mSocket = new ChatSocket(server);
+            server.mSocket.open();
             sInstance = server;
         }
         return sInstance;
@@ -116,14 +122,24 @@ public class StubServer {
     public void stop() {
         synchronized (StubServer.class) {
             mHttp.stop(0);
+            try {
+                mSocket.stop();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             if (sInstance == this) {
                 sInstance = null;
             }
         }
     }
 
-    /** Drops all changes: reloads the state from the seed file. */
+    /** Drops all changes: reloads the state from the seed file and closes the chat sockets' connections. */
     public synchronized void reset() {
+        if (mSocket != null) {
+            for (org.java_websocket.WebSocket conn : mSocket.getConnections()) {
+                conn.close();
+            }
+        }
         try {
             String text = new String(Files.readAllBytes(Paths.get(SEED)), StandardCharsets.UTF_8);
             db = JSON.parseObject(text, Feature.OrderedField);
@@ -221,7 +237,7 @@ public class StubServer {
         }
     }
 
-    private static void parseForm(String raw, Map<String, String> into) throws UnsupportedEncodingException {
+    static void parseForm(String raw, Map<String, String> into) throws UnsupportedEncodingException {
         if (raw == null || raw.isEmpty()) {
             return;
         }

@@ -17,6 +17,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
 
 /**
  * OkHttp wrapper. URL = base URL (ends with "/") + route ("app/..."). Null parameter values are left out.
@@ -31,6 +33,8 @@ public class HttpRequestManage {
     }
 
     private static final OkHttpClient sClient = new OkHttpClient();
+    // An open web socket keeps its call running, so sockets have their own client and dispatcher.
+    private static final OkHttpClient sSocketClient = new OkHttpClient();
     private static String sBaseUrl;
 
     /** Called once by MainApplication with the server root. */
@@ -82,6 +86,11 @@ public class HttpRequestManage {
             }
         }
         send(new Request.Builder().url(sBaseUrl + route).post(body.build()).build(), callback);
+    }
+
+    /** Opens a web socket to the ws:// URL; the listener is called on OkHttp's threads. */
+    public static WebSocket webSocket(String url, WebSocketListener listener) {
+        return sSocketClient.newWebSocket(new Request.Builder().url(url).build(), listener);
     }
 
     private static void send(Request request, final httpCallback callback) {

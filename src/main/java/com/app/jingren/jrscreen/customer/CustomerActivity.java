@@ -3,6 +3,7 @@ package com.app.jingren.jrscreen.customer;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.EditText;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -10,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.app.base.baseframe.base.BaseActivity;
+import com.app.base.baseframe.http.HttpRequestManage;
 import com.app.base.baseframe.widget.EnjoyshopToolBar;
 import com.app.base.data.ChatMessage;
 import com.app.base.data.HttpDataRequest;
@@ -28,13 +30,19 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+
 /**
- * Chat with the merchant admin: the chat log (pull down for older pages) and sending a picture. product / order
- * (may be null) are shown as cards at the end of the log. Text goes over the chat socket (getChatSocketUrl), for
- * which this app has no client yet, so text is not sent.
+ * Chat with the merchant admin: the chat log (pull down for older pages), sending text and a picture. product /
+ * order (may be null) are shown as cards at the end of the log. Text goes over the chat socket (getChatSocketUrl,
+ * with the user and the admin in its query); each message the socket sends is added to the log.
  */
 public class CustomerActivity extends BaseActivity {
     private static final int PICK_PICTURE = 1;
@@ -45,6 +53,9 @@ public class CustomerActivity extends BaseActivity {
     private SmartRefreshLayout mRefresh;
     // The last loaded log page; page 1 is the newest.
     private int mPage;
+    private WebSocket mSocket;
+    // Set while the socket is open; text is sent only then.
+    private boolean mOpen;
 
     public static void actionStart(Activity activity, TbAdminBean admin, ProductInfoBean product, UserOrderInfoBean order) {
         Intent intent = new Intent(activity, CustomerActivity.class);
@@ -94,14 +105,80 @@ public class CustomerActivity extends BaseActivity {
         mRefresh = findViewById(R.id.customerRefresh);
         mRefresh.setEnableLoadMore(false);
         mRefresh.setOnRefreshListener(layout -> loadLog(mPage + 1));
-        findViewById(R.id.customerSendBtn).setOnClickListener(v ->
-                Toast.makeText(this, R.string.store_text_offline, Toast.LENGTH_SHORT).show());
+        findViewById(R.id.customerSendBtn).setOnClickListener(v -> sendText());
         findViewById(R.id.customerPictureBtn).setOnClickListener(v -> {
             Intent pick = new Intent(Intent.ACTION_GET_CONTENT);
             pick.setType("image/*");
             startActivityForResult(pick, PICK_PICTURE);
         });
         loadLog(1);
+        connect();
+    }
+
+    private void connect() {
+        HttpDataRequest.getChatSocketUrl(new StoreMainActivity.Answer(this) {
+            @Override
+            public void data(String data) {
+                String url = data + "?uid=" + app.getUserInfo().getId() + "&companyID=" + mAdmin.getId();
+                mSocket = HttpRequestManage.webSocket(url, new WebSocketListener() {
+                    @Override
+                    public void onOpen(WebSocket webSocket, Response response) {
+                        runOnUiThread(() -> mOpen = true);
+                    }
+
+                    @Override
+                    public void onMessage(WebSocket webSocket, String text) {
+                        runOnUiThread(() -> {
+                            mMessages.add(JSON.parseObject(text, ChatMessage.class));
+                            mChatRv.getAdapter().notifyDataSetChanged();
+                            mChatRv.scrollToPosition(mMessages.size() - 1);
+                        });
+                    }
+
+                    @Override
+                    public void onClosing(WebSocket webSocket, int code, String reason) {
+                        webSocket.close(code, null);
+                    }
+
+                    @Override
+                    public void onClosed(WebSocket webSocket, int code, String reason) {
+                        runOnUiThread(() -> mOpen = false);
+                    }
+
+                    @Override
+                    public void onFailure(WebSocket webSocket, Throwable t, Response response) {
+                        runOnUiThread(() -> mOpen = false);
+                    }
+                });
+            }
+        });
+    }
+
+    /** Sends the typed text as the user's message; the socket sends it back to be shown. */
+    private void sendText() {
+        EditText input = findViewById(R.id.customerInputEt);
+        if (input.length() == 0) {
+            return;
+        }
+        if (!mOpen) {
+            Toast.makeText(this, R.string.store_text_offline, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        ChatMessage message = new ChatMessage();
+        message.setFromid(String.valueOf(app.getUserInfo().getId()));
+        message.setMessage_type(1);
+        message.setContext(input.getText().toString());
+        message.setStrtime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        mSocket.send(JSON.toJSONString(message));
+        input.setText("");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mSocket != null) {
+            mSocket.close(1000, null);
+        }
     }
 
     /** Page 1 replaces the log (newest at the bottom); an older page goes on top. */

@@ -28,6 +28,7 @@ import com.app.jingren.jrscreen.customer.CustomerActivity;
 import com.app.jingren.jrscreen.home.MainActivity;
 import com.app.jingren.jrscreen.popup.ImageViewShowPopup;
 import com.app.jingren.jrscreen.product.ProductManageActivity;
+import com.app.stubserver.StubServer;
 import com.dsyl.ylyt.drugshop.R;
 import com.youth.banner.Banner;
 
@@ -59,10 +60,25 @@ public class StoreTest extends AppTestCase {
     }
 
     private CustomerActivity openChat() {
-        home().findViewById(R.id.home_serviceIcon).performClick();
+        return openChat(home(), 2);
+    }
+
+    /** Taps the home's service entry and waits for the chat log's rows. */
+    private CustomerActivity openChat(View home, int rows) {
+        home.findViewById(R.id.home_serviceIcon).performClick();
         CustomerActivity chat = next(main, CustomerActivity.class);
-        waitFor(() -> rv(chat, R.id.customerChatRv).getAdapter().getItemCount() == 2);
+        waitFor(() -> rv(chat, R.id.customerChatRv).getAdapter().getItemCount() == rows);
         return chat;
+    }
+
+    /** Types the text and taps send until the chat takes it (the field clears once the socket is open). */
+    private static void say(CustomerActivity chat, String text) {
+        EditText input = chat.findViewById(R.id.customerInputEt);
+        input.setText(text);
+        waitFor(() -> {
+            chat.findViewById(R.id.customerSendBtn).performClick();
+            return input.length() == 0;
+        });
     }
 
     private static RecyclerView rv(Activity a, int id) {
@@ -149,6 +165,47 @@ public class StoreTest extends AppTestCase {
         View received = row(log, 1);
         assertEquals("您好，有货的，欢迎下单。", text(received, R.id.tv_receive_content));
         assertEquals("示范医药店", text(received, R.id.tv_company_name));
+    }
+
+    @Test
+    public void sentTextsAppearInTheLogAndAfterReopening() {
+        View home = home();
+        CustomerActivity chat = openChat(home, 2);
+        say(chat, "请问阿莫西林胶囊有货吗？");
+        say(chat, "今天能发货吗？");
+        RecyclerView log = rv(chat, R.id.customerChatRv);
+        waitFor(() -> log.getAdapter().getItemCount() == 4);
+        assertEquals("请问阿莫西林胶囊有货吗？", text(row(log, 2), R.id.tv_mine_content));
+        assertEquals("今天能发货吗？", text(row(log, 3), R.id.tv_mine_content));
+
+        chat.findViewById(R.id.etb_leftButton).performClick();
+        assertTrue(chat.isFinishing());
+        RecyclerView reopened = rv(openChat(home, 4), R.id.customerChatRv);
+        assertEquals("请问阿莫西林胶囊有货吗？", text(row(reopened, 2), R.id.tv_mine_content));
+        assertEquals("今天能发货吗？", text(row(reopened, 3), R.id.tv_mine_content));
+    }
+
+    @Test
+    public void emptyFieldSendsNothing() {
+        CustomerActivity chat = openChat();
+        say(chat, "在吗？");
+        chat.findViewById(R.id.customerSendBtn).performClick();
+        say(chat, "请回复");
+        RecyclerView log = rv(chat, R.id.customerChatRv);
+        waitFor(() -> log.getAdapter().getItemCount() == 4);
+        assertEquals("请回复", text(row(log, 3), R.id.tv_mine_content));
+        assertEquals(4, server.list("chatLogs").size());
+    }
+
+    @Test
+    public void textWithoutTheChatSocketSaysSoAndStays() {
+        server.db.getJSONObject("chat").put("socketUrl", "ws://127.0.0.1:" + (StubServer.SOCKET_PORT + 1) + "/PCwebsite/chatSocket");
+        CustomerActivity chat = openChat();
+        EditText input = chat.findViewById(R.id.customerInputEt);
+        input.setText("在吗？");
+        chat.findViewById(R.id.customerSendBtn).performClick();
+        assertEquals(chat.getString(R.string.store_text_offline), ShadowToast.getTextOfLatestToast());
+        assertEquals("在吗？", input.getText().toString());
     }
 
     @Test
