@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.app.base.baseframe.base.BaseActivity;
+import com.app.base.baseframe.http.Answer;
 import com.app.base.baseframe.http.HttpRequestManage;
 import com.app.base.baseframe.widget.EnjoyshopToolBar;
 import com.app.base.data.ChatMessage;
@@ -21,7 +22,6 @@ import com.app.base.data.UserOrderInfoBean;
 import com.app.jingren.adapter.ItemChatMessageAdapter;
 import com.app.jingren.jrscreen.order.OrderManageActivity;
 import com.app.jingren.jrscreen.product.ProductManageActivity;
-import com.app.jingren.jrscreen.store.StoreMainActivity;
 import com.dsyl.ylyt.drugshop.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -116,7 +116,7 @@ public class CustomerActivity extends BaseActivity {
     }
 
     private void connect() {
-        HttpDataRequest.getChatSocketUrl(new StoreMainActivity.Answer(this) {
+        HttpDataRequest.getChatSocketUrl(new Answer(this) {
             @Override
             public void data(String data) {
                 String url = data + "?uid=" + app.getUserInfo().getId() + "&companyID=" + mAdmin.getId();
@@ -183,7 +183,7 @@ public class CustomerActivity extends BaseActivity {
 
     /** Page 1 replaces the log (newest at the bottom); an older page goes on top. */
     private void loadLog(final int page) {
-        HttpDataRequest.getStoreChatLog(app.getUserInfo().getId(), mAdmin.getId(), page, new StoreMainActivity.Answer(this) {
+        HttpDataRequest.getStoreChatLog(app.getUserInfo().getId(), mAdmin.getId(), page, new Answer(this) {
             @Override
             public void data(String data) {
                 mRefresh.finishRefresh();
@@ -230,7 +230,7 @@ public class CustomerActivity extends BaseActivity {
     /** Sends the picture file; the server records it in the log, which is then reloaded. */
     private void sendPicture(File file) {
         HttpDataRequest.sendPicture(app.getUserInfo().getId(), String.valueOf(mAdmin.getId()), mAdmin.getId(), file,
-                new StoreMainActivity.Answer(this) {
+                new Answer(this) {
                     @Override
                     public void data(String data) {
                         loadLog(1);
