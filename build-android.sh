@@ -29,6 +29,7 @@ PKGS=$PKGS:androidx.constraintlayout.widget:androidx.core:androidx.transition:an
 PKGS=$PKGS:androidx.cardview:androidx.coordinatorlayout:androidx.viewpager2:androidx.savedstate
 PKGS=$PKGS:androidx.lifecycle.runtime:androidx.lifecycle.viewmodel:com.bumptech.glide
 PKGS=$PKGS:com.scwang.smart.refresh.layout.kernel:com.youth.banner:com.permissionx.guolindev:pl.droidsonroids.gif
+PKGS=$PKGS:com.scwang.smart.refresh.header.classics:com.scwang.smart.refresh.footer.classics
 ASSETS=()
 [ -d src/main/assets ] && ASSETS=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I $FRAMEWORK \

@@ -16,6 +16,9 @@ import com.app.base.data.TbAdminBean;
 import com.app.base.data.UserBean;
 import com.app.jingren.callback.LoginCallback;
 import com.dsyl.ylyt.drugshop.R;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.HashMap;
 
@@ -43,6 +46,9 @@ public class MainApplication extends Application {
         mAppServerUrl = getString(R.string.local_server_url);
         HttpRequestManage.init(mAppServerUrl);
         MyToast.init(this);
+        // Every SmartRefreshLayout gets these: without a footer a load-more never finishes.
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new ClassicsHeader(context));
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new ClassicsFooter(context));
     }
 
     /**

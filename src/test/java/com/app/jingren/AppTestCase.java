@@ -11,7 +11,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.app.base.baseframe.http.HttpRequestManage;
 import com.app.jingren.jrscreen.home.MainActivity;
 import com.app.jingren.jrscreen.login.MainLoginActivity;
@@ -20,6 +22,8 @@ import com.app.jingren.jrscreen.pay.OrderPaySelectFragment;
 import com.app.jingren.jrscreen.login.SplashActivity;
 import com.app.stubserver.StubServer;
 import com.dsyl.ylyt.drugshop.R;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,6 +62,13 @@ public abstract class AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Copies of the list's record 1 under the next ids up to lastId: more rows than the seed has. */
+    protected void addCopies(String list, int lastId) {
+        for (int id = server.nextId(list); id <= lastId; id++) {
+            server.list(list).add(((JSONObject) server.find(list, "id", 1).clone()).fluentPut("id", id));
+        }
+    }
+
     /** Runs the main looper until the condition holds; server answers arrive on OkHttp's threads. */
     protected static void waitFor(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10000;
@@ -87,6 +98,19 @@ public abstract class AppTestCase {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** A pull-up through the layout's own load-more (as after a drag past its footer); answers whether it took it. */
+    protected static boolean pullUp(SmartRefreshLayout layout) {
+        settle(() -> layout.getState() == RefreshState.None);
+        return layout.autoLoadMore();
+    }
+
+    /** The footer's line once the layout says there is no more. */
+    protected static boolean saysNoMore(SmartRefreshLayout layout) {
+        TextView title = layout.getRefreshFooter().getView().findViewById(com.scwang.smart.refresh.footer.classics.R.id.srl_classics_title);
+        return layout.getContext().getString(com.scwang.smart.refresh.footer.classics.R.string.srl_footer_nothing)
+                .contentEquals(title.getText());
     }
 
     /** Waits until {@code from} starts an activity, checks its class and creates it from that intent. */

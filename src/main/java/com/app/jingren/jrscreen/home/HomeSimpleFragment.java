@@ -108,9 +108,9 @@ public class HomeSimpleFragment extends BaseFragment {
         });
     }
 
-    /** Page 1 replaces the products, later pages append; an empty page ends paging. */
-    static void showPage(SmartRefreshLayout smart, List<ProductInfoBean> products, RecyclerView productRv,
-                         List<ProductInfoBean> list, int which) {
+    /** Page 1 replaces the items, later pages append; an empty page ends paging. */
+    public static <T> void showPage(SmartRefreshLayout smart, List<T> products, RecyclerView productRv,
+                                    List<T> list, int which) {
         if (which == 1) {
             products.clear();
             smart.resetNoMoreData();

@@ -29,11 +29,13 @@ import com.app.base.data.RefundBean;
 import com.app.base.data.UserBean;
 import com.app.base.data.UserOrderInfoBean;
 import com.app.jingren.adapter.ItemStoreOrderAdapter;
+import com.app.jingren.jrscreen.home.HomeSimpleFragment;
 import com.app.jingren.jrscreen.pay.OrderPayManageActivity;
 import com.app.jingren.jrscreen.popup.RefundExpressPopup;
 import com.app.jingren.jrscreen.refund.OrderRefundManageActivity;
 import com.app.jingren.jrscreen.refund.SelectRefundItemPopup;
 import com.dsyl.ylyt.drugshop.R;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -65,6 +67,9 @@ public class OrderManageActivity extends BaseActivity {
     private ItemStoreOrderAdapter orderAdapter;
     private LinearLayout tabsLy;
     private TextView emptyTv;
+    private SmartRefreshLayout refresh;
+    /** The last page of the order list shown. */
+    private int listPage = 1;
     /** The refund whose return shipment is being entered, and the courier picked for it. */
     private int expressRefundId;
     private String expressCompany = "";
@@ -116,6 +121,10 @@ public class OrderManageActivity extends BaseActivity {
         toolBar.setLeftButtonOnClickListener(v -> finish());
         toolBar.setTitle(page == PAGE_ORDERDETAIL ? "订单详情" : page == PAGE_REFUNDLIST ? "售后列表" : "我的订单");
         emptyTv = findViewById(R.id.orderEmpty);
+        refresh = findViewById(R.id.orderRefresh);
+        refresh.setEnableRefresh(false);
+        refresh.setEnableLoadMore(page == PAGE_ORDERLIST);
+        refresh.setOnLoadMoreListener(layout -> loadOrders(listPage + 1));
 
         RecyclerView orderRv = findViewById(R.id.orderRv);
         orderRv.setLayoutManager(new LinearLayoutManager(this));
@@ -154,7 +163,7 @@ public class OrderManageActivity extends BaseActivity {
 
     private void reload() {
         if (page == PAGE_ORDERLIST) {
-            loadOrders();
+            loadOrders(1);
         } else if (page == PAGE_ORDERDETAIL) {
             HttpDataRequest.getOrderInfo(order.getId(), callback(data -> showDetail(JSON.parseObject(data, UserOrderInfoBean.class))));
         } else {
@@ -175,25 +184,24 @@ public class OrderManageActivity extends BaseActivity {
             tab.setTag(code);
             tab.setOnClickListener(v -> {
                 status = code;
-                loadOrders();
+                loadOrders(1);
             });
             tabsLy.addView(tab, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
         }
     }
 
-    private void loadOrders() {
+    private void loadOrders(final int which) {
         for (int i = 0; i < tabsLy.getChildCount(); i++) {
             TextView tab = (TextView) tabsLy.getChildAt(i);
             tab.setTextColor(ContextCompat.getColor(this, status.equals(tab.getTag()) ? R.color.orders_tab_selected : R.color.orders_tab_text));
         }
         final String asked = status;
-        HttpDataRequest.getOrderListByStatus(1, user.getId(), status, 0, callback(data -> {
+        HttpDataRequest.getOrderListByStatus(which, user.getId(), status, 0, callback(data -> {
             if (!asked.equals(status)) {
                 return; // an answer for a tab left since
             }
-            orders.clear();
-            orders.addAll(JSON.parseArray(data, UserOrderInfoBean.class));
-            orderAdapter.notifyDataSetChanged();
+            HomeSimpleFragment.showPage(refresh, orders, findViewById(R.id.orderRv), JSON.parseArray(data, UserOrderInfoBean.class), which);
+            listPage = which;
             emptyTv.setVisibility(orders.isEmpty() ? View.VISIBLE : View.GONE);
         }));
     }
@@ -382,7 +390,10 @@ public class OrderManageActivity extends BaseActivity {
         void on(String data);
     }
 
-    /** Success data goes to onData; a refusal shows the server's message, a network error a fixed one. */
+    /**
+     * Success data goes to onData; a refusal shows the server's message, a network error a fixed one.
+     * A failed page lets the list be pulled up again.
+     */
     private HttpRequestManage.httpCallback callback(final OnData onData) {
         return new HttpRequestManage.httpCallback() {
             @Override
@@ -392,12 +403,14 @@ public class OrderManageActivity extends BaseActivity {
                     onData.on(result.getData());
                 } else {
                     toast(result.getErrmsg());
+                    refresh.finishLoadMore(false);
                 }
             }
 
             @Override
             public void error(Call call, Exception e, int id) {
                 toast("网络连接失败，请稍后重试");
+                refresh.finishLoadMore(false);
             }
         };
     }

@@ -34,10 +34,12 @@ import com.app.jingren.adapter.ItemDetailRecommandAdapter;
 import com.app.jingren.adapter.ItemStoreActivityAdapter;
 import com.app.jingren.adapter.ItemStoreAdAdapter;
 import com.app.jingren.jrscreen.activity.ActionActivity;
+import com.app.jingren.jrscreen.home.HomeSimpleFragment;
 import com.app.jingren.jrscreen.popup.ImageViewShowPopup;
 import com.app.jingren.jrscreen.product.ProductManageActivity;
 import com.bumptech.glide.Glide;
 import com.dsyl.ylyt.drugshop.R;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,6 +60,9 @@ public class StoreMainActivity extends BaseActivity {
     private LinearLayout mCategoryLy;
     private TextView mEmptyTv;
     private EditText mSearchEt;
+    private SmartRefreshLayout mRefresh;
+    // The last page of products shown.
+    private int mPage = 1;
     // The chosen shop category; 0 = the whole store.
     private int mShopcid;
 
@@ -83,6 +88,9 @@ public class StoreMainActivity extends BaseActivity {
         mCategoryLy = findViewById(R.id.storeMainCategoryLy);
         mEmptyTv = findViewById(R.id.storeMainEmpty);
         mSearchEt = findViewById(R.id.storeMainSearchEt);
+        mRefresh = findViewById(R.id.storeMainRefresh);
+        mRefresh.setEnableRefresh(false);
+        mRefresh.setOnLoadMoreListener(layout -> loadProducts(mPage + 1));
 
         mAdRv = findViewById(R.id.storeMainAdRv);
         mAdRv.setNestedScrollingEnabled(false);
@@ -118,7 +126,7 @@ public class StoreMainActivity extends BaseActivity {
                 ProductManageActivity.actionStartToProductDetail(this, mUser, 0, (ProductInfoBean) item));
         mProductRv.setAdapter(productAdapter);
 
-        findViewById(R.id.storeMainSearchBtn).setOnClickListener(v -> loadProducts());
+        findViewById(R.id.storeMainSearchBtn).setOnClickListener(v -> loadProducts(1));
         loadStore();
     }
 
@@ -153,12 +161,12 @@ public class StoreMainActivity extends BaseActivity {
                     tab.setOnClickListener(v -> {
                         mShopcid = c.getId();
                         mSearchEt.setText("");
-                        loadProducts();
+                        loadProducts(1);
                     });
                     mCategoryLy.addView(tab);
                 }
                 loadActivities();
-                loadProducts();
+                loadProducts(1);
             }
 
             @Override
@@ -179,8 +187,11 @@ public class StoreMainActivity extends BaseActivity {
         });
     }
 
-    /** A keyword searches within the chosen category; otherwise the category's or the whole store's products. */
-    private void loadProducts() {
+    /**
+     * One page (page 1 replaces): a keyword searches within the chosen category; otherwise the category's or
+     * the whole store's products.
+     */
+    private void loadProducts(final int which) {
         for (int i = 0; i < mCategoryLy.getChildCount(); i++) {
             TextView tab = (TextView) mCategoryLy.getChildAt(i);
             tab.setTextColor(getResources().getColor(tab.getTag().equals(mShopcid) ? R.color.themered : R.color.black2));
@@ -188,19 +199,23 @@ public class StoreMainActivity extends BaseActivity {
         Answer answer = new Answer(this) {
             @Override
             public void data(String data) {
-                mProducts.clear();
-                mProducts.addAll(JSON.parseArray(data, ProductInfoBean.class));
-                mProductRv.getAdapter().notifyDataSetChanged();
+                HomeSimpleFragment.showPage(mRefresh, mProducts, mProductRv, JSON.parseArray(data, ProductInfoBean.class), which);
+                mPage = which;
                 mEmptyTv.setVisibility(mProducts.isEmpty() ? View.VISIBLE : View.GONE);
+            }
+
+            @Override
+            protected void failed() {
+                mRefresh.finishLoadMore(false);
             }
         };
         String keyword = mSearchEt.getText().toString().trim();
         if (!keyword.isEmpty()) {
-            HttpDataRequest.searchShopcidProduct(1, keyword, mUser.getId(), mStoreId, mShopcid, answer);
+            HttpDataRequest.searchShopcidProduct(which, keyword, mUser.getId(), mStoreId, mShopcid, answer);
         } else if (mShopcid != 0) {
-            HttpDataRequest.getShopCategoryProductList(1, mUser.getId(), mShopcid, answer);
+            HttpDataRequest.getShopCategoryProductList(which, mUser.getId(), mShopcid, answer);
         } else {
-            HttpDataRequest.getStoreShopProduct(1, mUser.getId(), mStoreId, "", answer);
+            HttpDataRequest.getStoreShopProduct(which, mUser.getId(), mStoreId, "", answer);
         }
     }
 

@@ -1,6 +1,8 @@
 package com.app.jingren.jrscreen.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,12 +13,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.app.jingren.AppTestCase;
 import com.app.jingren.jrscreen.activity.ActionActivity;
 import com.app.jingren.jrscreen.homemenu.HomeMenuManageActivity;
 import com.dsyl.ylyt.drugshop.R;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -67,19 +69,6 @@ public class HomeTest extends AppTestCase {
         return null;
     }
 
-    /** What a pull-up does (the stand-in build has no footer to pull). */
-    private static void loadMore(SmartRefreshLayout layout) throws Exception {
-        java.lang.reflect.Field f = SmartRefreshLayout.class.getDeclaredField("mLoadMoreListener");
-        f.setAccessible(true);
-        ((com.scwang.smart.refresh.layout.listener.OnLoadMoreListener) f.get(layout)).onLoadMore(layout);
-    }
-
-    private static boolean noMoreData(SmartRefreshLayout layout) throws Exception {
-        java.lang.reflect.Field f = SmartRefreshLayout.class.getDeclaredField("mFooterNoMoreData");
-        f.setAccessible(true);
-        return f.getBoolean(layout);
-    }
-
     @Test
     public void standardHomeShowsItsSectionsAndPopup() {
         MainActivity main = login("13800000001", "123456");
@@ -104,14 +93,19 @@ public class HomeTest extends AppTestCase {
     }
 
     @Test
-    public void loadingMoreAddsPagesUntilNoMore() throws Exception {
+    public void pullingUpLoadsEachPageThenSaysNoMore() {
+        // Nine products on sale: three pages of three.
+        addCopies("products", 9);
         HomeNomalXRecycleview home = home(login("13800000001", "123456"));
-        loadMore(home.contentSmart);
-        waitFor(() -> home.productShowViewAdapter.getItemCount() == 4);
-        settle();
-        loadMore(home.contentSmart);
-        waitFor(() -> noMoreData(home.contentSmart));
-        assertEquals(4, home.productShowViewAdapter.getItemCount());
+        for (int pages = 2; pages <= 3; pages++) {
+            final int count = pages * 3;
+            assertTrue(pullUp(home.contentSmart));
+            waitFor(() -> home.productShowViewAdapter.getItemCount() == count);
+        }
+        assertTrue(pullUp(home.contentSmart));
+        settle(() -> saysNoMore(home.contentSmart));
+        assertFalse(pullUp(home.contentSmart));
+        assertEquals(9, home.productShowViewAdapter.getItemCount());
     }
 
     @Test
@@ -137,15 +131,21 @@ public class HomeTest extends AppTestCase {
         assertEquals(1, intent.getIntExtra("fragmentId", 0));
     }
 
+    /** The home's promotion tile opens the promotion screen; answers it once both its lists show. */
+    private ActionActivity promotion(MainActivity main) {
+        home(main).homeActionLy1.performClick();
+        ActionActivity action = next(main, ActionActivity.class);
+        waitFor(() -> action.findViewById(R.id.mainActionManjianRv).getVisibility() == View.VISIBLE);
+        settle();
+        return action;
+    }
+
     @Test
     public void promotionShowsGroupsAndAddsToCart() {
         MainActivity main = login("13800000001", "123456");
-        home(main).homeActionLy1.performClick();
-        ActionActivity action = next(main, ActionActivity.class);
+        ActionActivity action = promotion(main);
         RecyclerView tejia = action.findViewById(R.id.mainActionTejiaRv);
         RecyclerView manjian = action.findViewById(R.id.mainActionManjianRv);
-        waitFor(() -> manjian.getVisibility() == View.VISIBLE);
-        settle();
         assertEquals(1, tejia.getAdapter().getItemCount());
         assertEquals(3, ((RecyclerView) tejia.getChildAt(0).findViewById(R.id.towway_productRv)).getAdapter().getItemCount());
         RecyclerView grid = manjian.getChildAt(0).findViewById(R.id.actionGrid_rv);
@@ -155,6 +155,25 @@ public class HomeTest extends AppTestCase {
         waitFor(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1f, cartLine(4).getFloatValue("number"), 0);
         waitFor(() -> "购物车(3)".contentEquals(((TextView) main.findViewById(R.id.cartBtn)).getText()));
+    }
+
+    @Test
+    public void promotionLaysOutEveryRowOfLongGroups() {
+        // The special-price group and the full-reduction rule get 25 products each.
+        JSONObject spring = server.find("activities", "id", 1);
+        JSONArray entries = spring.getJSONArray("activityDiscountList").getJSONObject(0).getJSONArray("products");
+        JSONArray pids = spring.getJSONArray("activityFullList").getJSONObject(0).getJSONArray("pids");
+        addCopies("products", 26);
+        for (int id = 5; id <= 26; id++) {
+            entries.add(new JSONObject().fluentPut("pid", id).fluentPut("discountprice", 10));
+            pids.add(id);
+        }
+        ActionActivity action = promotion(login("13800000001", "123456"));
+        RecyclerView tejia = action.findViewById(R.id.mainActionTejiaRv);
+        RecyclerView manjian = action.findViewById(R.id.mainActionManjianRv);
+        assertEquals(25, ((RecyclerView) tejia.getChildAt(0).findViewById(R.id.towway_productRv)).getChildCount());
+        assertEquals(1, manjian.getChildCount());
+        assertEquals(25, ((RecyclerView) manjian.getChildAt(0).findViewById(R.id.actionGrid_rv)).getChildCount());
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.app.jingren.jrscreen.pay.OrderPayManageActivity;
 import com.app.jingren.jrscreen.pay.OrderPayResultFragment;
 import com.app.jingren.jrscreen.refund.OrderRefundManageActivity;
 import com.dsyl.ylyt.drugshop.R;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -35,12 +36,12 @@ import java.util.List;
 
 public class OrderManageTest extends AppTestCase {
 
-    /** Login, then "my orders" as the pay result screen opens it. */
-    private OrderManageActivity orderList() {
+    /** Login, then "my orders" as the pay result screen opens it, with its first page of count orders. */
+    private OrderManageActivity orderList(int count) {
         MainActivity main = login("13800000001", "123456");
         OrderManageActivity.actionStartOrderList(main, "", ((MainApplication) main.getApplication()).getUserInfo(), 0);
         OrderManageActivity list = next(main, OrderManageActivity.class);
-        waitFor(() -> orders(list).size() == 4);
+        waitFor(() -> orders(list).size() == count);
         return list;
     }
 
@@ -74,7 +75,7 @@ public class OrderManageTest extends AppTestCase {
 
     /** The list's tab, then its first order's detail. */
     private OrderManageActivity detail(int tab, String ordercode) {
-        OrderManageActivity list = orderList();
+        OrderManageActivity list = orderList(4);
         ((LinearLayout) list.findViewById(R.id.orderTabs)).getChildAt(tab).performClick();
         waitFor(() -> orders(list).size() == 1);
         assertEquals(ordercode, ((UserOrderInfoBean) orders(list).get(0)).getOrdercode());
@@ -110,6 +111,19 @@ public class OrderManageTest extends AppTestCase {
         assertEquals("DD20240502001", ((UserOrderInfoBean) orders(list).get(1)).getOrdercode());
         View row = row((RecyclerView) list.findViewById(R.id.orderRv), 0);
         assertEquals("示范医药店", ((TextView) row.findViewById(R.id.confirmOrder_storeName)).getText().toString());
+    }
+
+    @Test
+    public void pullingUpAddsTheNextPageThenSaysNoMore() {
+        // Eleven orders: a page of ten and one.
+        addCopies("orders", 11);
+        OrderManageActivity list = orderList(10);
+        SmartRefreshLayout refresh = list.findViewById(R.id.orderRefresh);
+        assertTrue(pullUp(refresh));
+        waitFor(() -> orders(list).size() == 11);
+        assertTrue(pullUp(refresh));
+        settle(() -> saysNoMore(refresh));
+        assertEquals(11, orders(list).size());
     }
 
     @Test

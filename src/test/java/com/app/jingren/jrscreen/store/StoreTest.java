@@ -29,6 +29,7 @@ import com.app.jingren.jrscreen.home.MainActivity;
 import com.app.jingren.jrscreen.popup.ImageViewShowPopup;
 import com.app.jingren.jrscreen.product.ProductManageActivity;
 import com.dsyl.ylyt.drugshop.R;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.youth.banner.Banner;
 
 import org.junit.Test;
@@ -79,14 +80,19 @@ public class StoreTest extends AppTestCase {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void storePageShowsItsInfoActivitiesAdsAndProducts() {
+    /** The store page as the home's banner opens it. */
+    private StoreMainActivity openStore() {
         // The fourth banner is the advert of store 2 (page 0 of the looping banner repeats the last).
         Banner<?, ?> banner = home().findViewById(R.id.home_lunbobanner);
         waitFor(() -> banner.getRealCount() == 4);
         banner.setCurrentItem(4, false);
         row((RecyclerView) banner.getViewPager2().getChildAt(0), 4).performClick();
-        StoreMainActivity store = next(main, StoreMainActivity.class);
+        return next(main, StoreMainActivity.class);
+    }
+
+    @Test
+    public void storePageShowsItsInfoActivitiesAdsAndProducts() {
+        StoreMainActivity store = openStore();
         RecyclerView products = rv(store, R.id.storeMainProductRv);
         waitFor(() -> products.getAdapter().getItemCount() == 4);
         assertEquals("示范医药店", text(store.getWindow().getDecorView(), R.id.storeMainName));
@@ -114,6 +120,21 @@ public class StoreTest extends AppTestCase {
         store.findViewById(R.id.storeMainSearchBtn).performClick();
         waitFor(() -> products.getAdapter().getItemCount() == 1);
         assertEquals("黄芪片", text(row(products, 0), R.id.recomm_product_name));
+    }
+
+    @Test
+    public void pullingUpAddsTheNextPageOfProductsThenSaysNoMore() {
+        // 21 products of the store: a page of 20 and one.
+        addCopies("products", 21);
+        StoreMainActivity store = openStore();
+        RecyclerView products = rv(store, R.id.storeMainProductRv);
+        waitFor(() -> products.getAdapter().getItemCount() == 20);
+        SmartRefreshLayout refresh = store.findViewById(R.id.storeMainRefresh);
+        assertTrue(pullUp(refresh));
+        waitFor(() -> products.getAdapter().getItemCount() == 21);
+        assertTrue(pullUp(refresh));
+        settle(() -> saysNoMore(refresh));
+        assertEquals(21, products.getAdapter().getItemCount());
     }
 
     @Test
