@@ -19,6 +19,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.app.base.baseframe.base.BaseActivity;
+import com.app.base.baseframe.http.Answer;
 import com.app.base.baseframe.http.HttpRequestManage;
 import com.app.base.baseframe.tool.CommonUtil;
 import com.app.base.baseframe.widget.EnjoyshopToolBar;
@@ -141,11 +142,26 @@ public class OrderManageActivity extends BaseActivity {
             initTabs();
         } else if (page == PAGE_ORDERDETAIL) {
             findViewById(R.id.orderCancelBtn).setOnClickListener(v -> HttpDataRequest.orderCancel(user.getId(), order,
-                    callback(data -> done("订单已取消"))));
+                    new Answer(this) {
+                        @Override
+                        public void data(String data) {
+                            done("订单已取消");
+                        }
+                    }));
             findViewById(R.id.orderConfirmBtn).setOnClickListener(v -> HttpDataRequest.orderConfirmReceipt(order.getId(),
-                    order.getCompanyid(), callback(data -> done("已确认收货"))));
+                    order.getCompanyid(), new Answer(this) {
+                        @Override
+                        public void data(String data) {
+                            done("已确认收货");
+                        }
+                    }));
             findViewById(R.id.orderBuyAgainBtn).setOnClickListener(v -> HttpDataRequest.addOitemListToCart(order.getId(),
-                    user.getId(), bussinessType, callback(data -> toast("商品已加入购物车"))));
+                    user.getId(), bussinessType, new Answer(this) {
+                        @Override
+                        public void data(String data) {
+                            toast("商品已加入购物车");
+                        }
+                    }));
             findViewById(R.id.orderPayBtn).setOnClickListener(v -> OrderPayManageActivity.actionStart_Pay(this,
                     new ArrayList<>(Arrays.asList(order)), user, bussinessType, order.getTotal(),
                     "true".equals(app.getAppConfigMapList().get("yijia"))));
@@ -165,7 +181,12 @@ public class OrderManageActivity extends BaseActivity {
         if (page == PAGE_ORDERLIST) {
             loadOrders(1);
         } else if (page == PAGE_ORDERDETAIL) {
-            HttpDataRequest.getOrderInfo(order.getId(), callback(data -> showDetail(JSON.parseObject(data, UserOrderInfoBean.class))));
+            HttpDataRequest.getOrderInfo(order.getId(), new Answer(this) {
+                @Override
+                public void data(String data) {
+                    showDetail(JSON.parseObject(data, UserOrderInfoBean.class));
+                }
+            });
         } else {
             loadRefunds();
         }
@@ -196,14 +217,22 @@ public class OrderManageActivity extends BaseActivity {
             tab.setTextColor(ContextCompat.getColor(this, status.equals(tab.getTag()) ? R.color.orders_tab_selected : R.color.orders_tab_text));
         }
         final String asked = status;
-        HttpDataRequest.getOrderListByStatus(which, user.getId(), status, 0, callback(data -> {
-            if (!asked.equals(status)) {
-                return; // an answer for a tab left since
+        HttpDataRequest.getOrderListByStatus(which, user.getId(), status, 0, new Answer(this) {
+            @Override
+            public void data(String data) {
+                if (!asked.equals(status)) {
+                    return; // an answer for a tab left since
+                }
+                HomeSimpleFragment.showPage(refresh, orders, findViewById(R.id.orderRv), JSON.parseArray(data, UserOrderInfoBean.class), which);
+                listPage = which;
+                emptyTv.setVisibility(orders.isEmpty() ? View.VISIBLE : View.GONE);
             }
-            HomeSimpleFragment.showPage(refresh, orders, findViewById(R.id.orderRv), JSON.parseArray(data, UserOrderInfoBean.class), which);
-            listPage = which;
-            emptyTv.setVisibility(orders.isEmpty() ? View.VISIBLE : View.GONE);
-        }));
+
+            @Override
+            protected void failed() {
+                refresh.finishLoadMore(false);
+            }
+        });
     }
 
     // ---- order detail ----
@@ -296,38 +325,44 @@ public class OrderManageActivity extends BaseActivity {
     // ---- refund list ----
 
     private void loadRefunds() {
-        HttpDataRequest.getRefundOrderList(user.getId(), callback(data -> {
-            LinearLayout refundsLy = findViewById(R.id.orderRefundsLy);
-            refundsLy.removeAllViews();
-            JSONArray refunds = JSON.parseArray(data);
-            for (int i = 0; i < refunds.size(); i++) {
-                final JSONObject refund = refunds.getJSONObject(i);
-                String state = refund.getString("status");
-                boolean waiting = "waitRefund".equals(state);
-                boolean hasExpress = !TextUtils.isEmpty(refund.getString("expressordercode"));
-                View row = addRow(refundsLy, "订单号：" + refund.getString("ordercode")
-                        + "\n商品：" + refund.getString("productname") + " ×" + refund.getFloatValue("number")
-                        + "\n退款金额：￥" + refund.getFloatValue("total")
-                        + "\n类型：" + (refund.getIntValue("type") == 0 ? "退货退款" : "仅退款")
-                        + "\n原因：" + refund.getString("cause")
-                        + "\n状态：" + (waiting ? "审核中" : "RefundFinish".equals(state) ? "已退款" : "RefundRefuse".equals(state) ? "已拒绝" : state)
-                        + (hasExpress ? "\n退货物流：" + refund.getString("expresscompany") + " " + refund.getString("expressordercode") : ""));
-                if (waiting) {
-                    button(row, R.id.orderRow_btn1, "撤销申请", v -> {
-                        RefundBean bean = new RefundBean();
-                        bean.setId(refund.getIntValue("id"));
-                        HttpDataRequest.orderRefundCancel(user.getId(), Arrays.asList(bean), callback(d -> {
-                            toast("已撤销售后申请");
-                            loadRefunds();
-                        }));
-                    });
+        HttpDataRequest.getRefundOrderList(user.getId(), new Answer(this) {
+            @Override
+            public void data(String data) {
+                LinearLayout refundsLy = findViewById(R.id.orderRefundsLy);
+                refundsLy.removeAllViews();
+                JSONArray refunds = JSON.parseArray(data);
+                for (int i = 0; i < refunds.size(); i++) {
+                    final JSONObject refund = refunds.getJSONObject(i);
+                    String state = refund.getString("status");
+                    boolean waiting = "waitRefund".equals(state);
+                    boolean hasExpress = !TextUtils.isEmpty(refund.getString("expressordercode"));
+                    View row = addRow(refundsLy, "订单号：" + refund.getString("ordercode")
+                            + "\n商品：" + refund.getString("productname") + " ×" + refund.getFloatValue("number")
+                            + "\n退款金额：￥" + refund.getFloatValue("total")
+                            + "\n类型：" + (refund.getIntValue("type") == 0 ? "退货退款" : "仅退款")
+                            + "\n原因：" + refund.getString("cause")
+                            + "\n状态：" + (waiting ? "审核中" : "RefundFinish".equals(state) ? "已退款" : "RefundRefuse".equals(state) ? "已拒绝" : state)
+                            + (hasExpress ? "\n退货物流：" + refund.getString("expresscompany") + " " + refund.getString("expressordercode") : ""));
+                    if (waiting) {
+                        button(row, R.id.orderRow_btn1, "撤销申请", v -> {
+                            RefundBean bean = new RefundBean();
+                            bean.setId(refund.getIntValue("id"));
+                            HttpDataRequest.orderRefundCancel(user.getId(), Arrays.asList(bean), new Answer(OrderManageActivity.this) {
+                                @Override
+                                public void data(String d) {
+                                    toast("已撤销售后申请");
+                                    loadRefunds();
+                                }
+                            });
+                        });
+                    }
+                    if (waiting && refund.getIntValue("type") == 0 && !hasExpress) {
+                        button(row, R.id.orderRow_btn2, "填写退货物流", v -> openExpressForm(refund));
+                    }
                 }
-                if (waiting && refund.getIntValue("type") == 0 && !hasExpress) {
-                    button(row, R.id.orderRow_btn2, "填写退货物流", v -> openExpressForm(refund));
-                }
+                emptyTv.setVisibility(refunds.isEmpty() ? View.VISIBLE : View.GONE);
             }
-            emptyTv.setVisibility(refunds.isEmpty() ? View.VISIBLE : View.GONE);
-        }));
+        });
     }
 
     private void initExpressForm() {
@@ -348,11 +383,14 @@ public class OrderManageActivity extends BaseActivity {
             } else if (TextUtils.isEmpty(code)) {
                 toast("请输入快递单号");
             } else {
-                HttpDataRequest.orderRefundLogisticsInfo(expressRefundId, expressCompany, code, callback(data -> {
-                    toast("退货物流已提交");
-                    findViewById(R.id.refundExpressLy).setVisibility(View.GONE);
-                    loadRefunds();
-                }));
+                HttpDataRequest.orderRefundLogisticsInfo(expressRefundId, expressCompany, code, new Answer(this) {
+                    @Override
+                    public void data(String data) {
+                        toast("退货物流已提交");
+                        findViewById(R.id.refundExpressLy).setVisibility(View.GONE);
+                        loadRefunds();
+                    }
+                });
             }
         });
     }
@@ -384,34 +422,5 @@ public class OrderManageActivity extends BaseActivity {
 
     private void toast(String message) {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
-    }
-
-    private interface OnData {
-        void on(String data);
-    }
-
-    /**
-     * Success data goes to onData; a refusal shows the server's message, a network error a fixed one.
-     * A failed page lets the list be pulled up again.
-     */
-    private HttpRequestManage.httpCallback callback(final OnData onData) {
-        return new HttpRequestManage.httpCallback() {
-            @Override
-            public void success(String body, int id) {
-                JsonResultData result = JSON.parseObject(body, JsonResultData.class);
-                if (result.getState() == 1) {
-                    onData.on(result.getData());
-                } else {
-                    toast(result.getErrmsg());
-                    refresh.finishLoadMore(false);
-                }
-            }
-
-            @Override
-            public void error(Call call, Exception e, int id) {
-                toast("网络连接失败，请稍后重试");
-                refresh.finishLoadMore(false);
-            }
-        };
     }
 }

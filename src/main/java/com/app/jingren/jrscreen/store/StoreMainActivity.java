@@ -1,7 +1,6 @@
 package com.app.jingren.jrscreen.store;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -10,7 +9,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -20,12 +18,11 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.app.base.baseframe.base.BaseActivity;
 import com.app.base.baseframe.base.BaseRecyclerViewAdapter;
-import com.app.base.baseframe.http.HttpRequestManage;
+import com.app.base.baseframe.http.Answer;
 import com.app.base.baseframe.widget.EnjoyshopToolBar;
 import com.app.base.data.ActivityData;
 import com.app.base.data.CategoryShop;
 import com.app.base.data.HttpDataRequest;
-import com.app.base.data.JsonResultData;
 import com.app.base.data.Lunbotu;
 import com.app.base.data.ProductInfoBean;
 import com.app.base.data.TbAdminBean;
@@ -43,8 +40,6 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import okhttp3.Call;
 
 /**
  * Home page of one store (storeId = the store admin's id, which is also its company id) for a user: the store's
@@ -216,40 +211,6 @@ public class StoreMainActivity extends BaseActivity {
             HttpDataRequest.getShopCategoryProductList(which, mUser.getId(), mShopcid, answer);
         } else {
             HttpDataRequest.getStoreShopProduct(which, mUser.getId(), mStoreId, "", answer);
-        }
-    }
-
-    /**
-     * Answer of a request: the envelope's data on success, else its message (or the network failure) as a toast.
-     */
-    public abstract static class Answer implements HttpRequestManage.httpCallback {
-        private final Context mContext;
-
-        public Answer(Context context) {
-            mContext = context;
-        }
-
-        public abstract void data(String data);
-
-        /** Called after a failure was shown. */
-        protected void failed() {
-        }
-
-        @Override
-        public void success(String body, int id) {
-            JsonResultData result = JSON.parseObject(body, JsonResultData.class);
-            if (result.getState() == 1) {
-                data(result.getData());
-            } else {
-                Toast.makeText(mContext, result.getErrmsg(), Toast.LENGTH_SHORT).show();
-                failed();
-            }
-        }
-
-        @Override
-        public void error(Call call, Exception e, int id) {
-            Toast.makeText(mContext, "网络连接失败，请检查您的网络配置", Toast.LENGTH_SHORT).show();
-            failed();
         }
     }
 }
