@@ -2147,7 +2147,7 @@ public class HomeNomalXRecycleview extends BaseFragment {
             LoadingDialogUtil.getInstance().showLoadingDialog(mContext, R.drawable.loading);
         }
         if (loadPage == 1) {
-            homeFragmentSmartRefresh.resetNoMoreData();
+            contentSmart.resetNoMoreData();
         }
         int userId = 0;
         if (app.getUserInfo() != null) {

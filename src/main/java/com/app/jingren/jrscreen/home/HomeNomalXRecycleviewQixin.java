@@ -1248,7 +1248,7 @@ public class HomeNomalXRecycleviewQixin extends BaseFragment {
         // Page 1 clears the no-more-data state so that a refresh after the end of the list can
         // page again.
         if (loadPage == 1) {
-            homeFragmentSmartRefresh.resetNoMoreData();
+            contentSmart.resetNoMoreData();
         }
         // Each request asks for 4 products per page. The user id is 0 when no one is logged in.
         HttpDataRequest.getAllActivityProducts(app.getUserInfo() != null ? app.getUserInfo().getId() : 0, app.getScreenCompanyID(), loadPage, 4, new HttpRequestManage.httpCallback() {

@@ -106,6 +106,11 @@ public class HomeTest extends AppTestCase {
         settle(() -> saysNoMore(home.contentSmart));
         assertFalse(pullUp(home.contentSmart));
         assertEquals(9, home.productShowViewAdapter.getItemCount());
+        // A pull-to-refresh starts again at page 1, and the next pages load again.
+        settle(() -> home.homeFragmentSmartRefresh.autoRefresh());
+        waitFor(() -> home.productShowViewAdapter.getItemCount() == 3);
+        assertTrue(pullUp(home.contentSmart));
+        waitFor(() -> home.productShowViewAdapter.getItemCount() == 6);
     }
 
     @Test
