@@ -297,6 +297,8 @@ class HomeRoutes {
     private static void applyDiscount(JSONObject p, JSONObject entry) {
         p.put("activitytype", "discount");
         p.put("discountprice", entry.getFloatValue("discountprice"));
+        // The exchange card shows an exchange activity's price under this name.
+        p.put("fullChangeprice", entry.getFloatValue("discountprice"));
         p.put("activityid", entry.getIntValue("activityid"));
         p.put("discountMaxBuyNumber", entry.getFloatValue("maxBuy"));
         p.put("activitystock", entry.getFloatValue("activitystock"));

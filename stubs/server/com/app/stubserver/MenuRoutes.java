@@ -40,13 +40,13 @@ class MenuRoutes {
             }
             List<Integer> pids = new ArrayList<>(counts.keySet());
             pids.sort((a, b) -> counts.get(b) - counts.get(a));
-            return page(products(s, pids, r.str("keyword")), r.num("page"), PAGE);
+            return page(products(s, pids, r.str("keyword"), r.num("uid")), r.num("page"), PAGE);
         });
 
         s.route("app/homeMenuCategoryProducts", r -> {
             JSONObject menu = s.find("menuProducts", "categoryId", r.num("categoryId"));
             List<Integer> pids = menu == null ? new ArrayList<>() : menu.getJSONArray("pids").toJavaList(Integer.class);
-            return page(products(s, pids, r.str("keyword")), r.num("page"), PAGE);
+            return page(products(s, pids, r.str("keyword"), r.num("uid")), r.num("page"), PAGE);
         });
 
         // Points exchange: the company's products on shelf that have a points price.
@@ -97,7 +97,7 @@ class MenuRoutes {
             out.put("id", ex.get("id"));
             out.put("activityname", ex.get("activityname"));
             out.put("exchangeProductList", items);
-            out.put("mainProductList", page(products(s, mains, ""), r.num("page"), PAGE));
+            out.put("mainProductList", page(products(s, mains, "", r.num("uid")), r.num("page"), PAGE));
             return out;
         });
 
@@ -264,13 +264,13 @@ class MenuRoutes {
         return a == null ? new JSONArray() : a;
     }
 
-    /** The on-shelf products of the ids (in that order) whose name contains the keyword. */
-    private static JSONArray products(StubServer s, List<Integer> pids, String keyword) {
+    /** The on-shelf products of the ids (in that order) whose name contains the keyword, with the user's cart count. */
+    private static JSONArray products(StubServer s, List<Integer> pids, String keyword, int uid) {
         JSONArray out = new JSONArray();
         for (Integer pid : pids) {
             JSONObject p = s.find("products", "id", pid);
             if (p != null && p.getIntValue("state") == 1 && p.getString("name").contains(keyword)) {
-                out.add(p);
+                out.add(CartRoutes.productOut(s, p, uid));
             }
         }
         return out;

@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -535,6 +536,8 @@ public class HttpDataRequest {
      */
     public static void submitOrderList2(Context context,List<UserOrderInfoBean> tbOrders, int unused, int uid,String address,String post,String receive,String mobile,int bussinessType, int couponId, HttpRequestManage.httpCallback callback) {
         HashMap<String, String> map = new HashMap<>();
+        // A copy is trimmed and sent: the screen keeps its orders' products for a later submit.
+        tbOrders = Arrays.asList(new Gson().fromJson(new Gson().toJson(tbOrders), UserOrderInfoBean[].class));
         for (int i = 0; i < tbOrders.size(); i++) {
             UserOrderInfoBean order = tbOrders.get(i);
             for (OrderItemBean item : order.getOrderItems()) {
@@ -696,6 +699,8 @@ public class HttpDataRequest {
         }else{
             map.put("changeItems", "");
         }
+        // A copy is trimmed and sent: the screen keeps its items' products for a later confirm.
+        itemList = Arrays.asList(new Gson().fromJson(new Gson().toJson(itemList), OrderItemBean[].class));
         for (OrderItemBean item : itemList) {
             item.setAddImgList(null);
             item.setProduct(null);

@@ -11,6 +11,8 @@ public class LotterydrawLog {
     private int prizetype;
     private ProductInfoBean product;
     private String userName;
+    // product prize: 0 not claimed yet
+    private int state;
 
     public int getId() {
         return id;
@@ -50,5 +52,13 @@ public class LotterydrawLog {
 
     public void setUserName(String userName) {
         this.userName = userName;
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public void setState(int state) {
+        this.state = state;
     }
 }

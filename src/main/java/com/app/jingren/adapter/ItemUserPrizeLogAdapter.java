@@ -12,8 +12,8 @@ import com.dsyl.ylyt.drugshop.R;
 import java.util.List;
 
 /**
- * The user's own prizes. Product prizes (type 3) get a claim button; a tap on the row or the
- * button reports the log entry.
+ * The user's own prizes. Product prizes (type 3) get a claim button, or show they are claimed; a
+ * tap on the row or the button reports the log entry unless it is a claimed product prize.
  */
 public class ItemUserPrizeLogAdapter extends BaseRecyclerViewAdapter<LotterydrawLog> {
     private ItemClickListener clickListener;
@@ -41,6 +41,8 @@ public class ItemUserPrizeLogAdapter extends BaseRecyclerViewAdapter<Lotterydraw
         TextView claim = holder.getView(R.id.userPrize_claim);
         name.setText(data.getPrizename());
         claim.setVisibility(data.getPrizetype() == 3 ? View.VISIBLE : View.GONE);
+        claim.setText(claimed(data) ? "已领取" : "去领取");
+        claim.setEnabled(!claimed(data));
         claim.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -51,8 +53,12 @@ public class ItemUserPrizeLogAdapter extends BaseRecyclerViewAdapter<Lotterydraw
 
     @Override
     public void itemViewClickListener(LotterydrawLog data, int position) {
-        if (clickListener != null) {
+        if (clickListener != null && !claimed(data)) {
             clickListener.OnItemClick(data);
         }
+    }
+
+    private static boolean claimed(LotterydrawLog data) {
+        return data.getPrizetype() == 3 && data.getState() != 0;
     }
 }

@@ -38,7 +38,8 @@ public class ShopCartService {
 
     /**
      * add 0 sets the cart quantity to number, 1 adds number to it. With notify true the new count
-     * is posted (EventOfUpdateProduct "cartnum") so other lists mirror it.
+     * is posted (EventOfUpdateProduct "cartnum") so other lists mirror it; the cart tab's number
+     * follows every change.
      */
     public void addProductCart(UserBean user, ProductInfoBean product, float number, int bussinessType, int add,
                                boolean notify, CartCallBack cb) {
@@ -90,6 +91,7 @@ public class ShopCartService {
                 return;
             }
             cb.success(data);
+            EventBus.getDefault().post(new EventOfUpdateCartNum());
             if (notify) {
                 ProductInfoBean changed = new ProductInfoBean();
                 changed.setId(product.getId());
@@ -100,7 +102,6 @@ public class ShopCartService {
                 event.products = list;
                 event.updateType = "cartnum";
                 EventBus.getDefault().post(event);
-                EventBus.getDefault().post(new EventOfUpdateCartNum());
             }
         }
 

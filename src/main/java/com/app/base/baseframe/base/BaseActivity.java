@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.app.jingren.MainApplication;
 
@@ -41,6 +42,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void addToFragment(Class<? extends Fragment> fragmentClass, Bundle args) {
+        addToFragment(fragmentClass, args, false);
+    }
+
+    /** With back true, a back press returns to the fragment shown before. */
+    public void addToFragment(Class<? extends Fragment> fragmentClass, Bundle args, boolean back) {
         Fragment fragment;
         try {
             fragment = fragmentClass.newInstance();
@@ -49,9 +55,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         fragment.setArguments(args);
         mFragmentTag = fragmentClass.getName();
-        getSupportFragmentManager().beginTransaction()
-                .replace(getFragmentLayoutId(), fragment, mFragmentTag)
-                .commitAllowingStateLoss();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction()
+                .replace(getFragmentLayoutId(), fragment, mFragmentTag);
+        if (back) {
+            ft.addToBackStack(null);
+        }
+        ft.commitAllowingStateLoss();
     }
 
     /** Tag (class name) of the fragment shown last by addToFragment. */

@@ -727,7 +727,8 @@ public class HomeNomalXRecycleview extends BaseFragment {
     /**
      * Picks the popup to show, trying not to repeat the one shown last. The last link id is stored
      * under "homePopup" in SharedPreferences. When an id is stored and there is more than one
-     * popup, indices are redrawn until the link id differs. Otherwise the first popup is used. The
+     * popup, indices are redrawn until the link id differs, at most 100 times, so a list whose
+     * popups all have that id still shows one. Otherwise the first popup is used. The
      * chosen id is saved for next time. The list must not be empty, and the stored value is always
      * written here as an int followed by an empty string, so it parses back.
      */
@@ -738,10 +739,11 @@ public class HomeNomalXRecycleview extends BaseFragment {
                 .getData("homePopup");
 
         if (!TextUtils.isEmpty(tempPopupId) && homepopList.size() > 1) {
+            int draws = 0;
             do {
                 int i = random.nextInt(homepopList.size());
                 k = i;
-            } while (homepopList.get(k).getPopupLinkId() == Integer.parseInt(tempPopupId));
+            } while (homepopList.get(k).getPopupLinkId() == Integer.parseInt(tempPopupId) && ++draws < 100);
         }
         SharedPreferencesData.getInstance(mContext).saveData("homePopup",
                 homepopList.get(k).getPopupLinkId() + "");

@@ -118,7 +118,8 @@ public class MainActivity extends BaseActivity {
 
     /**
      * Shows the fragment of a tab, creating it on first use, and hides the current one. The home
-     * tab's fragment depends on the home model.
+     * tab's fragment depends on the home model. Committed at once: RadioGroup.check() calls the
+     * listener twice, and the second call must find the fragment the first one added.
      */
     private void showTab(int checkedId) {
         if (isFinishing()) {
@@ -155,7 +156,7 @@ public class MainActivity extends BaseActivity {
         if (currentFragment != null) {
             ft.hide(currentFragment);
         }
-        ft.commitAllowingStateLoss();
+        ft.commitNowAllowingStateLoss();
         currentFragment = target;
     }
 

@@ -158,6 +158,6 @@ public class HomeMenuManageActivity extends BaseActivity {
      * No case in handler leads here, so this fragment is shown only by a direct call.
      */
     public void showUserPrizeList() {
-        addToFragment(DrawPrizeListFragment.class);
+        addToFragment(DrawPrizeListFragment.class, null, true);
     }
 }

@@ -1,6 +1,7 @@
 package com.app.jingren.jrscreen.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.app.base.baseframe.widget.SharedPreferencesData;
 import com.app.jingren.AppTestCase;
 import com.app.jingren.jrscreen.activity.ActionActivity;
 import com.app.jingren.jrscreen.homemenu.HomeMenuManageActivity;
@@ -19,6 +21,7 @@ import com.dsyl.ylyt.drugshop.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -91,6 +94,8 @@ public class HomeTest extends AppTestCase {
         assertEquals("【春季特价】", home.homeActionTheme.getText().toString());
         assertEquals(View.VISIBLE, home.singleActivityRl.getVisibility());
         assertEquals(View.VISIBLE, home.tejiaChangeLy.getVisibility());
+        RecyclerView exchange = home.getView().findViewById(R.id.tejiaChange_rv);
+        assertTrue(((TextView) exchange.getChildAt(0).findViewById(R.id.tejiaChangeTv)).getText().toString().contains("19.9"));
         assertEquals(3, home.productShowViewAdapter.getItemCount());
         assertEquals("购物车(2)", ((TextView) main.findViewById(R.id.cartBtn)).getText().toString());
         // The activity popup is queued by then; a pull to refresh shows it once.
@@ -189,6 +194,18 @@ public class HomeTest extends AppTestCase {
         waitFor(() -> products.getAdapter().getItemCount() == 2);
         org.greenrobot.eventbus.EventBus.getDefault().post(new com.app.base.event.EventOfBackHome());
         assertEquals(R.id.homeBtn, ((android.widget.RadioGroup) main.findViewById(R.id.mainRadioGroup)).getCheckedRadioButtonId());
+        // RadioGroup.check() calls the tab listener twice; each tab is still created once.
+        assertEquals(1, main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof HomeNomalXRecycleview).count());
+        assertEquals(1, main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof CategoryFragment).count());
+    }
+
+    @Test
+    public void popupShowsWhenEveryPopupLinksToTheOneShownLast() {
+        // Both seed popups link to id 1, stored as shown last by an earlier start.
+        SharedPreferencesData.getInstance(RuntimeEnvironment.getApplication()).saveData("homePopup", "1");
+        MainActivity main = login("13800000001", "123456");
+        home(main).homeFragmentSmartRefresh.autoRefresh();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("fdw") != null);
     }
 
     @Test
@@ -199,7 +216,17 @@ public class HomeTest extends AppTestCase {
         assertEquals(3f, cartLine(1).getFloatValue("number"), 0);
         card(home, 1).findViewById(R.id.cart_reduce).performClick();
         waitFor(() -> "2.0".equals(((TextView) card(home, 1).findViewById(R.id.cartnumberEt)).getText().toString()));
-        assertEquals(2f, cartLine(2).getFloatValue("number"), 0);
+        // The minus shows its count before the server answers.
+        waitFor(() -> cartLine(2).getFloatValue("number") == 2f);
+    }
+
+    @Test
+    public void cardPlusOnAProductNotInTheCartCountsOnTheCartTab() {
+        server.list("cart").remove(cartLine(1));
+        MainActivity main = login("13800000001", "123456");
+        card(home(main), 0).findViewById(R.id.cart_add).performClick();
+        waitFor(() -> "购物车(2)".contentEquals(((TextView) main.findViewById(R.id.cartBtn)).getText()));
+        assertEquals(2, server.list("cart").size());
     }
 
     @Test

@@ -47,6 +47,15 @@ public class HomeMenuTest extends MenuTestCase {
         assertEquals(SearchTitleActivity.class.getName(), started(menu).getComponent().getClassName());
     }
 
+    @Test
+    public void plusOnAListedProductInTheCartAddsAPackageToItsLine() {
+        HomeMenuManageActivity menu = tile("特惠商品");
+        View row = row(menu, R.id.productListShow_rv, 1, 3);
+        assertEquals("4.0", text(row, R.id.cartnumberEt));
+        row.findViewById(R.id.cart_add).performClick();
+        settle(() -> server.find("cart", "pid", 2).getFloatValue("number") == 6f);
+    }
+
     // No home view starts pages 2, 3 or 20 (20 only after a wheel coupon win, see LuckyWheelTest): opened directly.
     @Test
     public void exchangeShowsActivitiesAsTabsAndTheirProducts() {

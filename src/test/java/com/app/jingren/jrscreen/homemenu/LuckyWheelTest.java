@@ -1,13 +1,17 @@
 package com.app.jingren.jrscreen.homemenu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.app.base.baseframe.widget.LuckyWheelView2;
 import com.app.jingren.jrscreen.pay.OrderPayManageActivity;
@@ -67,6 +71,22 @@ public class LuckyWheelTest extends MenuTestCase {
         assertEquals("板蓝根颗粒", text(row, R.id.userPrize_name));
         row.findViewById(R.id.userPrize_claim).performClick();
         assertEquals(1, started(menu).getBundleExtra("bundle").getInt("drawLogId"));
+    }
+
+    @Test
+    public void claimedPrizeShowsItAndBackReturnsToTheWheel() {
+        server.list("prizeLogs").add(JSON.parseObject("{\"id\":7,\"uid\":1001,\"companyid\":2,\"prizeId\":4,"
+                + "\"prizename\":\"板蓝根颗粒\",\"prizetype\":3,\"state\":1}"));
+        HomeMenuManageActivity menu = wheel();
+        menu.findViewById(R.id.userPrizeBtn).performClick();
+        View row = row(menu, R.id.prizeListRv, 0, 1);
+        assertEquals("我的奖品", text(menu.getWindow().getDecorView(), R.id.etb_title));
+        assertEquals("已领取", text(row, R.id.userPrize_claim));
+        row.performClick();
+        assertNull(shadowOf(menu).peekNextStartedActivity());
+        menu.findViewById(R.id.prizeListToolbar).findViewById(R.id.etb_leftButton).performClick();
+        settle(() -> menu.findViewById(R.id.startWheel) != null);
+        assertFalse(menu.isFinishing());
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.app.jingren.MainApplication;
 import com.app.jingren.jrscreen.address.AddressManager_Activity;
 import com.app.jingren.jrscreen.home.MainActivity;
 import com.app.jingren.jrscreen.order.OrderManageActivity;
+import com.app.stubserver.StubServer;
 import com.dsyl.ylyt.drugshop.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -120,6 +121,17 @@ public class PayTest extends AppTestCase {
         waitFor(() -> OrderPayResultFragment.class.getName().equals(pay.getFragmentTag()));
         assertEquals("waitDelivery", order.getString("status"));
         assertEquals(5000 - 89.2f, server.find("users", "id", 1001).getFloatValue("money"), 0.01);
+    }
+
+    @Test
+    public void submitAfterTheServerWasUnreachableSubmitsAgain() {
+        OrderPayManageActivity pay = confirmFromCart();
+        server.stop();
+        pay.findViewById(R.id.submitOrderBtn).performClick();
+        waitFor(() -> "网络服务器维护中，请稍后".equals(ShadowToast.getTextOfLatestToast()));
+        server = StubServer.start();
+        submit(pay);
+        assertEquals("waitPay", lastOrder().getString("status"));
     }
 
     @Test

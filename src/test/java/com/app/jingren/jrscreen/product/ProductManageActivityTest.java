@@ -116,12 +116,18 @@ public class ProductManageActivityTest extends AppTestCase {
         assertEquals(null, server.find("cart", "pid", 4));
     }
 
-    @Test
-    public void buyNowOpensTheConfirmationWithTheProduct() {
+    /** The detail of 黄芪片, after buying two of it now through the popup. */
+    private static ProductManageActivity buyNowTwo() {
         ProductManageActivity detail = detail("黄芪");
         detail.findViewById(R.id.detail_buyNow).performClick();
         popup().findViewById(R.id.productbuy_add).performClick();
         popup().findViewById(R.id.productConfirm).performClick();
+        return detail;
+    }
+
+    @Test
+    public void buyNowOpensTheConfirmationWithTheProduct() {
+        ProductManageActivity detail = buyNowTwo();
         Intent intent = shadowOf(detail).getNextStartedActivity();
         assertEquals(OrderPayManageActivity.class.getName(), intent.getComponent().getClassName());
         Bundle bundle = intent.getBundleExtra("bundle");
@@ -131,5 +137,18 @@ public class ProductManageActivityTest extends AppTestCase {
         List<OrderItemBean> lines = (List<OrderItemBean>) bundle.getSerializable("productList");
         assertEquals(4, lines.get(0).getProduct().getId());
         assertEquals(2f, lines.get(0).getNumber(), 0);
+    }
+
+    @Test
+    public void buyNowExchangeAddedThenRemovedReprices() {
+        ProductManageActivity detail = buyNowTwo();
+        OrderPayManageActivity pay = next(detail, OrderPayManageActivity.class);
+        settle(() -> pay.findViewById(R.id.tejiaChange_rv) != null && ((RecyclerView) pay.findViewById(R.id.tejiaChange_rv)).getChildCount() == 1);
+        View exchange = ((RecyclerView) pay.findViewById(R.id.tejiaChange_rv)).getChildAt(0);
+        String total = text(pay.getWindow().getDecorView(), R.id.confirm_totalPrice);
+        exchange.findViewById(R.id.change_add).performClick();
+        settle(() -> !total.equals(text(pay.getWindow().getDecorView(), R.id.confirm_totalPrice)));
+        exchange.findViewById(R.id.change_reduce).performClick();
+        settle(() -> total.equals(text(pay.getWindow().getDecorView(), R.id.confirm_totalPrice)));
     }
 }
