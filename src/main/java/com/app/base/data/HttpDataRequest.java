@@ -607,8 +607,9 @@ public class HttpDataRequest {
      * @param class_type  0:立即购买，2积分活动，1购物车购买
      * @param itemList 商品数据列表
      * @param groupBuy 团购
+     * @param teamCode 团购的参团码
      */
-    public static void orderConfirm(List<OrderItemBean> itemList, boolean groupBuy, int class_type, int uid, int couponId, String quyu, AddressBean addressBean, int bussinessType, HttpRequestManage.httpCallback callback) {
+    public static void orderConfirm(List<OrderItemBean> itemList, boolean groupBuy, String teamCode, int class_type, int uid, int couponId, String quyu, AddressBean addressBean, int bussinessType, HttpRequestManage.httpCallback callback) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("userId", ""+uid);
         map.put("bussinessType", bussinessType);
@@ -624,7 +625,7 @@ public class HttpDataRequest {
         }
         if (groupBuy) {
             map.put("groupBuyId", itemList.get(0).getProduct().getActivitygroupid());//组团活动ID
-            map.put("groupTeamCode", "ee6b9522fcc9432a8af9fedc6d9d4a2a");
+            map.put("groupTeamCode", teamCode);
         }
         for (int i = 0; i < itemList.size(); i++) {
 

@@ -207,15 +207,16 @@ public class LotteryWheelView extends View {
         mIsRotating = true;
 
         final float angleStep = 360f / mPrizeList.size();
-        // With mStartAngle -90, 6 prizes and index 2: -90 - 120 - 30 = -240, so totalRotation is
-        // 120.
-        final float targetOffset = mStartAngle - (mTargetIndex * angleStep) - angleStep/2;
+        // The angle at which the prize's sector centre sits at 12 o'clock. With mStartAngle -90,
+        // 6 prizes and index 2: -90 + 90 + 120 + 30 = 150.
+        final float targetOffset = mStartAngle + 90 + (mTargetIndex * angleStep) + angleStep/2;
 
         Random random = new Random();
         random.nextInt(3);
-        final float totalRotation = 360 + targetOffset;
+        // One full turn plus the forward distance from the current angle to the target.
+        final float totalRotation = 360 + ((targetOffset - mCurrentAngle) % 360 + 360) % 360;
 
-        // Starts from the current angle, so each spin is relative to where the last one stopped.
+        // Starts from the current angle, so each spin moves forward from where the last one stopped.
         mRotationAnimator = ValueAnimator.ofFloat(mCurrentAngle, mCurrentAngle + totalRotation);
         mRotationAnimator.setDuration(3000);
         mRotationAnimator.setInterpolator(new DecelerateInterpolator(1.5f));
@@ -268,11 +269,10 @@ public class LotteryWheelView extends View {
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeResource(context.getResources(), resId, options);
 
-        // Depends on the laid-out width. A width below 10px makes reqSize 0, and the integer
-        // division then throws. At width 600, a 240x180 image gives max(4, 3) = 4 and decodes at
-        // 60x45.
+        // Depends on the laid-out width. Before layout (reqSize 0) the image decodes at full size.
+        // At width 600, a 240x180 image gives max(4, 3) = 4 and decodes at 60x45.
         int reqSize = (int)(getWidth() * 0.1f);
-        int inSampleSize = Math.max(options.outWidth / reqSize, options.outHeight / reqSize);
+        int inSampleSize = reqSize > 0 ? Math.max(options.outWidth / reqSize, options.outHeight / reqSize) : 1;
 
         options.inJustDecodeBounds = false;
         options.inSampleSize = inSampleSize;

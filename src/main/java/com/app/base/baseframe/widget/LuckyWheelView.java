@@ -302,6 +302,10 @@ public class LuckyWheelView extends View {
         if (mItems == null || mItems.isEmpty() || targetIndex < 0 || targetIndex >= mItems.size()) {
             return;
         }
+        // The spin is stopped first, so it no longer writes mCurrentAngle once the stop starts.
+        if (mSpinningAnimator != null && mSpinningAnimator.isRunning()) {
+            mSpinningAnimator.cancel();
+        }
 
         // 计算目标扇区的中心角度
         float sectorAngle = 360f / mItems.size();

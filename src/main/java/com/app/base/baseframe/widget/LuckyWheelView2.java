@@ -268,7 +268,7 @@ public class LuckyWheelView2 extends View {
         setStockStatus(stockStatus);
 
         // 缩放图片大小
-        double itemSize = (float) ((int) (screenW * 0.8) / (mPrizeCount / 2));
+        double itemSize = (float) ((int) (screenW * 0.8) / Math.max(1, mPrizeCount / 2));
         mImageSize = (int) (itemSize / 2.8d); // 设置图片大小
 
         mTextPaint.setTextSize((float) (itemSize / 9.5d));

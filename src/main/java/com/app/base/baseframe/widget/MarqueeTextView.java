@@ -47,9 +47,8 @@ public class MarqueeTextView extends View {
     @Override
     public void computeScroll() {
         //文本移动方式，这里是从右往左移动
-        if (this.getWidth() + x < 0) {
-            // Once x lies more than one view width left of zero, the text restarts at the right
-            // edge. The check uses the view width, not textWidth.
+        if (textWidth + x < 0) {
+            // Once the text has fully left on the left, it restarts at the right edge.
             x = getWidth();
         } else {
             //字符串从右边进入，并且一直移动知道完全消失在左边为止
@@ -63,9 +62,10 @@ public class MarqueeTextView extends View {
 
 
     /**
-     * 每次调整滚动文本时，大小不会变，位置也不会变。所以不用设置。
+     * 每次调整滚动文本时，只重新测量文字宽度，位置不变。
      */
     public void setText(String text){
         this.text=text;
+        textWidth = paint.measureText(text);
     }
 }

@@ -413,7 +413,7 @@ public class ConfirmOrderFragment extends BaseFragment {
         // Once exchange products are chosen, the confirm call switches to orderConfirm2 so the
         // server prices them together with the order.
         if (fullChangeProductList.size() == 0) {
-            HttpDataRequest.orderConfirm(orderList, false, buyType, buyUser.getId(), 0, defaultaddress,selectAddress,bussinessType,
+            HttpDataRequest.orderConfirm(orderList, false, "", buyType, buyUser.getId(), 0, defaultaddress,selectAddress,bussinessType,
                     new HttpRequestManage.httpCallback() {
                 @Override
                 public void success(String response, int id) {

@@ -101,6 +101,15 @@ public class LuckyWheelTest extends MenuTestCase {
     }
 
     @Test
+    public void wheelWithOnePrizeLoadsAndDraws() {
+        server.list("prizes").removeIf(o -> ((JSONObject) o).getIntValue("prizeId") != 4);
+        HomeMenuManageActivity menu = tile("积分抽奖");
+        LuckyWheelView2 wheel = menu.findViewById(R.id.wheel);
+        settle(() -> wheel.getPrizeCount() == 1);
+        assertEquals("板蓝根颗粒", text(draw(menu).getWindow().getDecorView(), R.id.drawPrize_name));
+    }
+
+    @Test
     public void drawWithTooFewPointsIsRefused() {
         server.find("users", "id", 1001).put("integral", 50);
         HomeMenuManageActivity menu = tile("积分抽奖");
