@@ -36,13 +36,6 @@ public class ItemActionViewpageAdapter extends BaseRecyclerViewAdapter<ActivityD
      */
     private static final int TIME = 6000;
     private Handler mHandler = new Handler();
-    ImageView[] ivPoints;
-    private int itemPosition;
-    /**
-     * Page count of the last bound row. Every advance takes the page modulo this value, so it is
-     * always set to at least 1.
-     */
-    private int mPageCount = 1;
     /**
      * Page index recorded when a drag starts; -1 means no drag is in progress.
      */
@@ -64,34 +57,42 @@ public class ItemActionViewpageAdapter extends BaseRecyclerViewAdapter<ActivityD
         final WrapContentHeightViewPager viewpager = helper.getView(R.id.actionViewPager);
         LinearLayout pagerPoints = helper.getView(R.id.pagerPoints);
         pagerPoints.setVisibility(View.GONE);
+        // A rebound row still holds the dots of its last bind.
+        pagerPoints.removeAllViews();
 
         activitysubject.setText(discount.getActivitycontent());
 
+        // Each row's pager gets its own page list.
+        manjianRecycleViewList = new ArrayList<>();
         recycleViewPagerAdapter = new RecycleViewPagerAdapter(manjianRecycleViewList, mContext);
         viewpager.setAdapter(recycleViewPagerAdapter);
 
         final WrapContentHeightViewPager finalViewpager = viewpager;
+        // One advance per row, kept on its pager: a rebind or a recycle removes the pending one.
+        mHandler.removeCallbacks((Runnable) viewpager.getTag(R.id.actionViewPager));
+        final Runnable advance = new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    // The modulo wraps the last page back to the first. For example, with
+                    // 3 pages, page 2 advances to page 0.
+                    finalViewpager.setCurrentItem((finalViewpager.getCurrentItem() + 1) % finalViewpager.getAdapter().getCount());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        };
+        viewpager.setTag(R.id.actionViewPager, advance);
         // Each page selection schedules the next advance TIME ms later, so manual and automatic
         // page changes both keep the cycle running.
+        finalViewpager.clearOnPageChangeListeners();
         finalViewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                setImageBackground(position);
+                setImageBackground(pagerPoints, position);
 
-                itemPosition = position;
-                mHandler.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        try {
-                            itemPosition = itemPosition + 1;
-                            // The modulo wraps the last page back to the first. For example, with
-                            // 3 pages, itemPosition 3 selects page 0.
-                            finalViewpager.setCurrentItem(itemPosition % mPageCount);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                    }
-                }, TIME);
+                mHandler.removeCallbacks(advance);
+                mHandler.postDelayed(advance, TIME);
             }
 
             @Override
@@ -107,24 +108,14 @@ public class ItemActionViewpageAdapter extends BaseRecyclerViewAdapter<ActivityD
                         // the advance is rescheduled here. A drag that changed the page is
                         // rescheduled by onPageSelected.
                         if (item == finalViewpager.getCurrentItem()) {
-                            mHandler.postDelayed(new Runnable() {
-                                @Override
-                                public void run() {
-                                    try {
-                                        itemPosition = itemPosition + 1;
-                                        finalViewpager.setCurrentItem(itemPosition % mPageCount);
-                                    } catch (Exception e) {
-                                        e.printStackTrace();
-                                    }
-                                }
-                            }, TIME);
+                            mHandler.postDelayed(advance, TIME);
                         }
                         item = -1;
                         break;
                     case ViewPager.SCROLL_STATE_DRAGGING://手指拖动滚动（滑动）
-                        // Removes every pending callback of this handler, which all rows share, so
-                        // no page jumps while a finger is dragging.
-                        mHandler.removeCallbacksAndMessages(null);
+                        // Removes this row's pending advance, so no page jumps while a finger is
+                        // dragging.
+                        mHandler.removeCallbacks(advance);
                         item = finalViewpager.getCurrentItem();
                         break;
                 }
@@ -138,6 +129,7 @@ public class ItemActionViewpageAdapter extends BaseRecyclerViewAdapter<ActivityD
 
         //每页商品数
         int page = 9;
+        int mPageCount;
         // Ceiling division by page size. For example, 20 products give 3 pages (9, 9, 2) and 18
         // give 2. Up to 9 products give one page, and the dots are hidden.
         if (proListSize > page) {
@@ -180,7 +172,7 @@ public class ItemActionViewpageAdapter extends BaseRecyclerViewAdapter<ActivityD
         recycleViewPagerAdapter.notifyDataSetChanged();
 
         //设置原点
-        ivPoints = new ImageView[mPageCount];
+        ImageView[] ivPoints = new ImageView[mPageCount];
         for (int i = 0; i < ivPoints.length; i++) {
             ImageView imageView = new ImageView(mContext);
             imageView.setLayoutParams(new ViewGroup.LayoutParams(
@@ -202,31 +194,34 @@ public class ItemActionViewpageAdapter extends BaseRecyclerViewAdapter<ActivityD
         }
 
         // Starts the first automatic advance once the row is bound.
-        mHandler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    itemPosition = itemPosition + 1;
-                    finalViewpager.setCurrentItem(itemPosition % mPageCount);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-        }, TIME);
+        mHandler.postDelayed(advance, TIME);
     }
 
     /**
-     * Marks only the dot at selectItems as selected. An index outside the array leaves every dot
-     * unselected.
+     * Marks only the row's dot at selectItems as selected. An index outside the dots leaves every
+     * dot unselected.
      */
-    private void setImageBackground(int selectItems) {
-        for (int i = 0; i < ivPoints.length; i++) {
+    private void setImageBackground(LinearLayout pagerPoints, int selectItems) {
+        for (int i = 0; i < pagerPoints.getChildCount(); i++) {
             if (i == selectItems) {
-                ivPoints[i].setBackgroundResource(R.drawable.viewpagerpointsel);
+                pagerPoints.getChildAt(i).setBackgroundResource(R.drawable.viewpagerpointsel);
             } else {
-                ivPoints[i].setBackgroundResource(R.drawable.viewpagerpointno);
+                pagerPoints.getChildAt(i).setBackgroundResource(R.drawable.viewpagerpointno);
             }
         }
+    }
+
+    @Override
+    public void onViewRecycled(BaseRecyclerViewHolder holder) {
+        super.onViewRecycled(holder);
+        // A recycled row stops advancing; its next bind starts again.
+        mHandler.removeCallbacks((Runnable) holder.getView(R.id.actionViewPager).getTag(R.id.actionViewPager));
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -75,6 +75,8 @@ public class ItemActivityExchangeAdapter extends BaseRecyclerViewAdapter<Activit
                     ProductManageActivity.actionStartToProductDetail((Activity) mContext, user, 0, productInfoBean);
                 }
             });
+        } else {
+            mRecycleListVice.setAdapter(null);
         }
 
         RecyclerView mRecycleListMain = helper.getView(R.id.exchangeMainRv);
@@ -96,6 +98,8 @@ public class ItemActivityExchangeAdapter extends BaseRecyclerViewAdapter<Activit
                 }
             });
             mRecycleListMain.setAdapter(itemMainExchangeProductAdapter);
+        } else {
+            mRecycleListMain.setAdapter(null);
         }
 
     }

@@ -88,8 +88,8 @@ public class ItemHomeActivityAdapter extends BaseRecyclerViewAdapter<ActivityDat
         homeActivityThemeName.setText(data.getActivityname());
 
         SimpleDateFormat df1 = new SimpleDateFormat("M月d日");
-        // Any failure in this block is swallowed. The time views then keep the visibility from the
-        // previous bind, and the date-range text is not updated.
+        // A failure in this block, such as a missing end date, hides both time views, so a
+        // recycled card shows nothing of the activity it showed before.
         try{
             Date startDate    = data.getStartdate();
             SimpleDateFormat dfs1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -130,7 +130,8 @@ public class ItemHomeActivityAdapter extends BaseRecyclerViewAdapter<ActivityDat
             activityTimeTv.setText("("+df1.format(startDate)+"-"+df1.format(endDate)+")");
 
         }catch (Exception exception){
-
+            activityTimeTv.setVisibility(View.GONE);
+            timeDownLy.setVisibility(View.GONE);
         }
         List<ActivityDiscount> activityDiscounts = data.getActivityDiscountList();
         List<ActivityFullreduction> activityFulls = data.getActivityFullList();

@@ -15,6 +15,7 @@ import com.app.base.data.UserBean;
 import com.app.jingren.jrscreen.product.ProductManageActivity;
 import com.dsyl.ylyt.drugshop.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -42,9 +43,8 @@ public class ItemHomeActivityAll extends BaseRecyclerViewAdapter<ActivityData> {
     }
 
     /**
-     * One child adapter is shared by every row. It is created, and a RecyclerView is given its
-     * layout manager, decoration and adapter, only on the first convert call. That is the first
-     * bound row's RecyclerView.
+     * The child adapter of the row bound last. Each row's RecyclerView has its own, created with
+     * its layout manager and decoration on the row's first bind.
      */
     ItemProductShowViewAdapter adapter;
     @Override
@@ -56,6 +56,7 @@ public class ItemHomeActivityAll extends BaseRecyclerViewAdapter<ActivityData> {
         final UserBean user = getApp().getUserInfo();
         final RecyclerView activityProductRv = (RecyclerView) holder.getView(R.id.activityProductRv);
 
+        adapter = (ItemProductShowViewAdapter) activityProductRv.getAdapter();
         if (adapter == null) {
             adapter = new ItemProductShowViewAdapter(mContext);
             adapter.initData();
@@ -77,8 +78,8 @@ public class ItemHomeActivityAll extends BaseRecyclerViewAdapter<ActivityData> {
             activityProductRv.addItemDecoration(new StaggerDecoration());
             activityProductRv.setAdapter(adapter);
         }
-        // The listener is replaced on every bind. updateItemNotifyItem refreshes the RecyclerView
-        // captured by the most recent bind.
+        // The listener is replaced on every bind. updateItemNotifyItem refreshes this row's
+        // RecyclerView.
         adapter.setItemProductShowListener(new ItemProductShowViewAdapter.ItemProductShowListener() {
             @Override
             public void onItemViewClick(ProductInfoBean productInfo, int position) {
@@ -91,12 +92,13 @@ public class ItemHomeActivityAll extends BaseRecyclerViewAdapter<ActivityData> {
             }
 
         });
-        // Each bound activity's products go into the same shared adapter.
-        adapter.addNewData(activityData.getProductallList());
+        // The row shows this activity's products only, also when it showed another one before.
+        adapter.setmDatas(new ArrayList<>(activityData.getProductallList()));
+        adapter.notifyDataSetChanged();
     }
 
     /**
-     * Both update methods do nothing until a row has been bound.
+     * Both update methods act on the row bound last, and do nothing until a row has been bound.
      */
     public void updateProductNotifyItemChange(int id) {
         if (adapter != null)

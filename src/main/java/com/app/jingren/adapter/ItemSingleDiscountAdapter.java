@@ -22,18 +22,21 @@ import com.app.base.data.UserBean;
 import com.dsyl.ylyt.drugshop.R;
 
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import okhttp3.Call;
 
 /**
- * One row per discount activity, each with a nested product list and a "more" button. pageIndex,
- * pageSize and showMore are single adapter fields shared by every row, not kept per activity.
+ * One row per discount activity, each with a nested product list and a "more" button. Each
+ * activity arrives with page pageIndex; the pages it loaded after that are kept per activity.
  */
 public class ItemSingleDiscountAdapter extends BaseRecyclerViewAdapter<ActivityDiscount> {
     private int pageIndex = 1;
     private int pageSize = 25;
     private UserBean user;
-    private boolean showMore = true;
+    /** The last page each activity has loaded, for activities that loaded more. */
+    private final Map<ActivityDiscount, Integer> loadedPages = new WeakHashMap<>();
     private onProductClickListener productClickListener;
 
     public interface onProductClickListener{
@@ -72,12 +75,10 @@ public class ItemSingleDiscountAdapter extends BaseRecyclerViewAdapter<ActivityD
         titleTv.setText(pageData.getActivityname());
         RecyclerView productRv = (RecyclerView) holder.getView(R.id.productRv);
         List<ProductInfoBean> productList = pageData.getProductList();
-        if (pageIndex == 1) {
-            if (productList.size() < pageSize) {
-                showMore = false;
-            }
-        }
-        if (showMore) {
+        Integer loaded = loadedPages.get(pageData);
+        // "more" shows while every page this activity loaded was full. For example, with pageSize
+        // 25, 25 products after page 1 keep it, and 30 after page 2 hide it.
+        if (productList.size() >= (loaded == null ? pageIndex : loaded) * pageSize) {
             moreLy.setVisibility(View.VISIBLE);
         } else {
             moreLy.setVisibility(View.GONE);
@@ -109,9 +110,8 @@ public class ItemSingleDiscountAdapter extends BaseRecyclerViewAdapter<ActivityD
         moreLy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The index is advanced before the request, so the call fetches the next page. For
-                // example, after page 1 is shown, a click requests page 2.
-                pageIndex++;
+                // The call fetches the activity's next page. For example, after page 1 is shown,
+                // a click requests page 2.
                 uploadProductList(pageData);
             }
         });
@@ -123,9 +123,11 @@ public class ItemSingleDiscountAdapter extends BaseRecyclerViewAdapter<ActivityD
      * closed on both the success and error paths. setUser must have been called first.
      */
     private void uploadProductList(final ActivityDiscount activityDiscount) {
+        Integer loaded = loadedPages.get(activityDiscount);
+        final int page = (loaded == null ? pageIndex : loaded) + 1;
         LoadingDialogUtil.getInstance().showLoadingDialog(mContext, R.drawable.loading);
         //调用接口加载数据
-        HttpDataRequest.getActivityTejiaData(pageIndex, pageSize, user.getId(), user.getCompanyid(), activityDiscount.getId(), new HttpRequestManage.httpCallback() {
+        HttpDataRequest.getActivityTejiaData(page, pageSize, user.getId(), user.getCompanyid(), activityDiscount.getId(), new HttpRequestManage.httpCallback() {
             @Override
             public void success(String responseOrg, int requestCode) {
                 JsonResultData resultData = JSON.parseObject(responseOrg, JsonResultData.class);
@@ -136,11 +138,7 @@ public class ItemSingleDiscountAdapter extends BaseRecyclerViewAdapter<ActivityD
                     activityDiscount.getProductList().addAll(list);
                     // A full page keeps "more" visible and a short page hides it. For example,
                     // with pageSize 25, 25 results keep it and 10 hide it.
-                    if (list.size() < pageSize) {
-                        showMore = false;
-                    } else {
-                        showMore = true;
-                    }
+                    loadedPages.put(activityDiscount, page);
                     notifyDataSetChanged();
                 } else {
                     Toast.makeText(mContext, "获取数据失败", Toast.LENGTH_SHORT).show();

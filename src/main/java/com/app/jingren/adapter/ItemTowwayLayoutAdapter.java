@@ -27,7 +27,7 @@ import okhttp3.Call;
 /**
  * One row per special-price (特价) activity: its name, its products as horizontal rows
  * (ItemTejiaHorAdapter, with add-to-cart) and a "more" button that loads the next page into the
- * activity's product list. pageIndex is shared by all rows, as in ItemSingleDiscountAdapter.
+ * activity's product list. pageIndex is shared by all rows.
  */
 public class ItemTowwayLayoutAdapter extends BaseRecyclerViewAdapter<ActivityDiscount> {
     private int pageIndex = 1;

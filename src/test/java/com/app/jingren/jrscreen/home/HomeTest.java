@@ -23,9 +23,11 @@ import com.dsyl.ylyt.drugshop.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.function.IntFunction;
 
 /** The main screen's home tab: both variants, paging, menu, category tab and the product card cart. */
 public class HomeTest extends AppTestCase {
@@ -183,6 +185,42 @@ public class HomeTest extends AppTestCase {
         assertEquals(25, ((RecyclerView) tejia.getChildAt(0).findViewById(R.id.towway_productRv)).getChildCount());
         assertEquals(1, manjian.getChildCount());
         assertEquals(25, ((RecyclerView) manjian.getChildAt(0).findViewById(R.id.actionGrid_rv)).getChildCount());
+    }
+
+    @Test
+    public void flashSaleGroupsLoadTheirOwnNextPages() {
+        // After the short seed group, two groups of 30 products: a full first page of 25, then 5.
+        addCopies("products", 34);
+        JSONArray groups = server.find("activities", "id", 2).getJSONArray("activityDiscountList");
+        for (int g = 22; g <= 23; g++) {
+            JSONArray entries = new JSONArray();
+            for (int id = 5; id <= 34; id++) {
+                entries.add(new JSONObject().fluentPut("pid", id).fluentPut("discountprice", 10));
+            }
+            groups.add(new JSONObject().fluentPut("id", g).fluentPut("activityname", "秒杀" + g).fluentPut("products", entries));
+        }
+        MainActivity main = login("13800000001", "123456");
+        HomeNomalXRecycleview home = home(main);
+        waitFor(() -> home.singleProductRv.getChildCount() > 0);
+        home.singleProductRv.getChildAt(0).performClick();
+        ActionActivity action = next(main, ActionActivity.class);
+        RecyclerView rows = action.findViewById(R.id.mainActionTejiaRv);
+        waitFor(() -> rows.getAdapter().getItemCount() == 3);
+        settle();
+        IntFunction<View> more = i -> rows.getChildAt(i).findViewById(R.id.tejiaMoreLy);
+        IntFunction<Integer> shown = i -> ((RecyclerView) rows.getChildAt(i).findViewById(R.id.productRv)).getAdapter().getItemCount();
+        assertEquals(View.GONE, more.apply(0).getVisibility());
+        assertEquals(View.VISIBLE, more.apply(1).getVisibility());
+        assertEquals(View.VISIBLE, more.apply(2).getVisibility());
+        // The second group's short page 2 hides only its own "more"; the third then loads its own page 2.
+        for (int i = 1; i <= 2; i++) {
+            more.apply(i).performClick();
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            settle();
+            assertEquals(30, (int) shown.apply(i));
+            assertEquals(View.GONE, more.apply(i).getVisibility());
+            assertEquals(i == 1 ? View.VISIBLE : View.GONE, more.apply(2).getVisibility());
+        }
     }
 
     @Test
