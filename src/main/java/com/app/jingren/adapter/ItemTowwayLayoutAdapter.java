@@ -21,19 +21,22 @@ import com.app.base.data.UserBean;
 import com.dsyl.ylyt.drugshop.R;
 
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import okhttp3.Call;
 
 /**
  * One row per special-price (特价) activity: its name, its products as horizontal rows
  * (ItemTejiaHorAdapter, with add-to-cart) and a "more" button that loads the next page into the
- * activity's product list. pageIndex is shared by all rows.
+ * activity's product list. Each activity keeps its own page.
  */
 public class ItemTowwayLayoutAdapter extends BaseRecyclerViewAdapter<ActivityDiscount> {
     private int pageIndex = 1;
     private int pageSize = 25;
     private UserBean user;
-    private boolean showMore = true;
+    /** The last page each activity has loaded, for activities that loaded more. */
+    private final Map<ActivityDiscount, Integer> loadedPages = new WeakHashMap<>();
     private onProductClickListener productClickListener;
 
     public interface onProductClickListener {
@@ -50,7 +53,6 @@ public class ItemTowwayLayoutAdapter extends BaseRecyclerViewAdapter<ActivityDis
 
     public void setPageIndex(int pageIndex) {
         this.pageIndex = pageIndex;
-        showMore = true;
     }
 
     public void setPageSize(int pageSize) {
@@ -73,10 +75,9 @@ public class ItemTowwayLayoutAdapter extends BaseRecyclerViewAdapter<ActivityDis
         RecyclerView productRv = holder.getView(R.id.towway_productRv);
         title.setText(discount.getActivityname());
         List<ProductInfoBean> products = discount.getProductList();
-        if (pageIndex == 1 && products.size() < pageSize) {
-            showMore = false;
-        }
-        more.setVisibility(showMore ? View.VISIBLE : View.GONE);
+        Integer loaded = loadedPages.get(discount);
+        // "more" shows while every page this activity loaded was full.
+        more.setVisibility(products.size() >= (loaded == null ? pageIndex : loaded) * pageSize ? View.VISIBLE : View.GONE);
 
         productRv.setLayoutManager(new LinearLayoutManager(mContext) {
             @Override
@@ -98,7 +99,6 @@ public class ItemTowwayLayoutAdapter extends BaseRecyclerViewAdapter<ActivityDis
         more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                pageIndex++;
                 loadMore(discount);
             }
         });
@@ -106,8 +106,10 @@ public class ItemTowwayLayoutAdapter extends BaseRecyclerViewAdapter<ActivityDis
 
     /** Appends the next page to the activity's products; a short page hides "more". */
     private void loadMore(final ActivityDiscount discount) {
+        Integer loaded = loadedPages.get(discount);
+        final int page = (loaded == null ? pageIndex : loaded) + 1;
         LoadingDialogUtil.getInstance().showLoadingDialog(mContext, R.drawable.loading);
-        HttpDataRequest.getActivityTejiaData(pageIndex, pageSize, user.getId(), user.getCompanyid(), discount.getId(),
+        HttpDataRequest.getActivityTejiaData(page, pageSize, user.getId(), user.getCompanyid(), discount.getId(),
                 new HttpRequestManage.httpCallback() {
                     @Override
                     public void success(String body, int id) {
@@ -115,7 +117,7 @@ public class ItemTowwayLayoutAdapter extends BaseRecyclerViewAdapter<ActivityDis
                         if (result.getState() == 1) {
                             List<ProductInfoBean> list = JSON.parseArray(result.getData(), ProductInfoBean.class);
                             discount.getProductList().addAll(list);
-                            showMore = list.size() >= pageSize;
+                            loadedPages.put(discount, page);
                             notifyDataSetChanged();
                         } else {
                             MyToast.show("获取数据失败");

@@ -174,17 +174,30 @@ public class HomeTest extends AppTestCase {
         JSONObject spring = server.find("activities", "id", 1);
         JSONArray entries = spring.getJSONArray("activityDiscountList").getJSONObject(0).getJSONArray("products");
         JSONArray pids = spring.getJSONArray("activityFullList").getJSONObject(0).getJSONArray("pids");
-        addCopies("products", 26);
-        for (int id = 5; id <= 26; id++) {
-            entries.add(new JSONObject().fluentPut("pid", id).fluentPut("discountprice", 10));
-            pids.add(id);
+        // A second special-price group gets 30, so its page 2 holds 5.
+        JSONArray second = new JSONArray();
+        addCopies("products", 34);
+        for (int id = 5; id <= 34; id++) {
+            if (id <= 26) {
+                entries.add(new JSONObject().fluentPut("pid", id).fluentPut("discountprice", 10));
+                pids.add(id);
+            }
+            second.add(new JSONObject().fluentPut("pid", id).fluentPut("discountprice", 10));
         }
+        spring.getJSONArray("activityDiscountList").add(new JSONObject().fluentPut("id", 12).fluentPut("activityname", "特价二").fluentPut("products", second));
         ActionActivity action = promotion(login("13800000001", "123456"));
         RecyclerView tejia = action.findViewById(R.id.mainActionTejiaRv);
         RecyclerView manjian = action.findViewById(R.id.mainActionManjianRv);
         assertEquals(25, ((RecyclerView) tejia.getChildAt(0).findViewById(R.id.towway_productRv)).getChildCount());
         assertEquals(1, manjian.getChildCount());
         assertEquals(25, ((RecyclerView) manjian.getChildAt(0).findViewById(R.id.actionGrid_rv)).getChildCount());
+        // Each group's "more" loads that group's own page 2.
+        for (int i = 0; i < 2; i++) {
+            tejia.getChildAt(i).findViewById(R.id.towway_more).performClick();
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            settle();
+        }
+        assertEquals(30, ((RecyclerView) tejia.getChildAt(1).findViewById(R.id.towway_productRv)).getAdapter().getItemCount());
     }
 
     @Test
