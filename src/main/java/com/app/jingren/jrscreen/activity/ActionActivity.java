@@ -353,7 +353,8 @@ public class ActionActivity extends BaseActivity {
                         }
 
                         //满减商品
-                        if(activityFullreductionList.size()>0){
+                        // "mainDiscount" gives this list no adapter, so it stays hidden there.
+                        if(activityFullreductionList.size()>0 && mainActionManjianRv.getAdapter()!=null){
                             mainActionManjianRv.getAdapter().notifyDataSetChanged();
                             mainActionManjianRv.setVisibility(View.VISIBLE);
                             for (ActivityFullreduction bean: activityFullreductionList){

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -101,6 +102,9 @@ public class JifenListActivity extends BaseActivity {
                 @Override
                 public void success(String ret, int id) {
                     JsonResultData jsonResultData = JSON.parseObject(ret,JsonResultData.class);
+                    if (jsonResultData.getState() != 1) {
+                        Toast.makeText(mContext, jsonResultData.getErrmsg(), Toast.LENGTH_SHORT).show();
+                    }
                     // Empty data or the literal string "null" leaves the list empty. The adapter
                     // is still notified either way.
                     if (!TextUtils.isEmpty( jsonResultData.getData())&&!"null".equals(jsonResultData.getData())) {
@@ -113,7 +117,8 @@ public class JifenListActivity extends BaseActivity {
 
                 @Override
                 public void error(Call call, Exception e, int id) {
-                    // On error the list stays empty and no message is shown.
+                    // On error the list stays empty and the failure is shown.
+                    Toast.makeText(mContext, "网络连接失败，请检查您的网络配置", Toast.LENGTH_SHORT).show();
                     LoadingDialogUtil.getInstance().closeLoadingDialog();
 
                 }

@@ -273,7 +273,7 @@ public class HomeNomalXRecycleview extends BaseFragment {
         modelChangeLy = (LinearLayout) view.findViewById(R.id.modelChangeLy);
         // The mode switch appears only when simple mode is configured and the user's audittype is
         // 1.
-        if(jijianmodel && app.getUserInfo().getAudittype()==1) {
+        if(jijianmodel && app.getUserInfo() != null && app.getUserInfo().getAudittype()==1) {
             modelChangeLy.setVisibility(View.VISIBLE);
         }else{
             modelChangeLy.setVisibility(View.GONE);
@@ -484,6 +484,14 @@ public class HomeNomalXRecycleview extends BaseFragment {
         super.onResume();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (pagerTimer != null) {
+            pagerTimer.cancel();
+        }
+    }
+
     /**
      * Shows the admin's hot products as rotating search hints, changing every 5 s only when there
      * are at least two. With showHomeStore true, the company row replaces the service icon.
@@ -530,8 +538,9 @@ public class HomeNomalXRecycleview extends BaseFragment {
         if (bundle != null) {
             Notice notice = (Notice) bundle.getSerializable("notice");
             if (notice != null) {
-                String notice1 = notice.getNotice1();
-                String notice2 = notice.getNotice2();
+                // A missing text counts as empty, so the other one is shown alone.
+                String notice1 = notice.getNotice1() == null ? "" : notice.getNotice1();
+                String notice2 = notice.getNotice2() == null ? "" : notice.getNotice2();
                 // Shows both notice texts joined when they differ and one copy when they are
                 // equal. The notice popup is queued only before any popup has been shown.
                 if (!TextUtils.isEmpty(notice1) || !TextUtils.isEmpty(notice2)) {
@@ -602,12 +611,12 @@ public class HomeNomalXRecycleview extends BaseFragment {
                                             hp.setImageUrl(url);
                                             hp.setPopupName(lb.getName());
 
-                                            // Users with audittype -5 only get coupon popups whose
+                                            // No user, or audittype -5, only get coupon popups whose
                                             // name contains 注册. Everyone else gets product popups
                                             // that carry a product, invitation popups for names
                                             // containing 邀请, and coupon popups whose name lacks
                                             // 注册.
-                                            if (user.getAudittype() == -5) {
+                                            if (user == null || user.getAudittype() == -5) {
                                                 if (lb.getImgtype().equals("popupcou")) {
                                                     if (lb.getName().contains("注册")) {
                                                         hp.setPopupType("coupon");
@@ -1073,6 +1082,8 @@ public class HomeNomalXRecycleview extends BaseFragment {
      * change fires immediately because the timer delay is 0.
      */
     private final int TIME = 18500;
+    /** The timer that pages the discount pager; replaced by each response and cancelled with the view. */
+    private Timer pagerTimer;
 
     /**
      * Prices are shown when nobody is signed in or the audittype is 1. Points are shown only when
@@ -1504,8 +1515,8 @@ public class HomeNomalXRecycleview extends BaseFragment {
         if (app.getUserInfo().getAudittype() == 1) {
             itemPosition = 0;
             // Drops pending page-change messages and restarts the cycle at page 0 before the new
-            // response rebuilds the pager. Timers started by earlier responses keep sending
-            // messages.
+            // response rebuilds the pager. The timer of the last response keeps sending messages
+            // until a response starts a new one.
             handler.removeCallbacksAndMessages(null);
             int screenCompanyID = app.getBasicCompanyID();
             count++;
@@ -1661,7 +1672,11 @@ public class HomeNomalXRecycleview extends BaseFragment {
                                                 // Automatic paging starts only when there is a
                                                 // second page to show.
                                                 if (pageCount > 1) {
-                                                    new Timer().schedule(new TimerTask() {
+                                                    if (pagerTimer != null) {
+                                                        pagerTimer.cancel();
+                                                    }
+                                                    pagerTimer = new Timer();
+                                                    pagerTimer.schedule(new TimerTask() {
 
                                                         @Override
                                                         public void run() {
@@ -1898,7 +1913,11 @@ public class HomeNomalXRecycleview extends BaseFragment {
 
                                             // Here the timer starts whatever pageCount is. With
                                             // one page, each tick selects page 0 again.
-                                            new Timer().schedule(new TimerTask() {
+                                            if (pagerTimer != null) {
+                                                pagerTimer.cancel();
+                                            }
+                                            pagerTimer = new Timer();
+                                            pagerTimer.schedule(new TimerTask() {
 
                                                 @Override
                                                 public void run() {

@@ -239,7 +239,7 @@ public class HomeNomalXRecycleviewQixin extends BaseFragment {
         boolean isShowhotlabel = app.getAppConfigMapList().containsKey("jijianmodel") ? Boolean.parseBoolean((String) app.getAppConfigMapList().get("jijianmodel")) : false;
         modelChangeLy = view.findViewById(R.id.modelChangeLy);
 
-        if (isShowhotlabel && app.getUserInfo().getAudittype() == 1) {
+        if (isShowhotlabel && app.getUserInfo() != null && app.getUserInfo().getAudittype() == 1) {
             modelChangeLy.setVisibility(View.VISIBLE);
         } else {
             modelChangeLy.setVisibility(View.GONE);
@@ -709,6 +709,12 @@ public class HomeNomalXRecycleviewQixin extends BaseFragment {
         super.onResume();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
+    }
+
     private  void initClickListener()
     {
         msMoreLy.setOnClickListener(new View.OnClickListener() {
@@ -911,8 +917,9 @@ public class HomeNomalXRecycleviewQixin extends BaseFragment {
         if (bd != null) {
             Notice notice = (Notice) bd.getSerializable("notice");
             if (notice != null) {
-                String notice1 = notice.getNotice1();
-                String notice2 = notice.getNotice2();
+                // A missing text counts as empty, so the other one is shown alone.
+                String notice1 = notice.getNotice1() == null ? "" : notice.getNotice1();
+                String notice2 = notice.getNotice2() == null ? "" : notice.getNotice2();
                 // Two different notice texts are shown joined; identical texts are shown once.
                 if (!TextUtils.isEmpty(notice1) || !TextUtils.isEmpty(notice2)) {
                     if (!notice1.equals(notice2)) {
@@ -1127,8 +1134,10 @@ public class HomeNomalXRecycleviewQixin extends BaseFragment {
                         if (!TextUtils.isEmpty(endTime)) {
 
                             // The end time comes from the latest successful response. The posted
-                            // message starts the one-second countdown loop in the handler.
+                            // message starts the one-second countdown loop in the handler, in
+                            // place of the loop an earlier response started.
                             msEndTime = endTime;
+                            handler.removeCallbacksAndMessages(null);
                             handler.sendMessage(handler.obtainMessage());
                         }
                         // Page 1 replaces the flash-sale list, and later pages append to it. The
@@ -1142,7 +1151,7 @@ public class HomeNomalXRecycleviewQixin extends BaseFragment {
                         } else {
                             int mm = singleMainDiscountPList.size();
                             singleMainDiscountPList.addAll(activityData.getProductallList());
-                            singleProductRv.getAdapter().notifyItemRangeChanged(mm, activityData.getProductallList().size());
+                            singleProductRv.getAdapter().notifyItemRangeInserted(mm, activityData.getProductallList().size());
                         }
                         // The "more" entry is shown only when this page returned at least 18
                         // products, which is taken to mean another page may exist.
@@ -1258,9 +1267,6 @@ public class HomeNomalXRecycleviewQixin extends BaseFragment {
                 if (jrd.getState() == 1) {
                     List<ProductInfoBean> activityData = JSON.parseArray(jrd.getData(), ProductInfoBean.class);
                     int mm = recommendProductList.size();
-                    // nn is read before the adapter is notified, so it counts the child views laid
-                    // out at the moment the response arrives.
-                    int nn = contentRecycleview.getChildCount();
                     // An empty page marks the list as finished. A non-empty page 1 replaces the
                     // list, and later pages append to it.
                     if (activityData.size() > 0) {
@@ -1273,7 +1279,7 @@ public class HomeNomalXRecycleviewQixin extends BaseFragment {
                         } else {
                             recommendProductList.addAll(activityData);
                             int nn2 = activityData.size();
-                            productShowViewAdapter.notifyItemRangeInserted(mm + nn, nn2);
+                            productShowViewAdapter.notifyItemRangeInserted(mm, nn2);
                             contentSmart.finishLoadMore(true);
                         }
                     } else {

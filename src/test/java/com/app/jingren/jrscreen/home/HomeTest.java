@@ -117,16 +117,64 @@ public class HomeTest extends AppTestCase {
         waitFor(() -> home.productShowViewAdapter.getItemCount() == 6);
     }
 
-    @Test
-    public void qixinHomeShowsFlashSaleAndProductsByFour() throws Exception {
+    /** Logs in with the qixin home and waits until it shows its flash sale, countdown and first products. */
+    private HomeNomalXRecycleviewQixin qixin() {
         server.db.getJSONObject("config").put("homeStyle", "qixin");
         MainActivity main = login("13800000001", "123456");
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("home0") instanceof HomeNomalXRecycleviewQixin);
         HomeNomalXRecycleviewQixin home = (HomeNomalXRecycleviewQixin) main.getSupportFragmentManager().findFragmentByTag("home0");
         waitFor(() -> home.singleMainDiscountPList.size() == 2 && home.productShowViewAdapter.getItemCount() == 4
                 && home.timeLy.getVisibility() == View.VISIBLE);
+        return home;
+    }
+
+    @Test
+    public void qixinHomeShowsFlashSaleAndProductsByFour() throws Exception {
+        // Only the notice's second text is set.
+        server.db.getJSONObject("notice").remove("notice1");
+        HomeNomalXRecycleviewQixin home = qixin();
         assertEquals(View.VISIBLE, home.singleActivityRl.getVisibility());
         assertEquals(View.VISIBLE, home.homeCategoryLy2.getVisibility());
+        assertEquals("满100元包邮。", home.home_gonggaoContent.getText().toString());
+    }
+
+    /** Live java.util.Timer threads. */
+    private static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+    }
+
+    /** Countdown messages of the qixin home waiting in the main looper. */
+    private static int countdownMessages() {
+        StringBuilder dump = new StringBuilder();
+        Looper.getMainLooper().dump(line -> dump.append(line).append('\n'), "");
+        return dump.toString().split("target=" + HomeNomalXRecycleviewQixin.class.getName() + "\\$", -1).length - 1;
+    }
+
+    @Test
+    public void homeTimersRunOnceAndStopWithTheHome() {
+        // A refresh rebuilds the promotion pager; the ordinary promotion gets a new name.
+        MainActivity main = login("13800000001", "123456");
+        HomeNomalXRecycleview home = home(main);
+        long timers = timerThreads();
+        server.find("activities", "id", 1).put("activityname", "夏季特价");
+        home.homeFragmentSmartRefresh.autoRefresh();
+        waitFor(() -> "【夏季特价】".contentEquals(home.homeActionTheme.getText()));
+        waitFor(() -> timerThreads() == timers && main.getSupportFragmentManager().findFragmentByTag("fdw") != null);
+        main.getSupportFragmentManager().beginTransaction().remove(home).commitNow();
+        waitFor(() -> timerThreads() == timers - 1);
+    }
+
+    @Test
+    public void qixinCountdownRunsOnceAndStopsWithTheHome() {
+        HomeNomalXRecycleviewQixin home = qixin();
+        // A refresh loads the flash sale again, now with a third product.
+        JSONObject flash = server.find("activities", "id", 2).getJSONArray("activityDiscountList").getJSONObject(0);
+        flash.getJSONArray("products").add(new JSONObject().fluentPut("pid", 1).fluentPut("discountprice", 10));
+        home.homeFragmentSmartRefresh.autoRefresh();
+        waitFor(() -> home.singleMainDiscountPList.size() == 3);
+        assertEquals(1, countdownMessages());
+        home.getParentFragmentManager().beginTransaction().remove(home).commitNow();
+        assertEquals(0, countdownMessages());
     }
 
     @Test
@@ -183,6 +231,24 @@ public class HomeTest extends AppTestCase {
         assertEquals(25, ((RecyclerView) tejia.getChildAt(0).findViewById(R.id.towway_productRv)).getChildCount());
         assertEquals(1, manjian.getChildCount());
         assertEquals(25, ((RecyclerView) manjian.getChildAt(0).findViewById(R.id.actionGrid_rv)).getChildCount());
+    }
+
+    @Test
+    public void flashSalePromotionWithFullReductionRulesOpens() {
+        // The flash sale also has a full-reduction rule; its home row opens it as the main discount.
+        server.find("activities", "id", 2).getJSONArray("activityFullList").add(new JSONObject()
+                .fluentPut("aftype", "byamount").fluentPut("fulldesContent", "满100减10").fluentPut("pids", new JSONArray().fluentAdd(3)));
+        MainActivity main = login("13800000001", "123456");
+        home(main).singleProductRv.getChildAt(0).performClick();
+        ActionActivity action = next(main, ActionActivity.class);
+        waitFor(() -> action.findViewById(R.id.mainActionTejiaRv).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, action.findViewById(R.id.mainActionManjianRv).getVisibility());
+    }
+
+    @Test
+    public void noticeWithOnlyItsSecondTextShowsIt() {
+        server.db.getJSONObject("notice").remove("notice1");
+        assertEquals("满100元包邮。", home(login("13800000001", "123456")).home_gonggaoContent.getText().toString());
     }
 
     @Test
