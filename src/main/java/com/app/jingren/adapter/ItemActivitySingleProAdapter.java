@@ -1,7 +1,6 @@
 package com.app.jingren.adapter;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -14,7 +13,6 @@ import com.app.base.baseframe.tool.CommonUtil;
 import com.app.base.baseframe.tool.FloatUtil;
 import com.app.base.baseframe.tool.Logger;
 import com.app.base.baseframe.widget.PriceTextView;
-import com.app.base.baseframe.widget.SharedPreferencesData;
 import com.app.base.data.ProductInfoBean;
 import com.app.base.data.UserBean;
 import com.dsyl.ylyt.drugshop.R;
@@ -123,25 +121,18 @@ public class ItemActivitySingleProAdapter extends BaseRecyclerViewAdapter<Produc
                 } else if (rate > 0.05 && rate < 1) {
                     final float finalRate = rate;
                     // Posted so the bar has been laid out and getWidth returns its real size. The
-                    // first measured width is stored under "barWidthName" and reused by every
-                    // later row.
+                    // full width is the track's (the parent's), which keeps its size when the bar
+                    // shrinks.
                     saleLy.post(new Runnable() {
                         @Override
                         public void run() {
                             ViewGroup.LayoutParams layoutParams = saleLy.getLayoutParams();
                             ViewGroup.MarginLayoutParams margin = new ViewGroup.MarginLayoutParams(layoutParams);
                             RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(margin);
-                            SharedPreferencesData mSharedPreferencesData = SharedPreferencesData.getInstance(mContext);
-                            int width = 0;
-                            if (TextUtils.isEmpty(mSharedPreferencesData.getData("barWidthName"))) {
-                                width = saleLy.getWidth();
-                                mSharedPreferencesData.saveData("barWidthName", width + "");
-                            } else {
-                                width = Integer.parseInt(mSharedPreferencesData.getData("barWidthName"));
-                            }
+                            int width = ((View) saleLy.getParent()).getWidth();
 
                             Logger.e("width ===" + width + "   height==" + saleLy.getHeight());
-                            // For example, a rate of 0.25 with a 400 px stored width gives a 100
+                            // For example, a rate of 0.25 with a 400 px track width gives a 100
                             // px bar.
                             layoutParams1.width = (int) (finalRate * width);
                             saleLy.setLayoutParams(layoutParams1);
@@ -152,6 +143,7 @@ public class ItemActivitySingleProAdapter extends BaseRecyclerViewAdapter<Produc
                     ViewGroup.MarginLayoutParams layoutParams2 = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(layoutParams2);
                     saleLy.setLayoutParams(layoutParams1);
+                    saleLy.setVisibility(View.VISIBLE);
                 }
             } else {
                 saleTv.setText("火爆开抢");

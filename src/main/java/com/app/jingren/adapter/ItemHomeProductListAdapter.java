@@ -117,6 +117,8 @@ public class ItemHomeProductListAdapter extends BaseRecyclerViewAdapter<ProductI
             }
 
             pList_costPrice.setPriceTextWithCompany(data.getCostprice(),data.getCompany(),showcompany);
+            pList_priceIcon.setVisibility(View.VISIBLE);
+            pList_costPrice.setVisibility(View.VISIBLE);
             // setFlags replaces all paint flags with the strike-through flag alone.
             pList_costPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 

@@ -1,7 +1,6 @@
 package com.app.jingren.adapter;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -13,7 +12,6 @@ import com.app.base.baseframe.base.BaseRecyclerViewHolder;
 import com.app.base.baseframe.tool.FloatUtil;
 import com.app.base.baseframe.tool.Logger;
 import com.app.base.baseframe.widget.PriceTextView;
-import com.app.base.baseframe.widget.SharedPreferencesData;
 import com.app.base.data.ProductInfoBean;
 import com.app.base.data.UserBean;
 import com.dsyl.ylyt.drugshop.R;
@@ -106,18 +104,9 @@ public class ItemHomeSingleactivityAdapter extends BaseRecyclerViewAdapter<Produ
                             ViewGroup.MarginLayoutParams margin = new ViewGroup.MarginLayoutParams(saleLy.getLayoutParams());
                             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(margin);
 
-                            // 进度条满宽度只取一次并缓存
-                            SharedPreferencesData sharedPreferencesData = SharedPreferencesData.getInstance(mContext);
-                            int width;
-                            // After one resize, a recycled saleLy reports its shrunk width. So the
-                            // first full width is stored under "barWidthName" and reused for every
-                            // later item.
-                            if (TextUtils.isEmpty(sharedPreferencesData.getData("barWidthName"))) {
-                                width = saleLy.getWidth();
-                                sharedPreferencesData.saveData("barWidthName", width + "");
-                            } else {
-                                width = Integer.parseInt(sharedPreferencesData.getData("barWidthName"));
-                            }
+                            // 进度条满宽度取其轨道（父布局）的宽度. A recycled saleLy reports its
+                            // shrunk width, but the track keeps the full width.
+                            int width = ((View) saleLy.getParent()).getWidth();
                             Logger.e("width ===" + width + "   height==" + saleLy.getHeight());
                             // Example: ratio 0.3 on a 600 px bar gives a 180 px width.
                             layoutParams.width = (int) (barRatio * width);
@@ -129,6 +118,7 @@ public class ItemHomeSingleactivityAdapter extends BaseRecyclerViewAdapter<Produ
                     ViewGroup.MarginLayoutParams margin = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(margin);
                     saleLy.setLayoutParams(layoutParams);
+                    saleLy.setVisibility(View.VISIBLE);
                 }
             }else {
                 saleTv.setText("火爆开抢");

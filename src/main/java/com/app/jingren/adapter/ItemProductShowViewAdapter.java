@@ -226,9 +226,7 @@ public class ItemProductShowViewAdapter extends BaseRecyclerViewAdapter<ProductI
 
     private void addCartNumber(ProductInfoBean data, float buyNumber, int finalPosition) {
         LoadingDialogUtil.getInstance().showLoadingDialog(mContext, R.drawable.loading);
-        // Passes 0, 0 and true, not the adapter's bussinessType and home flag as the plus button
-        // does.
-        ShopCartService.getInstance().addProductCart(user, data, buyNumber, 0, 0, true, new CartCallBack() {
+        ShopCartService.getInstance().addProductCart(user, data, buyNumber, bussinessType, 0, isHomeShow ? false : true, new CartCallBack() {
             @Override
             public void success(AddCartData addCartData) {
                 getmDatas().get(finalPosition).setCartNumber(addCartData.getCartOrderitem().getNumber());
@@ -484,7 +482,7 @@ public class ItemProductShowViewAdapter extends BaseRecyclerViewAdapter<ProductI
                 builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         String inputNumber = inputServer.getText().toString();
-                        if (TextUtils.isEmpty(inputNumber)) {
+                        if (TextUtils.isEmpty(inputNumber) || inputNumber.equals(".")) {
                             MyToast.show("请输入数量");
                             return;
                         }
@@ -539,6 +537,10 @@ public class ItemProductShowViewAdapter extends BaseRecyclerViewAdapter<ProductI
         cartAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (user == null) {
+                    Toast.makeText(mContext, "获取用户信息出错", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (user.getAudittype() == -5) {
                     Toast.makeText(mContext, "您还未登录，请先去登录", Toast.LENGTH_SHORT).show();
                     return;
@@ -567,7 +569,12 @@ public class ItemProductShowViewAdapter extends BaseRecyclerViewAdapter<ProductI
                     @Override
                     public void failed(String msg, String result) {
                         if (msg.contains("库存") || msg.contains("限购")) {
-                            TextUtils.isEmpty(result);
+                            if (!TextUtils.isEmpty(result)) {
+                                data.setCartNumber(Float.parseFloat(result));
+                                if (itemProductShowListener != null) {
+                                    itemProductShowListener.updateItemNotifyItem(position);
+                                }
+                            }
                         }
                         MyToast.show(msg);
                         LoadingDialogUtil.getInstance().closeLoadingDialog();
@@ -767,7 +774,7 @@ public class ItemProductShowViewAdapter extends BaseRecyclerViewAdapter<ProductI
                             manjianTv.setBackground(null);
                         }
                         for (ActivityFullreductionInterval interval : af.getAfilist()) {
-                            if (discount < (1 - FloatUtil.mul(interval.getFulldiscount(), 10))) {
+                            if (discount == 0 || FloatUtil.mul(interval.getFulldiscount(), 10) < discount) {
                                 discount = FloatUtil.mul(interval.getFulldiscount(), 10);
                             }
                         }
@@ -1017,6 +1024,10 @@ public class ItemProductShowViewAdapter extends BaseRecyclerViewAdapter<ProductI
         cartnumberEt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (user == null) {
+                    Toast.makeText(mContext, "获取用户信息出错", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (user.getAudittype() == -5) {
                     Toast.makeText(mContext, "您还未登录，请先去登录", Toast.LENGTH_SHORT).show();
                     return;
@@ -1038,7 +1049,7 @@ public class ItemProductShowViewAdapter extends BaseRecyclerViewAdapter<ProductI
                 builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         String inputNumber = inputServer.getText().toString();
-                        if (TextUtils.isEmpty(inputNumber)) {
+                        if (TextUtils.isEmpty(inputNumber) || inputNumber.equals(".")) {
                             MyToast.show("请输入数量");
                             return;
                         }
@@ -1083,6 +1094,10 @@ public class ItemProductShowViewAdapter extends BaseRecyclerViewAdapter<ProductI
         cartAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (user == null) {
+                    Toast.makeText(mContext, "获取用户信息出错", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (user.getAudittype() == -5) {
                     Toast.makeText(mContext, "您还未登录，请先去登录", Toast.LENGTH_SHORT).show();
                     return;
@@ -1151,6 +1166,7 @@ public class ItemProductShowViewAdapter extends BaseRecyclerViewAdapter<ProductI
         // cost price and the arrow are hidden.
         if (costPrice > 0 && showPriceArrow) {
             lineOriPriceTv.setPriceTextWithCompany(costPrice, data.getCompany(), pricecompany);
+            lineOriPriceTv.setVisibility(View.VISIBLE);
             //设置中划线
             lineOriPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             if (costPrice == productPrice1) {

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,9 +23,11 @@ import com.app.jingren.AppTestCase;
 import com.app.jingren.jrscreen.activity.ActionActivity;
 import com.app.jingren.jrscreen.homemenu.HomeMenuManageActivity;
 import com.dsyl.ylyt.drugshop.R;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -265,5 +270,58 @@ public class HomeTest extends AppTestCase {
         card(home, 0).findViewById(R.id.cart_add).performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("该商品限购"));
         assertEquals(3f, cartLine(1).getFloatValue("number"), 0);
+    }
+
+    @Test
+    public void cardQuantityDialogTakesALoneDecimalPointAsNoEntry() {
+        HomeNomalXRecycleview home = home(login("13800000001", "123456"));
+        card(home, 0).findViewById(R.id.cartnumberEt).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText(".");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "请输入数量".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2f, cartLine(1).getFloatValue("number"), 0);
+    }
+
+    @Test
+    public void cardOfAFullReductionWithStepsShowsTheDeepestStepAsEstimate() {
+        JSONObject rule = new JSONObject().fluentPut("aftype", "bynumber").fluentPut("bytype", 1).fluentPut("fulldiscount", 0.85)
+                .fluentPut("fulldesContentList", new JSONArray().fluentAdd("满2盒9折").fluentAdd("满3盒8.5折"))
+                .fluentPut("afilist", new JSONArray().fluentAdd(new JSONObject().fluentPut("fulldiscount", 0.9))
+                        .fluentAdd(new JSONObject().fluentPut("fulldiscount", 0.85)));
+        server.find("products", "id", 3).fluentPut("activitytype", "fullreduction").fluentPut("activityid", 1)
+                .fluentPut("activityFullreduction", rule);
+        HomeNomalXRecycleview home = home(login("13800000001", "123456"));
+        assertEquals("8.5折预估价", ((TextView) card(home, 2).findViewById(R.id.mzIcon)).getText().toString());
+    }
+
+    @Test
+    public void saleBarsOfTheSingleActivityFollowTheirTrackNotAStoredWidth() {
+        // A bar width stored by an earlier start on a wider screen.
+        SharedPreferencesData.getInstance(RuntimeEnvironment.getApplication()).saveData("barWidthName", "2000");
+        HomeNomalXRecycleview home = home(login("13800000001", "123456"));
+        // Product 2 of the flash sale: 5 of 20 sold.
+        View bar = home.singleProductRv.getChildAt(0).findViewById(R.id.saleLy);
+        int track = ((View) bar.getParent()).getWidth();
+        assertTrue(track > 0);
+        assertEquals((int) (0.25f * track), bar.getLayoutParams().width);
+    }
+
+    @Test
+    public void simpleModeRefreshShowsACostPriceThatCameBack() {
+        server.db.getJSONObject("config").put("showPriceArrow", "true");
+        server.find("products", "id", 1).put("costprice", 0);
+        MainActivity main = login("13800000001", "123456");
+        home(main).modelChangeLy.performClick();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("home1") != null);
+        View page = main.getSupportFragmentManager().findFragmentByTag("home1").getView();
+        RecyclerView list = page.findViewById(R.id.simpleProductRv);
+        waitFor(() -> list.getAdapter().getItemCount() == 3 && list.getChildCount() == 3);
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.pList_costPrice).getVisibility());
+        server.find("products", "id", 1).put("costprice", 9.0);
+        settle(() -> ((SmartRefreshLayout) page.findViewById(R.id.simpleSmart)).autoRefresh());
+        waitFor(() -> ((TextView) list.getChildAt(0).findViewById(R.id.pList_costPrice)).getText().toString().contains("9"));
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.pList_costPrice).getVisibility());
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.pList_priceIcon).getVisibility());
     }
 }

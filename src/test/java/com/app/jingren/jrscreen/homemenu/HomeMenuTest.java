@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -21,6 +24,7 @@ import com.dsyl.ylyt.drugshop.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -50,6 +54,17 @@ public class HomeMenuTest extends MenuTestCase {
         assertEquals("4.0", text(row, R.id.cartnumberEt));
         row.findViewById(R.id.cart_add).performClick();
         settle(() -> server.find("cart", "pid", 2).getFloatValue("number") == 6f);
+    }
+
+    @Test
+    public void quantityDialogOfAListedProductTakesALoneDecimalPointAsNoEntry() {
+        HomeMenuManageActivity menu = tile("特惠商品");
+        row(menu, R.id.productListShow_rv, 1, 3).findViewById(R.id.cartnumberEt).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText(".");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "请输入数量".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(4f, server.find("cart", "pid", 2).getFloatValue("number"), 0);
     }
 
     // No home view starts pages 2, 3 or 20 (20 only after a wheel coupon win, see LuckyWheelTest): opened directly.
