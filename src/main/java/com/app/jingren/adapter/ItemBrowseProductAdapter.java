@@ -56,8 +56,7 @@ public class ItemBrowseProductAdapter extends BaseRecyclerViewAdapter<BrowseLog>
 	}
 
 	/**
-	 * isChose is one field for the whole adapter, not the tapped item's state. The checkbox click
-	 * below also sets it, and the new value is what gets reported.
+	 * In edit mode a row tap reports the opposite of the tapped item's own choice.
 	 */
 	@Override
 	public void itemViewClickListener(BrowseLog data, int position)
@@ -66,7 +65,7 @@ public class ItemBrowseProductAdapter extends BaseRecyclerViewAdapter<BrowseLog>
 		{
 			if (isEditList)
 			{
-				isChose = !isChose;
+				isChose = !data.isChose();
 				itemClickListener.onClickCheckBoxListener(data, position, isChose);
 			}
 			else
@@ -168,9 +167,9 @@ public class ItemBrowseProductAdapter extends BaseRecyclerViewAdapter<BrowseLog>
 		{
 			isLimitStock = Boolean.parseBoolean((String) appConfig.get("limitStock"));
 		}
-		// The no-stock image shows when the regional stock is 0 or less. This line requires
-		// getUserInfo() to be non-null.
-		if (productInfoBean.getRegionStock(getApp().getBasicCompanyID(),isCheckStock, isLimitStock,getApp().getUserInfo().getUseStockRegion())<= 0)
+		// The no-stock image shows when the regional stock is 0 or less; with no user info no
+		// region is used.
+		if (productInfoBean.getRegionStock(getApp().getBasicCompanyID(),isCheckStock, isLimitStock,getApp().getUserInfo() == null ? null : getApp().getUserInfo().getUseStockRegion())<= 0)
 			itembrowse_productNoStock.setVisibility(View.VISIBLE);
 
 		boolean showCommonName = false;

@@ -40,9 +40,9 @@ import java.util.regex.Pattern;
  */
 public class ItemChatMessageAdapter extends BaseRecyclerViewAdapter<ChatMessage> {
     /**
-     * Holds the type of whichever position getItemViewType last saw. getLayoutResourseId and
-     * convert read this field instead of their position, so they depend on that call having just
-     * run for the same row.
+     * Holds the type of whichever position getItemViewType last saw. getLayoutResourseId reads it,
+     * as the holder is created right after that call for the same row; convert reads the holder's
+     * own type.
      */
     private int messageType;
     private String serverUrl = getApp().getAppServerUrl();
@@ -85,7 +85,7 @@ public class ItemChatMessageAdapter extends BaseRecyclerViewAdapter<ChatMessage>
 
     @Override
     public void convert(BaseRecyclerViewHolder holder, final ChatMessage data, final int position) {
-        if (messageType == 0) {
+        if (holder.getItemViewType() == 0) {
             updateReceiveMessageView(holder, data, position);
         } else {
             updateSendMessageView(holder, data, position);
@@ -109,6 +109,8 @@ public class ItemChatMessageAdapter extends BaseRecyclerViewAdapter<ChatMessage>
         TextView hasReadTv = holder.getView(R.id.tv_isRead);
         hasReadTv.setVisibility(View.GONE);
         TextView tv_mine_content = holder.getView(R.id.tv_mine_content);
+        // Emoji pieces are appended only by the handler of the holder's latest bind.
+        tv_mine_content.setTag(null);
         ImageView avatarIv = holder.getView(R.id.send_avatar_iv);
         LinearLayout productLy = holder.getView(R.id.right_productLy);
         final LinearLayout sendMsgLy = holder.getView(R.id.right_sendMsgLy);
@@ -163,7 +165,7 @@ public class ItemChatMessageAdapter extends BaseRecyclerViewAdapter<ChatMessage>
                     public void handleMessage(Message message) {
                         switch (message.what) {
                             case 1:
-                                if (tv_mine_content != null) {
+                                if (tv_mine_content != null && tv_mine_content.getTag() == this) {
                                     SpannableString emojiSpannbleStr = (SpannableString) message.obj;
                                     tv_mine_content.append(emojiSpannbleStr);
                                 }
@@ -171,6 +173,7 @@ public class ItemChatMessageAdapter extends BaseRecyclerViewAdapter<ChatMessage>
                         }
                     }
                 };
+                tv_mine_content.setTag(mEmojiHandler);
                 // The pattern is greedy and pieces are split on "@!%##", so each piece is expected
                 // to carry at most one emoji. For "hi<emoji>a.png</emoji>", group 1 is "a.png" and
                 // the piece becomes "hi ".
@@ -297,6 +300,7 @@ public class ItemChatMessageAdapter extends BaseRecyclerViewAdapter<ChatMessage>
         ImageView avatarIv = holder.getView(R.id.receive_avatar_iv);
         TextView companyNameTv = holder.getView(R.id.tv_company_name);
         TextView tv_receive_content = holder.getView(R.id.tv_receive_content);
+        tv_receive_content.setTag(null);
         final ImageView receivePicture = holder.getView(R.id.receivePicture);
         receivePicture.setVisibility(View.GONE);
         tv_receive_content.setVisibility(View.GONE);
@@ -328,7 +332,7 @@ public class ItemChatMessageAdapter extends BaseRecyclerViewAdapter<ChatMessage>
                     public void handleMessage(Message message) {
                         switch (message.what) {
                             case 1:
-                                if (tv_receive_content != null) {
+                                if (tv_receive_content != null && tv_receive_content.getTag() == this) {
                                     SpannableString emojiSpannbleStr = (SpannableString) message.obj;
                                     tv_receive_content.append(emojiSpannbleStr);
                                 }
@@ -336,6 +340,7 @@ public class ItemChatMessageAdapter extends BaseRecyclerViewAdapter<ChatMessage>
                         }
                     }
                 };
+                tv_receive_content.setTag(mEmojiHandler);
                 final Pattern pattern = Pattern.compile("<emoji>(.*)</emoji>");
                 final String spliteStr[] = content.split("@!%##");
                 new Thread(new Runnable() {

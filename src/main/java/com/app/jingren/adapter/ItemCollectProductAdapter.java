@@ -26,9 +26,8 @@ public class ItemCollectProductAdapter extends BaseRecyclerViewAdapter<Favorite>
     private boolean isEditList;
     private ItemCollectClickListener itemClickListener;
     /**
-     * One flag shared by all rows. Row taps in edit mode toggle it, and checkbox taps overwrite
-     * it. The value sent on a row tap is therefore the opposite of the last choice made anywhere,
-     * not of that row's own data.isChose().
+     * The last choice reported: a row tap in edit mode sends the opposite of that row's own
+     * data.isChose(), a checkbox tap sends the box's state.
      */
     private boolean isChose;
     private boolean showAddcart;
@@ -114,9 +113,8 @@ public class ItemCollectProductAdapter extends BaseRecyclerViewAdapter<Favorite>
             isLimitStock = Boolean.parseBoolean(getApp().getAppConfigMapList().get("limitStock"));
         }
         boolean isShowStock = getApp().isCheckStock();
-        // Unlike the price check above, this line needs a non-null user. Stock at or below 0 shows
-        // the no-stock mark.
-        if (productInfoBean.getRegionStock(getApp().getBasicCompanyID(), isShowStock, isLimitStock, getApp().getUserInfo().getUseStockRegion()) <= 0) {
+        // With no user no stock region is used. Stock at or below 0 shows the no-stock mark.
+        if (productInfoBean.getRegionStock(getApp().getBasicCompanyID(), isShowStock, isLimitStock, getApp().getUserInfo() == null ? null : getApp().getUserInfo().getUseStockRegion()) <= 0) {
             noStockIv.setVisibility(View.VISIBLE);
         }
         //商品名称
@@ -204,9 +202,8 @@ public class ItemCollectProductAdapter extends BaseRecyclerViewAdapter<Favorite>
     public void itemViewClickListener(Favorite data, int position) {
         if (itemClickListener != null) {
             if (isEditList) {
-                // Edit mode turns a row tap into a selection toggle, using the shared flag rather
-                // than the row's own state.
-                isChose = !isChose;
+                // Edit mode turns a row tap into a toggle of the row's own selection.
+                isChose = !data.isChose();
                 itemClickListener.onClickCheckBoxListener(data, position, isChose);
             } else {
                 // Outside edit mode, a row tap passes the product on to be opened.

@@ -93,6 +93,7 @@ public class ItemConfirmProductAdapter extends BaseRecyclerViewAdapter<OrderItem
         TextView productNane = holder.getView(R.id.confirm_pro_name);
         TextView productNorms = holder.getView(R.id.confirm_pro_norms);
         TextView activityDes = holder.getView(R.id.confirm_activityDes);
+        activityDes.setVisibility(View.GONE);
         PriceTextView productPrice = holder.getView(R.id.confirm_product_price);
         LinearLayout discountPriceLy = holder.getView(R.id.discountDanjiaLy);
         PriceTextView discountPrice = holder.getView(R.id.realPayPrice);

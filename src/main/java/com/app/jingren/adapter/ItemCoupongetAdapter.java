@@ -58,10 +58,11 @@ public class ItemCoupongetAdapter extends BaseRecyclerViewAdapter<ActivityCoupon
         } else {
             coupontype.setText("全场通用");
         }
-        // The click listener is only attached for unclaimed coupons. With no itemClickListener
-        // set, the button does nothing.
+        // The click listener is only attached for unclaimed coupons; a claimed one drops the
+        // listener a recycled row may carry. With no itemClickListener set, the button does nothing.
         if (data.isAlreadyGet()) {
             getBtn.setText("已领取");
+            getBtn.setOnClickListener(null);
         } else {
             getBtn.setText("立即领取");
             getBtn.setOnClickListener(new View.OnClickListener() {

@@ -32,6 +32,7 @@ import com.app.base.data.ProductInfoBean;
 import com.app.base.data.UserBean;
 import com.dsyl.ylyt.drugshop.R;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -99,6 +100,7 @@ public class ItemShopcartProductAdapter extends BaseRecyclerViewAdapter<OrderIte
         LinearLayout productInfoLy = (LinearLayout) holder.getView(R.id.productInfoLLy);
         TextView productNameTv = (TextView) holder.getView(R.id.pro_name);
         final LinearLayout numEditLy = (LinearLayout) holder.getView(R.id.cartNumEdit);
+        numEditLy.setVisibility(View.VISIBLE);
         ImageView subIv = (ImageView) holder.getView(R.id.pro_sub);
         ImageView addIv = (ImageView) holder.getView(R.id.pro_add);
         final LinearLayout priceLy = (LinearLayout) holder.getView(R.id.cartPriceLy);
@@ -228,8 +230,10 @@ public class ItemShopcartProductAdapter extends BaseRecyclerViewAdapter<OrderIte
                             activityDesTv.setBackground(null);
                         }
                         List<ActivityFullreductionInterval> list = afr.getAfilist();
-                        for(ActivityFullreductionInterval afinterval : list){
-                            if(minDis < 1-FloatUtil.mul(afinterval.getFulldiscount(), 10)){//转为折  0.9 = 9折
+                        // A rule may come without steps (e.g. an amount-off rule); then no label.
+                        for(ActivityFullreductionInterval afinterval : list != null ? list : Collections.<ActivityFullreductionInterval>emptyList()){
+                            // The deepest discount of the steps, e.g. 0.9 and 0.8 give 8.0.
+                            if(minDis == 0 || FloatUtil.mul(afinterval.getFulldiscount(), 10) < minDis){//转为折  0.9 = 9折
                                 minDis = FloatUtil.mul(afinterval.getFulldiscount(), 10);
                             }
                         }
@@ -404,7 +408,7 @@ public class ItemShopcartProductAdapter extends BaseRecyclerViewAdapter<OrderIte
                         String numStr = inputServer.getText().toString();
                         // Input longer than 9 characters is rejected. The largest accepted value,
                         // 999999999, stays within int range for parseInt.
-                        if(TextUtils.isEmpty(numStr)){
+                        if(TextUtils.isEmpty(numStr) || ".".equals(numStr)){
                             MyToast.show("请输入数量");
                         }else if(numStr.length() > 9){
                             MyToast.show("您输入的数据过大");

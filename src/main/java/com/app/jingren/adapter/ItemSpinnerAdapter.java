@@ -8,6 +8,7 @@ import com.app.base.baseframe.base.BaseRecyclerViewHolder;
 import com.app.base.data.SpinnerData;
 import com.dsyl.ylyt.drugshop.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.angmarch.views.NiceSpinner;
@@ -41,8 +42,8 @@ public class ItemSpinnerAdapter extends BaseRecyclerViewAdapter<SpinnerData> {
         NiceSpinner spinner = holder.getView(R.id.spinnerContent);
         spinner.setHint(data.getSpinnerType());
 
-        // With null content, no data source or selection listener is attached. The spinner then
-        // shows only its hint and never reports a choice.
+        // With null content, the items and selection listener of a recycled row are dropped. The
+        // spinner then shows only its hint and never reports a choice.
         if (data.getSpinnerContent() != null) {
             spinner.attachDataSource(data.getSpinnerContent());
             spinner.setOnSpinnerItemSelectedListener(new OnSpinnerItemSelectedListener() {
@@ -55,6 +56,9 @@ public class ItemSpinnerAdapter extends BaseRecyclerViewAdapter<SpinnerData> {
                     }
                 }
             });
+        } else {
+            spinner.attachDataSource(new ArrayList<String>());
+            spinner.setOnSpinnerItemSelectedListener(null);
         }
     }
 

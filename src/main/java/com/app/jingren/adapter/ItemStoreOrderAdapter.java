@@ -232,7 +232,12 @@ public class ItemStoreOrderAdapter extends BaseRecyclerViewAdapter<UserOrderInfo
         }
 
         yunfeiPriceTv.setPriceText(data.getYunfei());
-        beizhu.addTextChangedListener(new TextWatcher() {
+        // A recycled row drops the watcher of the order it showed before and shows this order's remark.
+        if (beizhu.getTag() instanceof TextWatcher) {
+            beizhu.removeTextChangedListener((TextWatcher) beizhu.getTag());
+        }
+        beizhu.setText(data.getUsermessage());
+        TextWatcher remarkWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -245,11 +250,12 @@ public class ItemStoreOrderAdapter extends BaseRecyclerViewAdapter<UserOrderInfo
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // The remark is written straight into this row's order bean on each change. The
-                // field is never filled from the bean on bind.
+                // The remark is written straight into this row's order bean on each change.
                 data.setUsermessage(editable.toString());
             }
-        });
+        };
+        beizhu.addTextChangedListener(remarkWatcher);
+        beizhu.setTag(remarkWatcher);
 
         int productNumber = 0;
         for (OrderItemBean item : items) {

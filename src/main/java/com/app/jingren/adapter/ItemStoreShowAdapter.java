@@ -55,10 +55,12 @@ public class ItemStoreShowAdapter extends BaseRecyclerViewAdapter<TbAdminBean> {
         RecyclerView productRV = holder.getView(R.id.storeProductRv);
 
         // The avatar URL is the server URL plus "avatar/admin/" plus the avatar name. With no
-        // name, no load is started and the previous image stays.
+        // name, the default head is shown.
         if (data.getAvatarName() != null && !TextUtils.isEmpty(data.getAvatarName())) {
             String img = getApp().getAppServerUrl() + "avatar/admin/" + data.getAvatarName();
             Glide.with(mContext).load(img).into(headImg);
+        } else {
+            Glide.with(mContext).load(R.drawable.icon_head).into(headImg);
         }
         name.setText(data.getFullname());
 

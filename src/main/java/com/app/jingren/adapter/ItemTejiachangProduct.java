@@ -300,9 +300,9 @@ public class ItemTejiachangProduct extends BaseRecyclerViewAdapter<ProductInfoBe
         //设置是否有某个直角
         transform.setExceptCorner(false,false,true,true);
         String productPath = getApp().getAppServerUrl()+"product/"+data.getFirstProductImageName();
-        // TextUtils.isEmpty covers null too; no load is started without an image name.
+        // TextUtils.isEmpty covers null too; without an image name the default picture is shown.
         if(!TextUtils.isEmpty(data.getFirstProductImageName())){
-            Glide.with(mContext).load(productPath).diskCacheStrategy(DiskCacheStrategy.ALL)
+            Glide.with(mContext).load(productPath).transform(transform).diskCacheStrategy(DiskCacheStrategy.ALL)
                     .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -315,6 +315,8 @@ public class ItemTejiachangProduct extends BaseRecyclerViewAdapter<ProductInfoBe
                             return false;
                         }
                     }).error(R.drawable.productdefaults).into(tejiaPImage);
+        }else{
+            Glide.with(mContext).load(R.drawable.productdefaults).into(tejiaPImage);
         }
     }
 

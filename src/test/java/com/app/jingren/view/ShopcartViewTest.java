@@ -97,6 +97,13 @@ public class ShopcartViewTest extends AppTestCase {
         openCart();
         row(1, 2).findViewById(R.id.pro_num).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText(".");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("请输入数量", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        row(1, 2).findViewById(R.id.pro_num).performClick();
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(dialog).getView()).setText("100");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle(() -> ShadowToast.getTextOfLatestToast() != null);
@@ -107,13 +114,28 @@ public class ShopcartViewTest extends AppTestCase {
 
     @Test
     public void editModeDeletesTheCheckedLines() {
+        // The first line is off the shelf, so its row has no number editor.
+        server.find("products", "id", 1).put("state", 0);
         openCart();
+        assertEquals(View.GONE, row(0, 2).findViewById(R.id.cartNumEdit).getVisibility());
         main.findViewById(R.id.shopcart_edit).performClick();
         assertEquals("删除", label(R.id.shopcart_settle));
         row(0, 2).findViewById(R.id.prochose).performClick();
         main.findViewById(R.id.shopcart_settle).performClick();
         assertEquals("连花清瘟胶囊", text(row(0, 1), R.id.pro_name));
+        assertEquals(View.VISIBLE, row(0, 1).findViewById(R.id.cartNumEdit).getVisibility());
         assertEquals(null, line(1));
+    }
+
+    @Test
+    public void discountStepsShowTheDeepestDiscountByTheEstimate() {
+        server.find("products", "id", 1).fluentPut("activitytype", "fullreduction").fluentPut("activityid", 1)
+                .fluentPut("activityFullreduction", JSONObject.parseObject("{\"bytype\": 1, \"fulldiscount\": 0.8,"
+                        + " \"fulldesContentList\": [\"满2件9折\", \"满5件8折\"], \"afilist\": [{\"fulldiscount\": 0.9}, {\"fulldiscount\": 0.8}]}"));
+        openCart();
+        View row = row(0, 2);
+        assertEquals("满2件9折;满5件8折", text(row, R.id.shopcartActivityDes));
+        assertEquals("8.0折预估价", text(row, R.id.mzIcon));
     }
 
     @Test

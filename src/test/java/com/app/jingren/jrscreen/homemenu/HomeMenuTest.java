@@ -1,6 +1,7 @@
 package com.app.jingren.jrscreen.homemenu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import com.dsyl.ylyt.drugshop.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -74,9 +76,17 @@ public class HomeMenuTest extends MenuTestCase {
         first.findViewById(R.id.couponGetTv).performClick();
         settle(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("已领取", text(row(menu, R.id.couponListRv, 0, 2), R.id.couponGetTv));
+        // The second take redraws its row in the holder the first row left; its taken button takes nothing.
+        RecyclerView list = menu.findViewById(R.id.couponListRv);
+        settle(() -> !list.isAnimating());
+        ShadowToast.reset();
+        row(menu, R.id.couponListRv, 1, 2).findViewById(R.id.couponGetTv).performClick();
+        settle(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()) && !list.isAnimating());
+        row(menu, R.id.couponListRv, 1, 2).findViewById(R.id.couponGetTv).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         HomeMenuManageActivity mine = open(20);
-        View own = row(mine, R.id.couponListRv, 0, 1);
+        View own = row(mine, R.id.couponListRv, 0, 2);
         assertEquals("满100减10", text(own, R.id.couponDes));
         assertEquals("已领取", text(own, R.id.couponGetTv));
     }

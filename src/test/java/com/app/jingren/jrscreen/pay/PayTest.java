@@ -78,6 +78,7 @@ public class PayTest extends AppTestCase {
     @Test
     public void changingTheAddressReprices() {
         OrderPayManageActivity pay = confirmFromCart();
+        ((EditText) pay.findViewById(R.id.beizhuContent)).setText("请尽快发货");
         pay.findViewById(R.id.receiverAddressLy).performClick();
         AddressManager_Activity addresses = next(pay, AddressManager_Activity.class);
         RecyclerView rv = addresses.findViewById(R.id.addressRv);
@@ -86,6 +87,14 @@ public class PayTest extends AppTestCase {
         assertTrue(addresses.isFinishing());
         waitFor(() -> "李强".equals(text(pay, R.id.receiverName)) && text(pay, R.id.yunfeiTotalPrice).contains("30"));
         assertTrue(text(pay, R.id.confirm_totalPrice).contains("109.2"));
+        // The repriced store order shows its own remark, and the remark typed then is sent.
+        RecyclerView stores = pay.findViewById(R.id.list_storeOrderItems);
+        settle(() -> !stores.isLayoutRequested());
+        EditText remark = pay.findViewById(R.id.beizhuContent);
+        assertEquals("", remark.getText().toString());
+        remark.setText("下午送");
+        submit(pay);
+        assertEquals("下午送", lastOrder().getString("usermessage"));
     }
 
     @Test
