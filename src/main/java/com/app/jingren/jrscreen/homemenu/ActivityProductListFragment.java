@@ -181,8 +181,11 @@ public class ActivityProductListFragment extends BaseFragment {
                     @Override
                     public void error(Call call, Exception e, int id) {
                         LoadingDialogUtil.getInstance().closeLoadingDialog();
-                        search_productListView.setVisibility(View.GONE);
-                        product_emptyLy.setVisibility(View.VISIBLE);
+                        // A failed later page keeps the products already shown.
+                        if (pageIndex == 1) {
+                            search_productListView.setVisibility(View.GONE);
+                            product_emptyLy.setVisibility(View.VISIBLE);
+                        }
 
                     }
                 });
@@ -232,8 +235,10 @@ public class ActivityProductListFragment extends BaseFragment {
                     @Override
                     public void error(Call call, Exception e, int id) {
                         LoadingDialogUtil.getInstance().closeLoadingDialog();
-                        search_productListView.setVisibility(View.GONE);
-                        product_emptyLy.setVisibility(View.VISIBLE);
+                        if (pageIndex == 1) {
+                            search_productListView.setVisibility(View.GONE);
+                            product_emptyLy.setVisibility(View.VISIBLE);
+                        }
 
                     }
                 });

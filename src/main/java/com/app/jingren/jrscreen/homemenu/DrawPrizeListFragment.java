@@ -153,8 +153,11 @@ public class DrawPrizeListFragment extends BaseFragment {
                     }
                 } else {
                     MyToast.show(resultUtil.getMsg());
-                    prizeListRv.setVisibility(View.GONE);
-                    noPrizeData.setVisibility(View.VISIBLE);
+                    // A failed later page keeps the prizes already shown.
+                    if (pageIndex == 1) {
+                        prizeListRv.setVisibility(View.GONE);
+                        noPrizeData.setVisibility(View.VISIBLE);
+                    }
                     // Ends the load-more state so the footer does not keep loading.
                     prizeList_smartRefresh.finishLoadMore();
                 }
@@ -162,8 +165,10 @@ public class DrawPrizeListFragment extends BaseFragment {
 
             @Override
             public void error(Call call, Exception e, int id) {
-                prizeListRv.setVisibility(View.GONE);
-                noPrizeData.setVisibility(View.VISIBLE);
+                if (pageIndex == 1) {
+                    prizeListRv.setVisibility(View.GONE);
+                    noPrizeData.setVisibility(View.VISIBLE);
+                }
                 prizeList_smartRefresh.finishLoadMore();
             }
         });

@@ -209,7 +209,8 @@ public class ExchangeMainProductFragment extends BaseFragment {
             public void success(String data, int id) {
                 JsonResultData dataRequest = JSON.parseObject(data, JsonResultData.class);
                 // A state other than 1 leaves the lists and views unchanged, but the loading
-                // dialog is still closed below.
+                // dialog is still closed below. A failed later page is asked again on the next
+                // load-more.
                 if (dataRequest.getState() == 1) {
                     ActivityExchange exchange = JSON.parseObject(dataRequest.getData(),ActivityExchange.class);
                     if (page==1){
@@ -233,19 +234,22 @@ public class ExchangeMainProductFragment extends BaseFragment {
                         }
                     }else {
                         List<ProductInfoBean>productInfoBeanList = exchange.getMainProductList();
-                        // An empty later page ends load-more with no more data, and no further
-                        // pages are requested until the footer is reset.
-                        if (productInfoBeanList.size()>0){
+                        // An empty or missing later page ends load-more with no more data, and no
+                        // further pages are requested until the footer is reset.
+                        if (productInfoBeanList != null && productInfoBeanList.size()>0){
                             // The size taken before appending is the index of the first new row.
                             // For example, 10 rows plus 10 new ones gives start 10 and count 10.
                             int size = mainProductList.size();
                             mainProductList.addAll(productInfoBeanList);
                             exchange_refresh.finishLoadMore(true);
-                            exchangeMainRv.getAdapter().notifyItemRangeChanged(size,productInfoBeanList.size());
+                            exchangeMainRv.getAdapter().notifyItemRangeInserted(size,productInfoBeanList.size());
                         }else {
                             exchange_refresh.finishLoadMoreWithNoMoreData();
                         }
                     }
+                } else if (page > 1) {
+                    page--;
+                    exchange_refresh.finishLoadMore(false);
                 }
                 LoadingDialogUtil.getInstance().closeLoadingDialog();
             }
@@ -253,6 +257,10 @@ public class ExchangeMainProductFragment extends BaseFragment {
             @Override
             public void error(Call call, Exception e, int id) {
                 LoadingDialogUtil.getInstance().closeLoadingDialog();
+                if (page > 1) {
+                    page--;
+                    exchange_refresh.finishLoadMore(false);
+                }
             }
         });
     }
@@ -296,6 +304,7 @@ public class ExchangeMainProductFragment extends BaseFragment {
                 // page arrives.
                 selectExchangeId = id;
                 page = 1;
+                exchange_refresh.resetNoMoreData();
                 productLy.setVisibility(View.GONE);
                 getProductData();
             }

@@ -88,6 +88,7 @@ public class GetCouponListFragment extends BaseFragment {
             @Override
             public void error(Call call, Exception e, int id) {
                 LoadingDialogUtil.getInstance().closeLoadingDialog();
+                MyToast.show("获取优惠券失败");
             }
         });
     }

@@ -75,6 +75,10 @@ public class IntegralLuckyWheelFragment extends BaseFragment {
     List<Bitmap> bitmaps = new ArrayList<>();
 
     List<LotterydrawLog> logList = new ArrayList<>();
+    /**
+     * True from the tap that starts a draw until the wheel has stopped; taps in between are ignored.
+     */
+    private boolean drawing;
 
     @Override
     public void initView(View view) {
@@ -99,6 +103,9 @@ public class IntegralLuckyWheelFragment extends BaseFragment {
         int screenW = DensityUtil.getScreenWidth(mContext);
         int screenH = DensityUtil.getScreenHeight(mContext);
         startWheel.setOnClickListener(v -> {
+            if (drawing) {
+                return;
+            }
             boolean hasPrize = false;
             // An empty stockStatusList, for example before the prizes have loaded, counts as no
             // stock, and the draw is refused.
@@ -180,6 +187,7 @@ public class IntegralLuckyWheelFragment extends BaseFragment {
     private void startLottery() {
         // The wheel spins before the request is sent. Each handled response stops it through
         // handleSuccess or handleError.
+        drawing = true;
         mLuckyWheel.startInfiniteRotation();
         //调用积分抽奖接口
         HttpDataRequest.userIntegralLotteryDraw(app.getBasicCompanyID(), app.getUserInfo().getId(), new HttpRequestManage.httpCallback() {
@@ -203,6 +211,8 @@ public class IntegralLuckyWheelFragment extends BaseFragment {
                                 return;
                             }
                         }
+                        // The prize is not on this wheel, e.g. one added after the wheel loaded.
+                        handleError("抽取奖品出错，请重新抽取");
                     } else {
                         handleError("抽取奖品出错，请重新抽取");
                     }
@@ -219,7 +229,10 @@ public class IntegralLuckyWheelFragment extends BaseFragment {
         });
     }
     private void handleSuccess(LotterydrawPrize who, int position) {
-        mLuckyWheel.stopRotationWithPrize(position, () -> showPrizeResult(who));
+        mLuckyWheel.stopRotationWithPrize(position, () -> {
+            drawing = false;
+            showPrizeResult(who);
+        });
     }
 
     private void handleError(String message) {
@@ -229,6 +242,7 @@ public class IntegralLuckyWheelFragment extends BaseFragment {
         int randomPosition = new Random().nextInt(mLuckyWheel.getPrizeCount());
         // updateUser puts back the server's points in place of the cost subtracted for display.
         mLuckyWheel.stopRotationWithPrize(randomPosition, () -> {
+            drawing = false;
             updateUser();
             Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
         });
@@ -482,8 +496,8 @@ public class IntegralLuckyWheelFragment extends BaseFragment {
     }
 
     private void getAllDrawPrize() {
-        // The list is cleared before the request. The adapter is only told about the change when a
-        // success response arrives.
+        // The list is cleared before the request. The adapter is told about the change when the
+        // answer or the failure arrives.
         logList.clear();
         HttpDataRequest.getAllPrizeHistoryList(app.getBasicCompanyID(), new HttpRequestManage.httpCallback() {
             @Override
@@ -513,6 +527,7 @@ public class IntegralLuckyWheelFragment extends BaseFragment {
             @Override
             public void error(Call call, Exception e, int curl) {
                 Logger.e("oooooo");
+                prizeLogRv.getAdapter().notifyDataSetChanged();
             }
         });
     }

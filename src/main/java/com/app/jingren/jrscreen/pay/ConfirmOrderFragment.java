@@ -357,18 +357,22 @@ public class ConfirmOrderFragment extends BaseFragment {
                             addressList.clear();
                             addressList.addAll(data);
                             if (addressList != null && addressList.size() > 0) {
-                                // The selected address is applied first and the default address
-                                // second, so when both exist the default wins. Every match calls
-                                // updateAddressLy, and each call fires its own confirm request.
+                                // The selected address is taken first and the default address
+                                // second, so when both exist the default wins. Only the address
+                                // taken is applied, so one confirm request is sent.
+                                AddressBean chosen = null;
                                 for (AddressBean item : addressList) {
                                     if (item.isSelected()) {
-                                        updateAddressLy(item);
+                                        chosen = item;
                                     }
                                 }
                                 for (AddressBean item : addressList) {
                                     if (item.getDefaul() == 1) {
-                                        updateAddressLy(item);
+                                        chosen = item;
                                     }
+                                }
+                                if (chosen != null) {
+                                    updateAddressLy(chosen);
                                 }
                                 // Addresses exist but none is selected or default. Confirm runs
                                 // without a region so the page still loads.
@@ -382,6 +386,9 @@ public class ConfirmOrderFragment extends BaseFragment {
                                 receiverAddressLy.setVisibility(View.GONE);
                                 requestOrderProductInfo(orderList,"");
                             }
+                        } else {
+                            LoadingDialogUtil.getInstance().closeLoadingDialog();
+                            Toast.makeText(mContext, result.getErrmsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -436,10 +443,11 @@ public class ConfirmOrderFragment extends BaseFragment {
                             couponPrice = data.getCouponPrice();
                             yunfeiTotal=data.getYunfeiTotal();
                             // Only the first coupon offered is used. When no coupon comes back,
-                            // couponId keeps its earlier value, which is 0 at first, and that
-                            // value is sent on submit.
+                            // couponId goes back to 0, and that value is sent on submit.
                             if(data.getCouponList()!=null&&data.getCouponList().size()>0){
                                 couponId= ((ActivityCoupon) data.getCouponList().get(0)).getId();
+                            }else{
+                                couponId=0;
                             }
                         }
                         // storeOrderList was cleared at the start of this callback, so it now
@@ -491,6 +499,8 @@ public class ConfirmOrderFragment extends BaseFragment {
                                     yunfeiTotal=data.getYunfeiTotal();
                                     if(data.getCouponList()!=null&&data.getCouponList().size()>0){
                                         couponId= ((ActivityCoupon) data.getCouponList().get(0)).getId();
+                                    }else{
+                                        couponId=0;
                                     }
                                 }
                                 storeOrderList.addAll(data.getOrderList());

@@ -325,7 +325,14 @@ public class ProductConfirmPopup extends PopupWindow {
                 if (priceType == 1) {
                     editAddNumber = Integer.parseInt(inputStr);
                 } else {
-                    float editInt = Float.parseFloat(inputStr);
+                    float editInt;
+                    try {
+                        editInt = Float.parseFloat(inputStr);
+                    } catch (NumberFormatException e) {
+                        // A lone decimal point is no number.
+                        MyToast.show("请输入数量");
+                        return;
+                    }
                     // If getNum rejects the value, the old quantity is kept. updateProductNumber
                     // still runs and redraws the old value.
                     if (CommonUtil.getNum(editInt, minBuyNumber)) {
@@ -454,7 +461,8 @@ public class ProductConfirmPopup extends PopupWindow {
                     }
 
                     // Buy types 1 and 2 always forward the quantity. Any other type forwards only
-                    // when the quantity differs from the cart number, and otherwise just closes.
+                    // when the quantity differs from the cart number (in pieces in piece mode), and
+                    // otherwise just closes.
                     if (buyType == 1 || buyType == 2) {
                         //直接立即购买
                         if (priceType == 1) {
@@ -469,7 +477,7 @@ public class ProductConfirmPopup extends PopupWindow {
                         }
                     } else {
                         //添加购物车
-                        if (editAddNumber != productInfo.getCartNumber()) {
+                        if (editAddNumber != (priceType == 1 ? productInfo.getCartShowNumber() : productInfo.getCartNumber())) {
                             if (priceType == 1) {
                                 //按件
                                 float add = editAddNumber * minBuyNumber;

@@ -364,10 +364,8 @@ public class OrderRefundSubmitFragment extends BaseFragment   {
             }
             float itemTotal=item.getTotal();
             // A full line keeps its stored total. A partial line is priced as number ×
-            // promoteprice, e.g. 2 of 5 at 12.5 gives 25.
-            if(number==item.getNumber()){
-                refundYunfei = this.refundYunfei;
-            }else{
+            // promoteprice, e.g. 2 of 5 at 12.5 gives 25, and any partial line drops the freight.
+            if(number!=item.getNumber()){
                 refundYunfei = 0;
                 itemTotal= FloatUtil.mul(number,item.getPromoteprice() );
             }
@@ -401,6 +399,7 @@ public class OrderRefundSubmitFragment extends BaseFragment   {
         if(bl1){
             float activityP = FloatUtil.sub(oldTotal, total);
             refund_activityprice.setPriceText(activityP);
+            refund_activityLy.setVisibility(View.VISIBLE);
         }else{
             refund_activityLy.setVisibility(View.GONE);
         }

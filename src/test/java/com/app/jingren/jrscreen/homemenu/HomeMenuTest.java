@@ -12,17 +12,21 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.app.base.data.OrderItemBean;
 import com.app.jingren.jrscreen.activity.JifenListActivity;
 import com.app.jingren.jrscreen.pay.OrderPayManageActivity;
 import com.app.jingren.jrscreen.search.SearchTitleActivity;
 import com.dsyl.ylyt.drugshop.R;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 
 public class HomeMenuTest extends MenuTestCase {
@@ -52,6 +56,22 @@ public class HomeMenuTest extends MenuTestCase {
         settle(() -> server.find("cart", "pid", 2).getFloatValue("number") == 6f);
     }
 
+    @Test
+    public void failedLaterPageKeepsTheCategorysProducts() throws Exception {
+        // Eleven products in the category: a page of ten and one.
+        addCopies("products", 12);
+        server.find("menuProducts", "categoryId", 6).getJSONArray("pids").addAll(Arrays.asList(5, 6, 7, 8, 9, 10, 11, 12));
+        HomeMenuManageActivity menu = tile("特惠商品");
+        row(menu, R.id.productListShow_rv, 0, 10);
+        server.stop();
+        SmartRefreshLayout refresh = menu.findViewById(R.id.productListShow_refresh);
+        assertTrue(pullUp(refresh));
+        settle(() -> refresh.getState() == RefreshState.Loading);
+        finishRequests();
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.searchProductListView).getVisibility());
+        assertEquals(View.GONE, menu.findViewById(R.id.product_emptyLy).getVisibility());
+    }
+
     // No home view starts pages 2, 3 or 20 (20 only after a wheel coupon win, see LuckyWheelTest): opened directly.
     @Test
     public void exchangeShowsActivitiesAsTabsAndTheirProducts() {
@@ -64,6 +84,32 @@ public class HomeMenuTest extends MenuTestCase {
         tabs.getChildAt(1).performClick();
         assertTrue(text(row(menu, R.id.exchangeMainRv, 0, 1), R.id.mainExchange_name).contains("黄芪片"));
         assertEquals(0, ((RecyclerView) menu.findViewById(R.id.exchangeItemRv)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void exchangePagesAgainAfterAFailedPageAndOnEachTab() {
+        // Eleven main products in each activity: a page of ten and one.
+        addCopies("products", 14);
+        server.find("exchanges", "id", 1).getJSONArray("mainPids").addAll(Arrays.asList(5, 6, 7, 8, 9, 10, 11, 12, 13));
+        server.find("exchanges", "id", 2).getJSONArray("mainPids").addAll(Arrays.asList(5, 6, 7, 8, 9, 10, 11, 12, 13, 14));
+        HomeMenuManageActivity menu = open(2);
+        row(menu, R.id.exchangeMainRv, 0, 10);
+        SmartRefreshLayout refresh = menu.findViewById(R.id.exchange_refresh);
+        // The activity is away for a moment: its second page fails and the footer stops.
+        JSONObject first = server.find("exchanges", "id", 1);
+        server.list("exchanges").remove(first);
+        assertTrue(pullUp(refresh));
+        settle(() -> refresh.getState() == RefreshState.None);
+        server.list("exchanges").add(0, first);
+        assertTrue(pullUp(refresh));
+        assertTrue(text(row(menu, R.id.exchangeMainRv, 10, 11), R.id.mainExchange_name).contains("板蓝根颗粒"));
+        assertTrue(pullUp(refresh));
+        settle(() -> saysNoMore(refresh));
+        // The other tab pages from its own first page.
+        ((RadioGroup) menu.findViewById(R.id.exchangeRadioGroup)).getChildAt(1).performClick();
+        row(menu, R.id.exchangeMainRv, 0, 10);
+        assertTrue(pullUp(refresh));
+        row(menu, R.id.exchangeMainRv, 10, 11);
     }
 
     @Test

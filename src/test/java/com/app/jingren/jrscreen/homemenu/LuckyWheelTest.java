@@ -16,6 +16,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.app.base.baseframe.widget.LuckyWheelView2;
 import com.app.jingren.jrscreen.pay.OrderPayManageActivity;
 import com.dsyl.ylyt.drugshop.R;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -98,6 +100,43 @@ public class LuckyWheelTest extends MenuTestCase {
         assertEquals(HomeMenuManageActivity.FRAGMENT_MYYOUHUIQUAN, intent.getIntExtra("fragmentId", 0));
         HomeMenuManageActivity mine = Robolectric.buildActivity(HomeMenuManageActivity.class, intent).setup().get();
         assertEquals("满200减20", text(row(mine, R.id.couponListRv, 0, 1), R.id.couponDes));
+    }
+
+    @Test
+    public void secondTapWhileTheWheelTurnsDrawsNothingMore() {
+        onlyPrize(4);
+        HomeMenuManageActivity menu = wheel();
+        menu.findViewById(R.id.startWheel).performClick();
+        draw(menu);
+        assertEquals(1, server.list("prizeLogs").size());
+        assertEquals(400, server.find("users", "id", 1001).getIntValue("integral"));
+    }
+
+    @Test
+    public void prizeAddedAfterTheWheelLoadedEndsTheDrawWithAMessage() {
+        HomeMenuManageActivity menu = wheel();
+        server.list("prizes").add(JSON.parseObject("{\"prizeId\":7,\"companyid\":2,\"prizeName\":\"20积分\",\"prizeType\":1,"
+                + "\"integralValue\":20,\"probability\":5,\"stock\":10,\"picpath\":\"zp_jifen.png\"}"));
+        onlyPrize(7);
+        menu.findViewById(R.id.startWheel).performClick();
+        settle(() -> "抽取奖品出错，请重新抽取".equals(ShadowToast.getTextOfLatestToast()));
+        settle(() -> text(menu.getWindow().getDecorView(), R.id.myIntegralTv).equals("我的积分：420"));
+    }
+
+    @Test
+    public void failedLaterPageKeepsMyPrizes() {
+        server.list("prizeLogs").add(JSON.parseObject("{\"id\":1,\"uid\":1001,\"companyid\":2,\"prizeId\":2,"
+                + "\"prizename\":\"50积分\",\"prizetype\":1,\"state\":1}"));
+        addCopies("prizeLogs", 21);
+        HomeMenuManageActivity menu = wheel();
+        menu.findViewById(R.id.userPrizeBtn).performClick();
+        row(menu, R.id.prizeListRv, 0, 20);
+        server.stop();
+        SmartRefreshLayout refresh = menu.findViewById(R.id.prizeList_smartRefresh);
+        assertTrue(pullUp(refresh));
+        settle(() -> refresh.getState() == RefreshState.None);
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.prizeListRv).getVisibility());
+        assertEquals(View.GONE, menu.findViewById(R.id.noPrizeData).getVisibility());
     }
 
     @Test

@@ -211,6 +211,18 @@ public class OrderManageTest extends AppTestCase {
     }
 
     @Test
+    public void partOfAnEarlierLineRefundsNoFreight() {
+        JSONObject order = server.find("orders", "id", 2);
+        order.put("yunfei", 10);
+        order.getJSONArray("orderItems").getJSONObject(0).fluentPut("number", 4).fluentPut("total", 59.2);
+        OrderRefundManageActivity form = refundForm();
+        assertEquals("（包含运费￥10.0)", text(form, R.id.refundYunfeiTv));
+        // Two of the four 连花清瘟胶囊, the 阿莫西林胶囊 in full.
+        row(form.findViewById(R.id.refunditemsRv), 0).findViewById(R.id.refundItem_reduce).performClick();
+        assertEquals("", text(form, R.id.refundYunfeiTv));
+    }
+
+    @Test
     public void refundWithoutReasonIsRefused() {
         OrderRefundManageActivity form = refundForm();
         form.findViewById(R.id.refund_confirm_btn).performClick();

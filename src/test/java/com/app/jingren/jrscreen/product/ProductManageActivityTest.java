@@ -5,8 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,6 +26,7 @@ import com.dsyl.ylyt.drugshop.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -114,6 +118,32 @@ public class ProductManageActivityTest extends AppTestCase {
         popup().findViewById(R.id.productConfirm).performClick();
         settle(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("库存不足"));
         assertEquals(null, server.find("cart", "pid", 4));
+    }
+
+    @Test
+    public void quantityOfOnlyAPointIsAskedAgain() {
+        ProductManageActivity detail = detail("黄芪");
+        detail.findViewById(R.id.detail_addCart).performClick();
+        popup().findViewById(R.id.productbuy_num).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText(".");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请输入数量", ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(popup(), R.id.productbuy_num));
+    }
+
+    @Test
+    public void piecesSetToTheCartsBaseNumberAreSaved() {
+        server.db.getJSONObject("config").put("salePriceType", "1");
+        ProductManageActivity detail = detail("连花");
+        detail.findViewById(R.id.detail_addCart).performClick();
+        // Four in the cart in packs of two: two pieces; four pieces are eight.
+        assertEquals("2", text(popup(), R.id.productbuy_num));
+        popup().findViewById(R.id.productbuy_add).performClick();
+        popup().findViewById(R.id.productbuy_add).performClick();
+        popup().findViewById(R.id.productConfirm).performClick();
+        settle(() -> server.find("cart", "pid", 2).getFloatValue("number") == 8f);
     }
 
     /** The detail of 黄芪片, after buying two of it now through the popup. */
