@@ -309,7 +309,7 @@ public class ProductConfirmPopup extends PopupWindow {
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 String inputStr = inputServer.getText().toString();
-                if (TextUtils.isEmpty(inputStr)) {
+                if (TextUtils.isEmpty(inputStr) || inputStr.equals(".")) {
                     MyToast.show("请输入数量");
                     return;
                 }
@@ -325,14 +325,7 @@ public class ProductConfirmPopup extends PopupWindow {
                 if (priceType == 1) {
                     editAddNumber = Integer.parseInt(inputStr);
                 } else {
-                    float editInt;
-                    try {
-                        editInt = Float.parseFloat(inputStr);
-                    } catch (NumberFormatException e) {
-                        // A lone decimal point is no number.
-                        MyToast.show("请输入数量");
-                        return;
-                    }
+                    float editInt = Float.parseFloat(inputStr);
                     // If getNum rejects the value, the old quantity is kept. updateProductNumber
                     // still runs and redraws the old value.
                     if (CommonUtil.getNum(editInt, minBuyNumber)) {
