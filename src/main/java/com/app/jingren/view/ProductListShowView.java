@@ -104,6 +104,14 @@ public class ProductListShowView {
         refreshLayout.finishLoadMore();
     }
 
+    /** A page failed: end the load-more, and ask for the same page on the next one. */
+    public void finishLoadMoreFailed() {
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
+        refreshLayout.finishLoadMore(false);
+    }
+
     public void finishLoadMoreWithNoMoreData() {
         refreshLayout.finishLoadMoreWithNoMoreData();
     }

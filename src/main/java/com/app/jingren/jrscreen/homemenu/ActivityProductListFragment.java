@@ -172,6 +172,8 @@ public class ActivityProductListFragment extends BaseFragment {
                                 search_productListView.setVisibility(View.GONE);
                                 product_emptyLy.setVisibility(View.VISIBLE);
                             }
+                        } else {
+                            productShowLayout.finishLoadMoreFailed();
                         }
                         // Runs whatever the state, so the loading dialog never stays open after a
                         // reply.
@@ -181,11 +183,13 @@ public class ActivityProductListFragment extends BaseFragment {
                     @Override
                     public void error(Call call, Exception e, int id) {
                         LoadingDialogUtil.getInstance().closeLoadingDialog();
-                        // A failed later page keeps the products already shown.
+                        // A failed later page keeps the products already shown and is asked
+                        // again on the next load-more.
                         if (pageIndex == 1) {
                             search_productListView.setVisibility(View.GONE);
                             product_emptyLy.setVisibility(View.VISIBLE);
                         }
+                        productShowLayout.finishLoadMoreFailed();
 
                     }
                 });
@@ -228,6 +232,8 @@ public class ActivityProductListFragment extends BaseFragment {
                                 search_productListView.setVisibility(View.GONE);
                                 product_emptyLy.setVisibility(View.VISIBLE);
                             }
+                        } else {
+                            productShowLayout.finishLoadMoreFailed();
                         }
                         LoadingDialogUtil.getInstance().closeLoadingDialog();
                     }
@@ -239,6 +245,7 @@ public class ActivityProductListFragment extends BaseFragment {
                             search_productListView.setVisibility(View.GONE);
                             product_emptyLy.setVisibility(View.VISIBLE);
                         }
+                        productShowLayout.finishLoadMoreFailed();
 
                     }
                 });

@@ -115,7 +115,7 @@ public class SearchTitleActivity extends BaseActivity {
                 JsonResultData result = JSON.parseObject(body, JsonResultData.class);
                 if (result.getState() != 1) {
                     MyToast.show(result.getErrmsg());
-                    listShowView.updateNotifyDataSetChanged(productList.size(), 0);
+                    listShowView.finishLoadMoreFailed();
                     return;
                 }
                 List<ProductInfoBean> found = JSON.parseArray(result.getData(), ProductInfoBean.class);
@@ -137,7 +137,7 @@ public class SearchTitleActivity extends BaseActivity {
             @Override
             public void error(Call call, Exception e, int id) {
                 LoadingDialogUtil.getInstance().closeLoadingDialog();
-                listShowView.updateNotifyDataSetChanged(productList.size(), 0);
+                listShowView.finishLoadMoreFailed();
                 MyToast.show("网络连接失败，请稍后再试");
             }
         });

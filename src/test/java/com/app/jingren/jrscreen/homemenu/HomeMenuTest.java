@@ -74,19 +74,26 @@ public class HomeMenuTest extends MenuTestCase {
     }
 
     @Test
-    public void failedLaterPageKeepsTheCategorysProducts() throws Exception {
+    public void failedLaterPageKeepsTheCategorysProductsAndIsAskedAgain() throws Exception {
         // Eleven products in the category: a page of ten and one.
-        addCopies("products", 12);
-        server.find("menuProducts", "categoryId", 6).getJSONArray("pids").addAll(Arrays.asList(5, 6, 7, 8, 9, 10, 11, 12));
+        Runnable eleven = () -> {
+            addCopies("products", 12);
+            server.find("menuProducts", "categoryId", 6).getJSONArray("pids").addAll(Arrays.asList(5, 6, 7, 8, 9, 10, 11, 12));
+        };
+        eleven.run();
         HomeMenuManageActivity menu = tile("特惠商品");
         row(menu, R.id.productListShow_rv, 0, 10);
         server.stop();
         SmartRefreshLayout refresh = menu.findViewById(R.id.productListShow_refresh);
         assertTrue(pullUp(refresh));
-        settle(() -> refresh.getState() == RefreshState.Loading);
         finishRequests();
+        settle(() -> refresh.getState() == RefreshState.None);
         assertEquals(View.VISIBLE, menu.findViewById(R.id.searchProductListView).getVisibility());
         assertEquals(View.GONE, menu.findViewById(R.id.product_emptyLy).getVisibility());
+        startServer();
+        eleven.run();
+        assertTrue(pullUp(refresh));
+        row(menu, R.id.productListShow_rv, 10, 11);
     }
 
     // No home view starts pages 2, 3 or 20 (20 only after a wheel coupon win, see LuckyWheelTest): opened directly.
