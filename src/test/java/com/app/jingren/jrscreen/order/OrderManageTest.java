@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.app.base.baseframe.base.BaseRecyclerViewAdapter;
 import com.app.base.data.UserOrderInfoBean;
+import com.app.base.baseframe.tool.DensityUtil;
 import com.app.jingren.AppTestCase;
 import com.app.jingren.MainApplication;
 import com.app.jingren.jrscreen.home.MainActivity;
@@ -199,7 +200,11 @@ public class OrderManageTest extends AppTestCase {
         assertEquals(2, form.getOrderItemBean().size());
         assertEquals("仅退款", text(form, R.id.reConfirm_type));
         form.findViewById(R.id.refund_reasonLy).performClick();
-        tapRow((ViewGroup) popupView(R.id.charList_rv), 1);
+        // The thirteen reasons take at most half the screen; the rest scroll.
+        View reasons = popupView(R.id.charList_rv);
+        settle(() -> reasons.getHeight() > 0);
+        assertTrue(reasons.getHeight() <= DensityUtil.getScreenHeight(form) / 2);
+        tapRow((ViewGroup) reasons, 1);
         assertEquals("多拍、拍错、不想要", text(form, R.id.refund_reason_Content));
         form.findViewById(R.id.refund_confirm_btn).performClick();
         OrderManageActivity refunds = next(form, OrderManageActivity.class);
