@@ -32,7 +32,6 @@ import com.app.base.data.ProductInfoBean;
 import com.app.base.data.UserBean;
 import com.dsyl.ylyt.drugshop.R;
 
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -230,8 +229,7 @@ public class ItemShopcartProductAdapter extends BaseRecyclerViewAdapter<OrderIte
                             activityDesTv.setBackground(null);
                         }
                         List<ActivityFullreductionInterval> list = afr.getAfilist();
-                        // A rule may come without steps (e.g. an amount-off rule); then no label.
-                        for(ActivityFullreductionInterval afinterval : list != null ? list : Collections.<ActivityFullreductionInterval>emptyList()){
+                        for(ActivityFullreductionInterval afinterval : list){
                             // The deepest discount of the steps, e.g. 0.9 and 0.8 give 8.0.
                             if(minDis == 0 || FloatUtil.mul(afinterval.getFulldiscount(), 10) < minDis){//转为折  0.9 = 9折
                                 minDis = FloatUtil.mul(afinterval.getFulldiscount(), 10);
