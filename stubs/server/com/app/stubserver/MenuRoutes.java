@@ -20,7 +20,7 @@ import java.util.Random;
  * company), "prizes" (wheel slots in order) and "prizeLogs" (draws; "state" 0 = product prize not yet claimed).
  */
 class MenuRoutes {
-    private static final int PAGE = 10;
+    private static final int PAGE_SIZE = 10;
     private static final Random RANDOM = new Random();
 
     static void register(StubServer s) {
@@ -40,13 +40,13 @@ class MenuRoutes {
             }
             List<Integer> pids = new ArrayList<>(counts.keySet());
             pids.sort((a, b) -> counts.get(b) - counts.get(a));
-            return page(products(s, pids, r.str("keyword"), r.num("uid")), r.num("page"), PAGE);
+            return page(products(s, pids, r.str("keyword"), r.num("uid")), r.num("page"), PAGE_SIZE);
         });
 
         s.route("app/homeMenuCategoryProducts", r -> {
             JSONObject menu = s.find("menuProducts", "categoryId", r.num("categoryId"));
             List<Integer> pids = menu == null ? new ArrayList<>() : menu.getJSONArray("pids").toJavaList(Integer.class);
-            return page(products(s, pids, r.str("keyword"), r.num("uid")), r.num("page"), PAGE);
+            return page(products(s, pids, r.str("keyword"), r.num("uid")), r.num("page"), PAGE_SIZE);
         });
 
         // Points exchange: the company's products on shelf that have a points price.
@@ -97,7 +97,7 @@ class MenuRoutes {
             out.put("id", ex.get("id"));
             out.put("activityname", ex.get("activityname"));
             out.put("exchangeProductList", items);
-            out.put("mainProductList", page(products(s, mains, "", r.num("uid")), r.num("page"), PAGE));
+            out.put("mainProductList", page(products(s, mains, "", r.num("uid")), r.num("page"), PAGE_SIZE));
             return out;
         });
 
