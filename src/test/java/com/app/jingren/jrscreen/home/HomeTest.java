@@ -97,7 +97,7 @@ public class HomeTest extends AppTestCase {
         home.homeFragmentSmartRefresh.autoRefresh();
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("fdw") != null);
         settle();
-        ((android.app.Dialog) ((AdvertisementFragment) main.getSupportFragmentManager().findFragmentByTag("fdw")).getDialog())
+        ((AdvertisementFragment) main.getSupportFragmentManager().findFragmentByTag("fdw")).getDialog()
                 .findViewById(R.id.advert_image).performClick();
         ActionActivity action = next(main, ActionActivity.class);
         waitFor(() -> "春季特价".contentEquals(((TextView) action.findViewById(R.id.actionMainTitle1)).getText()));
