@@ -64,14 +64,14 @@ public class Favorite {
 	}
 
 	/**
-	 * Returns the stored price as is unless priceRe is 1. With priceRe 1 it multiplies by f and
-	 * passes the product to CommonUtil.formatPrice with xshuxiaoshu. For example, a stored 10.0
-	 * with f 0.8 gives 8.0 before formatting. When priceRe is not 1, a null stored price comes
-	 * back as null.
+	 * Returns the stored price as is unless salePriceType is 1. With salePriceType 1 it multiplies
+	 * by minnumber and passes the product to CommonUtil.formatPrice with scalenumber. For example,
+	 * a stored 10.0 with minnumber 0.8 gives 8.0 before formatting. When salePriceType is not 1, a
+	 * null stored price comes back as null.
 	 */
-	public Float getCollectionprice(int priceRe, float f, int xshuxiaoshu) {
-		if(priceRe == 1) {
-			return CommonUtil.formatPrice(FloatUtil.mul(this.collectionprice, f), xshuxiaoshu);
+	public Float getCollectionprice(int salePriceType, float minnumber, int scalenumber) {
+		if(salePriceType == 1) {
+			return CommonUtil.formatPrice(FloatUtil.mul(this.collectionprice, minnumber), scalenumber);
 		}
 		return this.collectionprice;
 	}
