@@ -332,7 +332,6 @@ public class LuckyWheelView extends View {
         animator.setDuration(3000);
         animator.setInterpolator(new DecelerateInterpolator(1.5f));
 
-        final float finalEndAngle = finalAngle;
         animator.addUpdateListener(animation -> {
             mCurrentAngle = (float) animation.getAnimatedValue();
             invalidate();
@@ -344,7 +343,7 @@ public class LuckyWheelView extends View {
                 // finalAngle equals the animated end value modulo 360, so snapping to it causes no
                 // visible jump. endAction must be non-null. It also runs if the animation is
                 // cancelled.
-                mCurrentAngle = finalEndAngle;
+                mCurrentAngle = finalAngle;
                 invalidate();
                 endAction.run(); // 执行结果回调
             }

@@ -213,8 +213,7 @@ public class LuckyWheelView2 extends View {
     private int mImageSize; // 设置图片大小
     private int mImageOffset; // 设置图片位置
     private void drawRotatedBitmap(Canvas canvas, Bitmap bitmap, float angle, float centerX, float centerY, float radius) {
-        int imageOffset = mImageOffset;
-        float imageRadius = radius - imageOffset;
+        float imageRadius = radius - mImageOffset;
 
         double radian = Math.toRadians(angle);
         float imageX = (float) (centerX + imageRadius * Math.cos(radian));

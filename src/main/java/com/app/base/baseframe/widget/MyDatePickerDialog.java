@@ -150,8 +150,7 @@ public class MyDatePickerDialog extends AlertDialog implements    DatePicker.OnD
         mDatePicker.setMinDate(calendar.getTimeInMillis());
         Calendar calendar2=Calendar.getInstance();
         calendar2.add(Calendar.YEAR,100);
-        long aa = calendar2.getTimeInMillis();
-        mDatePicker.setMaxDate(aa);
+        mDatePicker.setMaxDate(calendar2.getTimeInMillis());
     }
 
     @Override
