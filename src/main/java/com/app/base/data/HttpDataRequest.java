@@ -937,8 +937,8 @@ public class HttpDataRequest {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("id", uid);
         for (int i = 0; i < refundList.size(); i++) {
-            int exrefundIds =  refundList.get(i).getId();
-            map.put("exRefundIds[" + i + "]", exrefundIds);
+            int refundId =  refundList.get(i).getId();
+            map.put("exRefundIds[" + i + "]", refundId);
         }
         HttpRequestManage.getRequest("app/appRefundCancel", map, callback);
     }
@@ -963,12 +963,12 @@ public class HttpDataRequest {
     }
 
     //发送聊天图片
-    public static void sendPicture(final int senderId, final String receiverId, final int companyId, final File file_head, final HttpRequestManage.httpCallback callback) {
+    public static void sendPicture(final int senderId, final String receiverId, final int companyId, final File picture, final HttpRequestManage.httpCallback callback) {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("uid", senderId);
         map.put("serviceId", receiverId);
         map.put("companyID", companyId);
-        map.put("picture", file_head);
+        map.put("picture", picture);
         HttpRequestManage.multipartRequest("app/sendChatPictureWithComID", map, new HttpRequestManage.httpCallback() {
             @Override
             public void success(String res, int code) {

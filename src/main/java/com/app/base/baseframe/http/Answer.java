@@ -25,7 +25,7 @@ public abstract class Answer implements HttpRequestManage.httpCallback {
     }
 
     @Override
-    public void success(String body, int id) {
+    public void success(String body, int code) {
         JsonResultData result = JSON.parseObject(body, JsonResultData.class);
         if (result.getState() == 1) {
             data(result.getData());
@@ -36,7 +36,7 @@ public abstract class Answer implements HttpRequestManage.httpCallback {
     }
 
     @Override
-    public void error(Call call, Exception e, int id) {
+    public void error(Call call, Exception e, int code) {
         Toast.makeText(mContext, "网络连接失败，请检查您的网络配置", Toast.LENGTH_SHORT).show();
         failed();
     }

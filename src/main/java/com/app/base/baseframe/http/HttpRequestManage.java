@@ -27,9 +27,9 @@ import okhttp3.WebSocketListener;
 public class HttpRequestManage {
 
     public interface httpCallback {
-        void success(String result, int id);
+        void success(String result, int code);
 
-        void error(Call call, Exception e, int id);
+        void error(Call call, Exception e, int code);
     }
 
     private static final OkHttpClient sClient = new OkHttpClient();

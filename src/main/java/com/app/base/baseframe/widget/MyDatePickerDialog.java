@@ -148,9 +148,9 @@ public class MyDatePickerDialog extends AlertDialog implements    DatePicker.OnD
         // The minimum is the given date; the maximum is always 100 years from now.
         mDatePicker.setCalendarViewShown(false);//去除那个下面的日历
         mDatePicker.setMinDate(calendar.getTimeInMillis());
-        Calendar calendar2=Calendar.getInstance();
-        calendar2.add(Calendar.YEAR,100);
-        mDatePicker.setMaxDate(calendar2.getTimeInMillis());
+        Calendar maxCalendar=Calendar.getInstance();
+        maxCalendar.add(Calendar.YEAR,100);
+        mDatePicker.setMaxDate(maxCalendar.getTimeInMillis());
     }
 
     @Override
