@@ -116,9 +116,6 @@ public class LotteryWheelView extends View {
     }
 
     private void drawSectors(Canvas canvas) {
-        float cx = mWheelRect.centerX();
-        float cy = mWheelRect.centerY();
-        float radius = mWheelRect.width() / 2;
         float angleStep = 360f / mPrizeList.size();
 
         for (int i = 0; i < mPrizeList.size(); i++) {
