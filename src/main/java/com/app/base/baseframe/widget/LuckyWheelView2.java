@@ -260,7 +260,7 @@ public class LuckyWheelView2 extends View {
      */
     public void setData(List<String> list, List<Bitmap> bitmaps, List<Boolean> stockStatus) {
         mPrizeBitmaps.clear();
-        // 1. 更新数据并校验
+        // 更新数据并校验
         mPrizeList = list;
         mPrizeCount = mPrizeList.size();
 
