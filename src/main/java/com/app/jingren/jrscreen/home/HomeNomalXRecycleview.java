@@ -87,6 +87,7 @@ import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.youth.banner.Banner;
 import com.youth.banner.adapter.BannerImageAdapter;
+import com.youth.banner.config.IndicatorConfig;
 import com.youth.banner.holder.BannerImageHolder;
 import com.youth.banner.indicator.CircleIndicator;
 import com.youth.banner.listener.OnBannerListener;
@@ -823,7 +824,7 @@ public class HomeNomalXRecycleview extends BaseFragment {
                 home_lunbobanner.setIndicator(new CircleIndicator(getContext())).setLoopTime(3500);
             }
 
-            home_lunbobanner.setIndicatorGravity(1);
+            home_lunbobanner.setIndicatorGravity(IndicatorConfig.Direction.CENTER);
 
             if (app.getBasicCompanyID() == 1) {
                 lubotuRlNew.setVisibility(View.VISIBLE);
@@ -976,22 +977,22 @@ public class HomeNomalXRecycleview extends BaseFragment {
                         // 常购 and 积分 takes the first branch. Names that match nothing open the
                         // generic menu.
                         if (listinfo.get(position).getName().contains("常购")) {
-                            HomeMenuManageActivity.actionStart(mainActivity, 1,
+                            HomeMenuManageActivity.actionStart(mainActivity, HomeMenuManageActivity.FRAGMENT_OFTENBUY,
                                     app.getBasicCompanyID(), listinfo.get(position));
                         } else if (listinfo.get(position).getName().contains("抽奖")) {
-                            HomeMenuManageActivity.actionStart(mainActivity, 21,
+                            HomeMenuManageActivity.actionStart(mainActivity, HomeMenuManageActivity.FRAGMENT_CHOUJIANG,
                                     app.getBasicCompanyID(), listinfo.get(position));
                         } else if (listinfo.get(position).getName().contains("积分")) {
-                            HomeMenuManageActivity.actionStart(mainActivity, 10,
+                            HomeMenuManageActivity.actionStart(mainActivity, HomeMenuManageActivity.FRAGMENT_JIFEN,
                                     app.getBasicCompanyID(), listinfo.get(position));
                         } else if (listinfo.get(position).getName().contains("邀请")) {
-                            HomeMenuManageActivity.actionStart(mainActivity, 4,
+                            HomeMenuManageActivity.actionStart(mainActivity, HomeMenuManageActivity.FRAGMENT_YAOQING,
                                     app.getBasicCompanyID(), listinfo.get(position));
                         } else if (listinfo.get(position).getName().contains("领券中心")) {
-                            HomeMenuManageActivity.actionStart(mainActivity, 22,
+                            HomeMenuManageActivity.actionStart(mainActivity, HomeMenuManageActivity.FRAGMENT_GETCOUPON,
                                     app.getBasicCompanyID(), listinfo.get(position));
                         } else {
-                            HomeMenuManageActivity.actionStart(mainActivity, 12,
+                            HomeMenuManageActivity.actionStart(mainActivity, HomeMenuManageActivity.FRAGMENT_PRODUCTLIST,
                                     app.getBasicCompanyID(), listinfo.get(position));
                         }
                     }
@@ -1169,7 +1170,7 @@ public class HomeNomalXRecycleview extends BaseFragment {
                             });
                         }
                     } else {
-                        Toast.makeText(mContext, "商家未维护联系电话", 0).show();
+                        Toast.makeText(mContext, "商家未维护联系电话", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -2237,7 +2238,7 @@ public class HomeNomalXRecycleview extends BaseFragment {
                                         break;
                                     case "yaoqing":
                                         if (yaoqingCt != null) {
-                                            HomeMenuManageActivity.actionStart(mainActivity, 4,
+                                            HomeMenuManageActivity.actionStart(mainActivity, HomeMenuManageActivity.FRAGMENT_YAOQING,
                                                     app.getBasicCompanyID(), yaoqingCt);
                                         }
                                         break;

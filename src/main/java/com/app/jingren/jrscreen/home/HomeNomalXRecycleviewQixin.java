@@ -77,6 +77,7 @@ import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.youth.banner.Banner;
 import com.youth.banner.adapter.BannerImageAdapter;
+import com.youth.banner.config.IndicatorConfig;
 import com.youth.banner.holder.BannerImageHolder;
 import com.youth.banner.indicator.CircleIndicator;
 import com.youth.banner.listener.OnBannerListener;
@@ -445,7 +446,7 @@ public class HomeNomalXRecycleviewQixin extends BaseFragment {
             } else {
                 home_lunbobanner.setIndicator(new CircleIndicator(getContext())).setLoopTime(3500);
             }
-            home_lunbobanner.setIndicatorGravity(1);
+            home_lunbobanner.setIndicatorGravity(IndicatorConfig.Direction.CENTER);
             home_lunbobanner.setVisibility(View.VISIBLE);
         } else {
             home_lunbobanner.setVisibility(View.GONE);
@@ -570,17 +571,17 @@ public class HomeNomalXRecycleviewQixin extends BaseFragment {
                 // first match decides the target screen. Names that match none of them fall
                 // through to the last branch.
                 if (categoryInfos.get(position).getName().contains("常购")) {
-                    HomeMenuManageActivity.actionStart(mainActivity, 1, app.getBasicCompanyID(), categoryInfos.get(position));
+                    HomeMenuManageActivity.actionStart(mainActivity, HomeMenuManageActivity.FRAGMENT_OFTENBUY, app.getBasicCompanyID(), categoryInfos.get(position));
                 } else if (categoryInfos.get(position).getName().contains("抽奖")) {
-                    HomeMenuManageActivity.actionStart(mainActivity, 21, app.getBasicCompanyID(), categoryInfos.get(position));
+                    HomeMenuManageActivity.actionStart(mainActivity, HomeMenuManageActivity.FRAGMENT_CHOUJIANG, app.getBasicCompanyID(), categoryInfos.get(position));
                 } else if (categoryInfos.get(position).getName().contains("积分")) {
-                    HomeMenuManageActivity.actionStart(mainActivity, 10, app.getBasicCompanyID(), categoryInfos.get(position));
+                    HomeMenuManageActivity.actionStart(mainActivity, HomeMenuManageActivity.FRAGMENT_JIFEN, app.getBasicCompanyID(), categoryInfos.get(position));
                 } else if (categoryInfos.get(position).getName().contains("邀请")) {
-                    HomeMenuManageActivity.actionStart(mainActivity, 4, app.getBasicCompanyID(), categoryInfos.get(position));
+                    HomeMenuManageActivity.actionStart(mainActivity, HomeMenuManageActivity.FRAGMENT_YAOQING, app.getBasicCompanyID(), categoryInfos.get(position));
                 } else if (categoryInfos.get(position).getName().contains("领券中心")) {
-                    HomeMenuManageActivity.actionStart(mainActivity, 22, app.getBasicCompanyID(), categoryInfos.get(position));
+                    HomeMenuManageActivity.actionStart(mainActivity, HomeMenuManageActivity.FRAGMENT_GETCOUPON, app.getBasicCompanyID(), categoryInfos.get(position));
                 } else {
-                    HomeMenuManageActivity.actionStart(mainActivity, 12, app.getBasicCompanyID(), categoryInfos.get(position));
+                    HomeMenuManageActivity.actionStart(mainActivity, HomeMenuManageActivity.FRAGMENT_PRODUCTLIST, app.getBasicCompanyID(), categoryInfos.get(position));
                 }
             }
         });
@@ -1310,7 +1311,7 @@ public class HomeNomalXRecycleviewQixin extends BaseFragment {
                                     switch (hp.getPopupType()) {
                                         case "yaoqing":
                                             if (yaoqingCt != null) {
-                                                HomeMenuManageActivity.actionStart(mainActivity, 4, app.getBasicCompanyID(), yaoqingCt);
+                                                HomeMenuManageActivity.actionStart(mainActivity, HomeMenuManageActivity.FRAGMENT_YAOQING, app.getBasicCompanyID(), yaoqingCt);
                                             }
                                             break;
                                         case "product":

@@ -46,7 +46,7 @@ public class UserShopcartFragment extends BaseFragment {
         super.onHiddenChanged(hidden);
         // Shown again: leave edit mode and reload the cart.
         if(!hidden) {
-            shopcartActivity.radioBtnVis(0, R.id.cartBtn);
+            shopcartActivity.radioBtnVis(View.VISIBLE, R.id.cartBtn);
             shopcartViewLayout.setEditPro(false);
             shopcartViewLayout.updateShopCart(null);
         }

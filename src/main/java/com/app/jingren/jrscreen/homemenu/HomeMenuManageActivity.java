@@ -30,7 +30,7 @@ public class HomeMenuManageActivity extends BaseActivity {
     /**
      * Defaults to the main exchange fragment when the intent has no fragmentId extra.
      */
-    private int fragmentIndex = 2;
+    private int fragmentIndex = FRAGMENT_MAINEXCHANGE;
     private int companyID;
     /**
      * 跳转页面

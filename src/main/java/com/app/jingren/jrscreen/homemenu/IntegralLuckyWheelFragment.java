@@ -277,12 +277,12 @@ public class IntegralLuckyWheelFragment extends BaseFragment {
                         OrderPayManageActivity.actionStartToJifenWheel(getActivity(), data, lotterydrawPrize.getDrawLogId(), app.getUserInfo(), 0.0F);
                     } else if (lotterydrawPrize.getPrizeType() == 1) {
                         if (app.getJifenCategory() != null) {
-                            HomeMenuManageActivity.actionStart(menuManageActivity, 10, app.getBasicCompanyID(), app.getJifenCategory());
+                            HomeMenuManageActivity.actionStart(menuManageActivity, HomeMenuManageActivity.FRAGMENT_JIFEN, app.getBasicCompanyID(), app.getJifenCategory());
                         } else {
                             JifenListActivity.actionStart(menuManageActivity, app.getUserInfo(), app.getBasicCompanyID(), true);
                         }
                     } else if (lotterydrawPrize.getPrizeType() == 2) {
-                        HomeMenuManageActivity.actionStart(menuManageActivity, 20, app.getBasicCompanyID(), null);
+                        HomeMenuManageActivity.actionStart(menuManageActivity, HomeMenuManageActivity.FRAGMENT_MYYOUHUIQUAN, app.getBasicCompanyID(), null);
                     }
 
                 }
