@@ -267,7 +267,7 @@ public class HomeNomalXRecycleview extends BaseFragment {
         // malformed value leaves simple mode off.
         boolean jijianmodel = false;
         if (app.getAppConfigMapList().containsKey("jijianmodel")) {
-            String jijianmodelStr = (String) app.getAppConfigMapList().get("jijianmodel");
+            String jijianmodelStr = app.getAppConfigMapList().get("jijianmodel");
             jijianmodel = Boolean.parseBoolean(jijianmodelStr);
         }
 
@@ -295,7 +295,7 @@ public class HomeNomalXRecycleview extends BaseFragment {
 
         showAdminLy = false;
         if (app.getAppConfigMapList().containsKey("showHomeStore")) {
-            String showHomeStore = (String) app.getAppConfigMapList().get("showHomeStore");
+            String showHomeStore = app.getAppConfigMapList().get("showHomeStore");
             showAdminLy = Boolean.parseBoolean(showHomeStore);
         }
 
@@ -437,7 +437,7 @@ public class HomeNomalXRecycleview extends BaseFragment {
 
         //特价变动
         tejiaChangeLy = (LinearLayout) headView.findViewById(R.id.tejiaChangeLy);
-        changeView = (View) headView.findViewById(R.id.tejiaChangeView);
+        changeView = headView.findViewById(R.id.tejiaChangeView);
         tejiaChangeLy.setVisibility(View.GONE);
 
         // 满减或者特价
@@ -460,7 +460,7 @@ public class HomeNomalXRecycleview extends BaseFragment {
 
         homeManjianRv = (RecyclerView) headView.findViewById(R.id.homeManjianRv);
 
-        homeactionLine = (View) headView.findViewById(R.id.homeactionLine);
+        homeactionLine = headView.findViewById(R.id.homeactionLine);
         homeactionLine.setVisibility(View.GONE);
 
         initActivity2Rv();

@@ -1,6 +1,5 @@
 package com.app.jingren.jrscreen.home;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -237,7 +236,7 @@ public class HomeNomalXRecycleviewQixin extends BaseFragment {
         hintSearchTv = view.findViewById(R.id.hintSearchTv);
         // Config values are stored as strings. A missing key, or any value other than "true"
         // ignoring case, means false.
-        boolean isShowhotlabel = app.getAppConfigMapList().containsKey("jijianmodel") ? Boolean.parseBoolean((String) app.getAppConfigMapList().get("jijianmodel")) : false;
+        boolean isShowhotlabel = app.getAppConfigMapList().containsKey("jijianmodel") ? Boolean.parseBoolean(app.getAppConfigMapList().get("jijianmodel")) : false;
         modelChangeLy = view.findViewById(R.id.modelChangeLy);
 
         if (isShowhotlabel && app.getUserInfo() != null && app.getUserInfo().getAudittype() == 1) {
@@ -255,7 +254,7 @@ public class HomeNomalXRecycleviewQixin extends BaseFragment {
             }
         }
         adminInfoLy = view.findViewById(R.id.adminInfoLy);
-        showAdminLy = app.getAppConfigMapList().containsKey("showHomeStore") ? Boolean.parseBoolean((String) app.getAppConfigMapList().get("showHomeStore")) : false;
+        showAdminLy = app.getAppConfigMapList().containsKey("showHomeStore") ? Boolean.parseBoolean(app.getAppConfigMapList().get("showHomeStore")) : false;
         companyHead = view.findViewById(R.id.companyHead);
         companyName = view.findViewById(R.id.companyName);
         home_serviceLy = view.findViewById(R.id.home_serviceLy);
@@ -304,7 +303,7 @@ public class HomeNomalXRecycleviewQixin extends BaseFragment {
                     } else {
                         // Example: a banner measured at 350dp becomes 340dp wide and 149dp tall,
                         // which is a 2.2 : 5 ratio.
-                        int bannerWidth = (int) (home_lunbobanner.getWidth() - DensityUtil.dp2px(mContext, 10));
+                        int bannerWidth = home_lunbobanner.getWidth() - DensityUtil.dp2px(mContext, 10);
                         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(bannerWidth, (int) (bannerWidth * 2.2f / 5.0f));
                         layoutParams.setMargins(DensityUtil.dp2px(mContext, 5), 0, DensityUtil.dp2px(mContext, 5), 0);
                         home_lunbobanner.setLayoutParams(layoutParams);
@@ -871,10 +870,10 @@ public class HomeNomalXRecycleviewQixin extends BaseFragment {
                 // scrolling does not start image requests.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     //开启加载图片功能
-                    Glide.with((Context) mContext).resumeRequests();
+                    Glide.with(mContext).resumeRequests();
                 } else {
                     //关闭加载图片功能，主要是在滑动过程中不加载图片
-                    Glide.with((Context) mContext).pauseRequests();
+                    Glide.with(mContext).pauseRequests();
                 }
             }
         });

@@ -1,7 +1,6 @@
 package com.app.jingren.jrscreen.homemenu;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -348,7 +347,7 @@ public class IntegralLuckyWheelFragment extends BaseFragment {
                             String picUrlPath = app.getAppServerUrl() + "product/" + lotterydrawPrize.getPicpath();
 
                             //子线程中加载bitmap
-                            Glide.with((Context) mContext)
+                            Glide.with(mContext)
                                     .asBitmap()
                                     .load(picUrlPath)
                                     .into(new CustomTarget<Bitmap>() {
