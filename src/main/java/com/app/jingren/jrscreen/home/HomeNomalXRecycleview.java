@@ -751,8 +751,7 @@ public class HomeNomalXRecycleview extends BaseFragment {
         if (!TextUtils.isEmpty(tempPopupId) && homepopList.size() > 1) {
             int draws = 0;
             do {
-                int i = random.nextInt(homepopList.size());
-                k = i;
+                k = random.nextInt(homepopList.size());
             } while (homepopList.get(k).getPopupLinkId() == Integer.parseInt(tempPopupId) && ++draws < 100);
         }
         SharedPreferencesData.getInstance(mContext).saveData("homePopup",
@@ -2279,8 +2278,7 @@ public class HomeNomalXRecycleview extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateProductInfo(EventOfUpdateProduct semProdItemUpdate) {
-        List<ProductInfoBean> tmpInfoBeanList = semProdItemUpdate.products;
-        for (ProductInfoBean bean : tmpInfoBeanList) {
+        for (ProductInfoBean bean : semProdItemUpdate.products) {
             for (int i = 0; i < recommendProductList.size(); i++) {
                 if (recommendProductList.get(i).getId() == bean.getId()) {
                     if (semProdItemUpdate.updateType.equals("all")) {

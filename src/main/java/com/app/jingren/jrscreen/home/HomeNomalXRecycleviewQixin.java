@@ -1278,8 +1278,7 @@ public class HomeNomalXRecycleviewQixin extends BaseFragment {
                             contentSmart.finishLoadMore(true);
                         } else {
                             recommendProductList.addAll(activityData);
-                            int nn2 = activityData.size();
-                            productShowViewAdapter.notifyItemRangeInserted(mm, nn2);
+                            productShowViewAdapter.notifyItemRangeInserted(mm, activityData.size());
                             contentSmart.finishLoadMore(true);
                         }
                     } else {

@@ -151,8 +151,7 @@ public class IntegralLuckyWheelFragment extends BaseFragment {
                 //按屏幕宽度保持比例缩放高度
                 ViewGroup.LayoutParams layoutParams = titleBg.getLayoutParams();
                 layoutParams.width = screenW;
-                int baseImgHeight = (int) (screenW / baseImageScale);
-                layoutParams.height = baseImgHeight;
+                layoutParams.height = (int) (screenW / baseImageScale);
                 titleBg.setLayoutParams(layoutParams);
             }
         });
@@ -202,11 +201,10 @@ public class IntegralLuckyWheelFragment extends BaseFragment {
                             // result. This relies on drawPrizeList having the same order as the
                             // names and bitmaps passed to the wheel.
                             if (who.getPrizeId() == lotterydrawPrize3.getPrizeId()) {
-                                LotterydrawPrize lotterydrawPrize2 = drawPrizeList.get(i);
                                 // The draw log id is copied onto the slot's prize object so that
                                 // clickSure can pass it on when ordering a product prize.
-                                lotterydrawPrize2.setDrawLogId(who.getDrawLogId());
-                                handleSuccess(lotterydrawPrize2, i);
+                                lotterydrawPrize3.setDrawLogId(who.getDrawLogId());
+                                handleSuccess(lotterydrawPrize3, i);
                                 return;
                             }
                         }
@@ -429,7 +427,6 @@ public class IntegralLuckyWheelFragment extends BaseFragment {
 
                         List<LotterydrawPrize> lotterydrawPrizeList = integralLotterData.getLotterydrawPrizeList();
 
-                        AtomicInteger bitmapLoadCounter = new AtomicInteger(lotterydrawPrizeList.size());
                         // Stock flags are rebuilt in server order and must line up with the wheel
                         // slots set in onResume.
                         stockStatusList.clear();
