@@ -363,10 +363,10 @@ public class HomeNomalXRecycleview extends BaseFragment {
                         // The banner is 54% of the screen width wide and 43% of that tall. On a
                         // 1080 px screen that is 583 by 250 px. LinearLayout.LayoutParams assumes
                         // the banner's parent is a LinearLayout.
-                        int imageHeight = (int) (DensityUtil.getScreenWidth(mContext) * 0.54);
-                        int IModelWidth = (int) (imageHeight * 0.43);
-                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(imageHeight,
-                                IModelWidth);
+                        int imageWidth = (int) (DensityUtil.getScreenWidth(mContext) * 0.54);
+                        int imageHeight = (int) (imageWidth * 0.43);
+                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(imageWidth,
+                                imageHeight);
                         layoutParams.setMargins(DensityUtil.dp2px(mContext, 0), 0,
                                 DensityUtil.dp2px(mContext, 0), 0);
                         layoutParams.weight = 3;
@@ -376,8 +376,8 @@ public class HomeNomalXRecycleview extends BaseFragment {
                         // is 2.2/5 of the width, so at density 3 a 1050 px banner becomes 1020 by
                         // 448 px.
                         int imageWidth = home_lunbobanner.getWidth() - DensityUtil.dp2px(mContext, 10);
-                        int IModelWidth = (int) (imageWidth * 2.2f / 5);
-                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(imageWidth, IModelWidth);
+                        int imageHeight = (int) (imageWidth * 2.2f / 5);
+                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(imageWidth, imageHeight);
                         layoutParams.setMargins(DensityUtil.dp2px(mContext, 5), 0,
                                 DensityUtil.dp2px(mContext, 5), 0);
                         home_lunbobanner.setLayoutParams(layoutParams);
@@ -717,7 +717,7 @@ public class HomeNomalXRecycleview extends BaseFragment {
      */
     private List<Lunbotu> getAdverList2(List<Lunbotu> advertList) {
 
-        List<Lunbotu> strings = new ArrayList<>();
+        List<Lunbotu> picked = new ArrayList<>();
         if (advertList.size() >= 2) {
             Random random = new Random();
             int i = random.nextInt(advertList.size());
@@ -726,12 +726,12 @@ public class HomeNomalXRecycleview extends BaseFragment {
                 a = random.nextInt(advertList.size());
             } while (a == i);
 
-            strings.add(advertList.get(i));
-            strings.add(advertList.get(a));
+            picked.add(advertList.get(i));
+            picked.add(advertList.get(a));
         } else if (advertList.size() == 1) {
-            strings.add(advertList.get(0));
+            picked.add(advertList.get(0));
         }
-        return strings;
+        return picked;
     }
 
     /**
@@ -1518,9 +1518,9 @@ public class HomeNomalXRecycleview extends BaseFragment {
             // response rebuilds the pager. The timer of the last response keeps sending messages
             // until a response starts a new one.
             handler.removeCallbacksAndMessages(null);
-            int screenCompanyID = app.getBasicCompanyID();
+            int basicCompanyID = app.getBasicCompanyID();
             count++;
-            HttpDataRequest.getHomeActivityData(app.getUserInfo().getId(), screenCompanyID, new HttpRequestManage.httpCallback() {
+            HttpDataRequest.getHomeActivityData(app.getUserInfo().getId(), basicCompanyID, new HttpRequestManage.httpCallback() {
                 @Override
                 public void success(String json, int code) {
                     // Reset for every response so the popup type stays empty unless this response

@@ -236,10 +236,10 @@ public class HomeNomalXRecycleviewQixin extends BaseFragment {
         hintSearchTv = view.findViewById(R.id.hintSearchTv);
         // Config values are stored as strings. A missing key, or any value other than "true"
         // ignoring case, means false.
-        boolean isShowhotlabel = app.getAppConfigMapList().containsKey("jijianmodel") ? Boolean.parseBoolean(app.getAppConfigMapList().get("jijianmodel")) : false;
+        boolean jijianmodel = app.getAppConfigMapList().containsKey("jijianmodel") ? Boolean.parseBoolean(app.getAppConfigMapList().get("jijianmodel")) : false;
         modelChangeLy = view.findViewById(R.id.modelChangeLy);
 
-        if (isShowhotlabel && app.getUserInfo() != null && app.getUserInfo().getAudittype() == 1) {
+        if (jijianmodel && app.getUserInfo() != null && app.getUserInfo().getAudittype() == 1) {
             modelChangeLy.setVisibility(View.VISIBLE);
         } else {
             modelChangeLy.setVisibility(View.GONE);
@@ -350,7 +350,7 @@ public class HomeNomalXRecycleviewQixin extends BaseFragment {
 
         // initClickListener runs last because it needs every view found above and the recommended
         // adapter already set on contentRecycleview.
-        initActivity2Rv();
+        initMainDiscountRv();
         initRecommondProduct();
         initClickListener();
     }
@@ -632,7 +632,7 @@ public class HomeNomalXRecycleviewQixin extends BaseFragment {
      * Flash-sale products are shown in a 3-column grid. loadMainDiscountActivity fills and
      * notifies this list later.
      */
-    private void initActivity2Rv() {
+    private void initMainDiscountRv() {
         GridLayoutManager manager = new GridLayoutManager(mContext, 3);
         singleProductRv.setLayoutManager(manager);
         ItemMsProductAdapter adapter = new ItemMsProductAdapter(mContext, singleMainDiscountPList);
@@ -800,11 +800,11 @@ public class HomeNomalXRecycleviewQixin extends BaseFragment {
                     // The last offset is remembered so the same offset is not laid out twice. It
                     // starts at -1, so the first callback, with offset 0, still runs.
                     appBarScrollingY = dy;
-                    ViewGroup.MarginLayoutParams searchLayoutParams2 = (ViewGroup.MarginLayoutParams) mainbg.getLayoutParams();
+                    ViewGroup.MarginLayoutParams bgLayoutParams = (ViewGroup.MarginLayoutParams) mainbg.getLayoutParams();
                     // The background image moves 4.5 px up per px of collapse from its 100dp
                     // resting margin. For example, dy = -20 gives 100dp minus 90 px.
-                    searchLayoutParams2.topMargin = (int) (DensityUtil.dp2px(mContext, 100) + dy * 4.5);
-                    mainbg.setLayoutParams(searchLayoutParams2);
+                    bgLayoutParams.topMargin = (int) (DensityUtil.dp2px(mContext, 100) + dy * 4.5);
+                    mainbg.setLayoutParams(bgLayoutParams);
                 }
             }
         });
@@ -1142,7 +1142,7 @@ public class HomeNomalXRecycleviewQixin extends BaseFragment {
                         }
                         // Page 1 replaces the flash-sale list, and later pages append to it. The
                         // list object itself is never reassigned, because the adapter built in
-                        // initActivity2Rv was given this same list.
+                        // initMainDiscountRv was given this same list.
                         if (page == 1) {
                             singleMainDiscountPList.clear();
                             singleMainDiscountPList.addAll(activityData.getProductallList());
@@ -1198,8 +1198,8 @@ public class HomeNomalXRecycleviewQixin extends BaseFragment {
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
             long  currentTime = System.currentTimeMillis();
-            long  startTime = df.parse(msEndTime).getTime();
-            long dtime = startTime - currentTime;
+            long  endTime = df.parse(msEndTime).getTime();
+            long dtime = endTime - currentTime;
             if (dtime > 0) {
                 // Example: dtime = 93,784,000 ms gives 1 day, 2 h, 3 min and 4 s. The constant
                 // 1000*60*60*24 = 86,400,000 still fits in an int.
@@ -1265,20 +1265,20 @@ public class HomeNomalXRecycleviewQixin extends BaseFragment {
             public void success(String data, int Id) {
                 JsonResultData jrd = JSON.parseObject(data, JsonResultData.class);
                 if (jrd.getState() == 1) {
-                    List<ProductInfoBean> activityData = JSON.parseArray(jrd.getData(), ProductInfoBean.class);
+                    List<ProductInfoBean> products = JSON.parseArray(jrd.getData(), ProductInfoBean.class);
                     int mm = recommendProductList.size();
                     // An empty page marks the list as finished. A non-empty page 1 replaces the
                     // list, and later pages append to it.
-                    if (activityData.size() > 0) {
+                    if (products.size() > 0) {
                         if (loadPage == 1) {
                             recommendProductList.clear();
 
-                            recommendProductList.addAll(activityData);
+                            recommendProductList.addAll(products);
                             productShowViewAdapter.notifyDataSetChanged();
                             contentSmart.finishLoadMore(true);
                         } else {
-                            recommendProductList.addAll(activityData);
-                            productShowViewAdapter.notifyItemRangeInserted(mm, activityData.size());
+                            recommendProductList.addAll(products);
+                            productShowViewAdapter.notifyItemRangeInserted(mm, products.size());
                             contentSmart.finishLoadMore(true);
                         }
                     } else {

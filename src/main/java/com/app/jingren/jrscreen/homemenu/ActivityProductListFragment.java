@@ -133,8 +133,8 @@ public class ActivityProductListFragment extends BaseFragment {
      * Page 1 replaces the list, a later page appends, and an empty later page marks the end. A
      * state other than 1 leaves the list and views unchanged.
      */
-    private void getOfenBuyProducts(int pid, String keyword, int pageIndex) {
-        HttpDataRequest.getOfenbuyProducts(pid, keyword, orderby, pageIndex,
+    private void getOfenBuyProducts(int userId, String keyword, int pageIndex) {
+        HttpDataRequest.getOfenbuyProducts(userId, keyword, orderby, pageIndex,
                 new HttpRequestManage.httpCallback() {
                     @Override
                     public void success(String responseStr, int id) {
@@ -198,8 +198,8 @@ public class ActivityProductListFragment extends BaseFragment {
     /**
      * Same handling as getOfenBuyProducts, filtered by the category id.
      */
-    private void getCategoryProducts(int pid, String keyword, int pageIndex) {
-        HttpDataRequest.getHomeCategoryProducts(pid, category.getId(), keyword, orderby, pageIndex,
+    private void getCategoryProducts(int userId, String keyword, int pageIndex) {
+        HttpDataRequest.getHomeCategoryProducts(userId, category.getId(), keyword, orderby, pageIndex,
                 new HttpRequestManage.httpCallback() {
                     @Override
                     public void success(String responseStr, int id) {

@@ -198,13 +198,13 @@ public class ExchangeMainProductFragment extends BaseFragment {
     }
 
     private void getProductData(){
-        // isVip carries the user id, or 0 when no user is logged in.
-        int isVip = 0;
+        // The user id is 0 when no user is logged in.
+        int userId = 0;
         if (app.getUserInfo()!=null){
-            isVip = app.getUserInfo().getId();
+            userId = app.getUserInfo().getId();
         }
         LoadingDialogUtil.getInstance().showLoadingDialog(mContext, R.drawable.loading);
-        HttpDataRequest.getMainExchangeProductList(page,selectExchangeId,isVip,new HttpRequestManage.httpCallback() {
+        HttpDataRequest.getMainExchangeProductList(page,selectExchangeId,userId,new HttpRequestManage.httpCallback() {
             @Override
             public void success(String data, int id) {
                 JsonResultData dataRequest = JSON.parseObject(data, JsonResultData.class);

@@ -74,10 +74,10 @@ public class GetCouponListFragment extends BaseFragment {
                 // Any state other than 1 is reported to the user as there being no coupons to
                 // claim.
                 if (dataRequest.getState() == 1) {
-                    List<ActivityCoupon>productInfoBeanList = JSON.parseArray(dataRequest.getData(),ActivityCoupon.class);
+                    List<ActivityCoupon>coupons = JSON.parseArray(dataRequest.getData(),ActivityCoupon.class);
                     // The list is shared with the adapter, so it is filled in place and the whole
                     // view is then refreshed.
-                    couponList.addAll(productInfoBeanList);
+                    couponList.addAll(coupons);
                     couponListRv.getAdapter().notifyDataSetChanged();
                 }else {
                     MyToast.show("暂时没有可领取的优惠券哦");

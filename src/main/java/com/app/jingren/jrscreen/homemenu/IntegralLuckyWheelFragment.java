@@ -178,8 +178,8 @@ public class IntegralLuckyWheelFragment extends BaseFragment {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         prizeLogRv.setLayoutManager(linearLayoutManager);
-        ItemDrawprizeLogAdapter productInfoAdapter = new ItemDrawprizeLogAdapter(mContext, logList);
-        prizeLogRv.setAdapter(productInfoAdapter);
+        ItemDrawprizeLogAdapter logAdapter = new ItemDrawprizeLogAdapter(mContext, logList);
+        prizeLogRv.setAdapter(logAdapter);
     }
 
     private void startLottery() {
