@@ -254,11 +254,11 @@ public class HomeNomalXRecycleview extends BaseFragment {
         mainbg = (ImageView) view.findViewById(R.id.mainbg);
         searchLayoutParams = (ViewGroup.MarginLayoutParams) search_ll_search.getLayoutParams();
         search_tv_title = (TextView) view.findViewById(R.id.search_tv_title);
-        String string = mContext.getResources().getString(com.umeng.umzid.R.string.app_name);
+        String appName = mContext.getResources().getString(com.umeng.umzid.R.string.app_name);
         if(mainActivity.getResources().getBoolean(R.bool.uselocalUrl)){
-            search_tv_title.setText(string);
+            search_tv_title.setText(appName);
         }else{
-            search_tv_title.setText(string);
+            search_tv_title.setText(appName);
         }
         homeIconHead = (CircleImageView) view.findViewById(R.id.homeIconHead);
         homeSearchLy = (LinearLayout) view.findViewById(R.id.homeSearchLy);
@@ -598,7 +598,7 @@ public class HomeNomalXRecycleview extends BaseFragment {
                     if (data.getState() == 1) {
                         List<Lunbotu> advertList = new ArrayList<>();
                         List<Lunbotu> lunbolist = JSON.parseArray(data.getData(), Lunbotu.class);
-                        List<Lunbotu> lunboms = new ArrayList<>();
+                        List<Lunbotu> bannerList = new ArrayList<>();
                         for (Lunbotu lb : lunbolist) {
                             if (app.getBasicCompanyID() == 1) {
                                 if (lb.getImgtype().equals("advert")) {
@@ -647,19 +647,19 @@ public class HomeNomalXRecycleview extends BaseFragment {
                                             }
                                         }
                                     } else {
-                                        lunboms.add(lb);
+                                        bannerList.add(lb);
                                     }
                                 }
                             } else {
                                 if (!lb.getImgtype().contains("popup")) {
-                                    lunboms.add(lb);
+                                    bannerList.add(lb);
                                 }
                             }
                         }
                         if (app.getBasicCompanyID() == 1) {
                             if (advertList.size() > 0) {
                                 // Two distinct random ads, or the only one available.
-                                randomAdvertList = getAdverList2(advertList);
+                                randomAdvertList = pickRandomAdverts(advertList);
                                 String url = app.getAppServerUrl() + "lunbotu/";
                                 if (!TextUtils.isEmpty(randomAdvertList.get(0).getImgpath())) {
                                     Glide.with(mContext).load(url + randomAdvertList.get(0).getImgpath()).into(lunboStore1);
@@ -697,7 +697,7 @@ public class HomeNomalXRecycleview extends BaseFragment {
                         }
                         // Also called with an empty list, in which case setBanner hides the banner
                         // area.
-                        setBanner(lunboms);
+                        setBanner(bannerList);
                     }
                 }
 
@@ -715,19 +715,19 @@ public class HomeNomalXRecycleview extends BaseFragment {
      * that means both, in random order. One ad gives a one-element list and none gives an empty
      * list.
      */
-    private List<Lunbotu> getAdverList2(List<Lunbotu> advertList) {
+    private List<Lunbotu> pickRandomAdverts(List<Lunbotu> advertList) {
 
         List<Lunbotu> picked = new ArrayList<>();
         if (advertList.size() >= 2) {
             Random random = new Random();
-            int i = random.nextInt(advertList.size());
-            int a = 0;
+            int first = random.nextInt(advertList.size());
+            int second = 0;
             do {
-                a = random.nextInt(advertList.size());
-            } while (a == i);
+                second = random.nextInt(advertList.size());
+            } while (second == first);
 
-            picked.add(advertList.get(i));
-            picked.add(advertList.get(a));
+            picked.add(advertList.get(first));
+            picked.add(advertList.get(second));
         } else if (advertList.size() == 1) {
             picked.add(advertList.get(0));
         }
@@ -744,19 +744,19 @@ public class HomeNomalXRecycleview extends BaseFragment {
      */
     private HomePopup getRandomPopup(List<HomePopup> homepopList) {
         Random random = new Random();
-        int k = 0;
-        String tempPopupId = SharedPreferencesData.getInstance(mContext)
+        int index = 0;
+        String lastPopupId = SharedPreferencesData.getInstance(mContext)
                 .getData("homePopup");
 
-        if (!TextUtils.isEmpty(tempPopupId) && homepopList.size() > 1) {
+        if (!TextUtils.isEmpty(lastPopupId) && homepopList.size() > 1) {
             int draws = 0;
             do {
-                k = random.nextInt(homepopList.size());
-            } while (homepopList.get(k).getPopupLinkId() == Integer.parseInt(tempPopupId) && ++draws < 100);
+                index = random.nextInt(homepopList.size());
+            } while (homepopList.get(index).getPopupLinkId() == Integer.parseInt(lastPopupId) && ++draws < 100);
         }
         SharedPreferencesData.getInstance(mContext).saveData("homePopup",
-                homepopList.get(k).getPopupLinkId() + "");
-        return homepopList.get(k);
+                homepopList.get(index).getPopupLinkId() + "");
+        return homepopList.get(index);
 
     }
 
@@ -880,8 +880,8 @@ public class HomeNomalXRecycleview extends BaseFragment {
                             // Converts a position within a page into an index in the full list.
                             // Position 3 on the third page (currentPage 2) gives 23. This relies
                             // on onPageSelected having updated currentPage.
-                            int position2 = position + currentPage * mPageSize;
-                            mainActivity.showCategoryFragment(listinfo, position2);
+                            int listIndex = position + currentPage * mPageSize;
+                            mainActivity.showCategoryFragment(listinfo, listIndex);
                         }
                     });
             gv.setAdapter(gvAdapter);
@@ -1474,9 +1474,9 @@ public class HomeNomalXRecycleview extends BaseFragment {
             public void success(String json, int code) {
                 JsonResultData data = JSON.parseObject(json, JsonResultData.class);
                 if (data.getState() == 1) {
-                    List<Lunbotu> faxianList = JSON.parseArray(data.getData(), Lunbotu.class);
+                    List<Lunbotu> adList = JSON.parseArray(data.getData(), Lunbotu.class);
                     storeAdList.clear();
-                    storeAdList.addAll(faxianList);
+                    storeAdList.addAll(adList);
                     storeAdRv.getAdapter().notifyDataSetChanged();
                     if (app.getBasicCompanyID() == 1 && storeAdList.size() > 0) {
                         storeAdLy.setVisibility(View.VISIBLE);
@@ -2277,21 +2277,21 @@ public class HomeNomalXRecycleview extends BaseFragment {
      * fields. Other update types are ignored. Every position with a matching id is updated.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void updateProductInfo(EventOfUpdateProduct semProdItemUpdate) {
-        for (ProductInfoBean bean : semProdItemUpdate.products) {
+    public void updateProductInfo(EventOfUpdateProduct event) {
+        for (ProductInfoBean bean : event.products) {
             for (int i = 0; i < recommendProductList.size(); i++) {
                 if (recommendProductList.get(i).getId() == bean.getId()) {
-                    if (semProdItemUpdate.updateType.equals("all")) {
+                    if (event.updateType.equals("all")) {
                         recommendProductList.get(i).setCartNumber(bean.getCartNumber());
                         recommendProductList.get(i).setAnguoStock(bean.getAnguoStock());
                         recommendProductList.get(i).setShenyangStock(bean.getShenyangStock());
                         recommendProductList.get(i).setSjzStock(bean.getSjzStock());
                         recommendProductList.get(i).setStock(bean.getStock());
                         contentRecycleview.notifyItemChanged(i);
-                    } else if (semProdItemUpdate.updateType.equals("cartnum")) {
+                    } else if (event.updateType.equals("cartnum")) {
                         recommendProductList.get(i).setCartNumber(bean.getCartNumber());
                         contentRecycleview.notifyItemChanged(i);
-                    } else if (semProdItemUpdate.updateType.equals("stock")) {
+                    } else if (event.updateType.equals("stock")) {
                         recommendProductList.get(i).setAnguoStock(bean.getAnguoStock());
                         recommendProductList.get(i).setShenyangStock(bean.getShenyangStock());
                         recommendProductList.get(i).setSjzStock(bean.getSjzStock());

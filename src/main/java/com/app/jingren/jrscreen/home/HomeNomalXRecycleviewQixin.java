@@ -246,10 +246,10 @@ public class HomeNomalXRecycleviewQixin extends BaseFragment {
         }
         if (app.getBasicCompanyID() == 18) {
             if (adminBean != null) {
-                String vavatar = adminBean.getAvatarName();
-                if (vavatar != null && !TextUtils.isEmpty(vavatar)) {
-                    String AvatarUrl = app.getAppServerUrl() + "avatar/admin/" + vavatar;
-                    Glide.with(mContext).load(AvatarUrl).into(homeIconHead);
+                String avatarName = adminBean.getAvatarName();
+                if (avatarName != null && !TextUtils.isEmpty(avatarName)) {
+                    String avatarUrl = app.getAppServerUrl() + "avatar/admin/" + avatarName;
+                    Glide.with(mContext).load(avatarUrl).into(homeIconHead);
                 }
             }
         }
@@ -371,10 +371,10 @@ public class HomeNomalXRecycleviewQixin extends BaseFragment {
                 }
             }
             if (showAdminLy) {
-                String vavatar = adminBean.getAvatarName();
-                if (vavatar != null && !TextUtils.isEmpty(vavatar)) {
-                    String AvatarUrl = app.getAppServerUrl() + "avatar/admin/" + vavatar;
-                    Glide.with(mContext).load(AvatarUrl).into(companyHead);
+                String avatarName = adminBean.getAvatarName();
+                if (avatarName != null && !TextUtils.isEmpty(avatarName)) {
+                    String avatarUrl = app.getAppServerUrl() + "avatar/admin/" + avatarName;
+                    Glide.with(mContext).load(avatarUrl).into(companyHead);
                 }
                 companyName.setText(adminBean.getFullname());
                 adminInfoLy.setVisibility(View.VISIBLE);
@@ -541,15 +541,15 @@ public class HomeNomalXRecycleviewQixin extends BaseFragment {
         // With n entries the grid gets n columns, so every entry sits in a single row on one page.
         // For example, 6 entries give 6 columns and a page size of 12. Page index 0 is passed, so
         // the adapter starts at the first entry.
-        int mPageSize2 = categoryInfos.size() * 2;
-        int numColumns = mPageSize2 / 2;
+        int pageSize = categoryInfos.size() * 2;
+        int numColumns = pageSize / 2;
 
         viewPagerList = new ArrayList<View>();
-        int gridHeight2 = 150;
+        int gridHeight = 150;
         if (categoryInfos.size() <= 5) {
-            gridHeight2 = 75;
+            gridHeight = 75;
         }
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(mContext, gridHeight2));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(mContext, gridHeight));
         params.topMargin = DensityUtil.dp2px(mContext, 5);
         categoryViewPager2.setLayoutParams(params);
         GridView gridView = (GridView) inflater.inflate(R.layout.gridviewlayout, categoryViewPager2, false);
@@ -563,7 +563,7 @@ public class HomeNomalXRecycleviewQixin extends BaseFragment {
                 yaoqingCt = categoryInfos.get(a);
             }
         }
-        HomeCategoryAdapter2 adapter = new HomeCategoryAdapter2(mainActivity, categoryInfos, 0, mPageSize2, new HomeCategoryAdapter2.ItemClickListener() {
+        HomeCategoryAdapter2 adapter = new HomeCategoryAdapter2(mainActivity, categoryInfos, 0, pageSize, new HomeCategoryAdapter2.ItemClickListener() {
             @Override
             public void OnItemClick(int position) {
                 // Routing goes by substring of the entry name, checked in this order, and the
@@ -912,10 +912,10 @@ public class HomeNomalXRecycleviewQixin extends BaseFragment {
     @Override
     public void initData() {
         super.initData();
-        Bundle bd = getArguments();
+        Bundle bundle = getArguments();
         homePopupList.clear();
-        if (bd != null) {
-            Notice notice = (Notice) bd.getSerializable("notice");
+        if (bundle != null) {
+            Notice notice = (Notice) bundle.getSerializable("notice");
             if (notice != null) {
                 // A missing text counts as empty, so the other one is shown alone.
                 String notice1 = notice.getNotice1() == null ? "" : notice.getNotice1();
@@ -994,8 +994,8 @@ public class HomeNomalXRecycleviewQixin extends BaseFragment {
      * Returns two different random entries when there are at least two, the only entry when there
      * is one, and an empty list otherwise. The loop redraws until the two indices differ.
      */
-    private List<Lunbotu> getAdverList2(List<Lunbotu> lunbotuList) {
-        List<Lunbotu> adverList2 = new ArrayList<>();
+    private List<Lunbotu> pickRandomAdverts(List<Lunbotu> lunbotuList) {
+        List<Lunbotu> picked = new ArrayList<>();
         if (lunbotuList.size() >= 2) {
             Random random = new Random();
             int p1 = random.nextInt(lunbotuList.size());
@@ -1003,40 +1003,40 @@ public class HomeNomalXRecycleviewQixin extends BaseFragment {
             do {
                 p2 = random.nextInt(lunbotuList.size());
             } while (p1 == p2);
-            adverList2.add(lunbotuList.get(p1));
-            adverList2.add(lunbotuList.get(p2));
+            picked.add(lunbotuList.get(p1));
+            picked.add(lunbotuList.get(p2));
         } else if (lunbotuList.size() == 1) {
-            adverList2.add(lunbotuList.get(0));
+            picked.add(lunbotuList.get(0));
         }
-        return adverList2;
+        return picked;
     }
 
     /**
      * Picks the popup to show and avoids repeating the one stored under "homePopup" in shared
      * preferences from the previous showing. When there is only one popup, or no stored id, index
-     * 0 is used. The caller only calls this with a non-empty list, which get(ran1) relies on. The
+     * 0 is used. The caller only calls this with a non-empty list, which get(index) relies on. The
      * chosen id is saved for the next time.
      */
     private HomePopup getRandomPopup(List<HomePopup> homePopupList) {
         Random random = new Random();
-        int ran1 = 0;
-        String imgId = SharedPreferencesData.getInstance(mContext).getData("homePopup");
-        if (!TextUtils.isEmpty(imgId) && homePopupList.size() > 1) {
+        int index = 0;
+        String lastPopupId = SharedPreferencesData.getInstance(mContext).getData("homePopup");
+        if (!TextUtils.isEmpty(lastPopupId) && homePopupList.size() > 1) {
             while (true) {
-                ran1 = random.nextInt(homePopupList.size());
+                index = random.nextInt(homePopupList.size());
 
-                HomePopup homePopup = homePopupList.get(ran1);
-                if (homePopup.getPopupLinkId() != Integer.parseInt(imgId)) {
+                HomePopup homePopup = homePopupList.get(index);
+                if (homePopup.getPopupLinkId() != Integer.parseInt(lastPopupId)) {
                     break;
                 }
             }
 
         } else {
-            ran1 = 0;
+            index = 0;
 
         }
-        SharedPreferencesData.getInstance(mContext).saveData("homePopup", "" + homePopupList.get(ran1).getPopupLinkId());
-        return homePopupList.get(ran1);
+        SharedPreferencesData.getInstance(mContext).saveData("homePopup", "" + homePopupList.get(index).getPopupLinkId());
+        return homePopupList.get(index);
     }
 
 
@@ -1149,9 +1149,9 @@ public class HomeNomalXRecycleviewQixin extends BaseFragment {
                             singleProductRv.getAdapter().notifyDataSetChanged();
                             singleActivityRl.setVisibility(View.VISIBLE);
                         } else {
-                            int mm = singleMainDiscountPList.size();
+                            int oldSize = singleMainDiscountPList.size();
                             singleMainDiscountPList.addAll(activityData.getProductallList());
-                            singleProductRv.getAdapter().notifyItemRangeInserted(mm, activityData.getProductallList().size());
+                            singleProductRv.getAdapter().notifyItemRangeInserted(oldSize, activityData.getProductallList().size());
                         }
                         // The "more" entry is shown only when this page returned at least 18
                         // products, which is taken to mean another page may exist.
@@ -1199,14 +1199,14 @@ public class HomeNomalXRecycleviewQixin extends BaseFragment {
         try {
             long  currentTime = System.currentTimeMillis();
             long  endTime = df.parse(msEndTime).getTime();
-            long dtime = endTime - currentTime;
-            if (dtime > 0) {
-                // Example: dtime = 93,784,000 ms gives 1 day, 2 h, 3 min and 4 s. The constant
+            long remaining = endTime - currentTime;
+            if (remaining > 0) {
+                // Example: remaining = 93,784,000 ms gives 1 day, 2 h, 3 min and 4 s. The constant
                 // 1000*60*60*24 = 86,400,000 still fits in an int.
-                long days = dtime / (1000 * 60 * 60 * 24);
-                long hours = (dtime - days * (1000 * 60 * 60 * 24)) / (1000 * 60 * 60);
-                long minutes = (dtime - days * (1000 * 60 * 60 * 24) - hours * (1000 * 60 * 60)) / (1000 * 60);
-                long miao = (dtime - days * (1000 * 60 * 60 * 24) - hours * (1000 * 60 * 60) - minutes * (1000 * 60)) / 1000;
+                long days = remaining / (1000 * 60 * 60 * 24);
+                long hours = (remaining - days * (1000 * 60 * 60 * 24)) / (1000 * 60 * 60);
+                long minutes = (remaining - days * (1000 * 60 * 60 * 24) - hours * (1000 * 60 * 60)) / (1000 * 60);
+                long seconds = (remaining - days * (1000 * 60 * 60 * 24) - hours * (1000 * 60 * 60) - minutes * (1000 * 60)) / 1000;
                 if (days > 0) {
                     detail_discountDayNumber.setVisibility(View.VISIBLE);
                     detail_discountDay.setVisibility(View.VISIBLE);
@@ -1215,7 +1215,7 @@ public class HomeNomalXRecycleviewQixin extends BaseFragment {
                     detail_discountDayNumber.setVisibility(View.GONE);
                     detail_discountDay.setVisibility(View.GONE);
                 }
-                // Since dtime > 0, hours, minutes and seconds are never negative, so only the day
+                // Since remaining > 0, hours, minutes and seconds are never negative, so only the day
                 // part is ever hidden. It is hidden when less than one day remains.
                 if (hours >= 0) {
                     detail_discountHourNumber.setVisibility(View.VISIBLE);
@@ -1233,10 +1233,10 @@ public class HomeNomalXRecycleviewQixin extends BaseFragment {
                     detail_discountMinuteNumber.setVisibility(View.GONE);
                     detail_discountMinute.setVisibility(View.GONE);
                 }
-                if (miao >= 0) {
+                if (seconds >= 0) {
                     detail_discountSecondNumber.setVisibility(View.VISIBLE);
                     detail_discountSecond.setVisibility(View.VISIBLE);
-                    detail_discountSecondNumber.setText(miao + "");
+                    detail_discountSecondNumber.setText(seconds + "");
                 } else {
                     detail_discountSecondNumber.setVisibility(View.GONE);
                     detail_discountSecond.setVisibility(View.GONE);
@@ -1266,7 +1266,7 @@ public class HomeNomalXRecycleviewQixin extends BaseFragment {
                 JsonResultData jrd = JSON.parseObject(data, JsonResultData.class);
                 if (jrd.getState() == 1) {
                     List<ProductInfoBean> products = JSON.parseArray(jrd.getData(), ProductInfoBean.class);
-                    int mm = recommendProductList.size();
+                    int oldSize = recommendProductList.size();
                     // An empty page marks the list as finished. A non-empty page 1 replaces the
                     // list, and later pages append to it.
                     if (products.size() > 0) {
@@ -1278,7 +1278,7 @@ public class HomeNomalXRecycleviewQixin extends BaseFragment {
                             contentSmart.finishLoadMore(true);
                         } else {
                             recommendProductList.addAll(products);
-                            productShowViewAdapter.notifyItemRangeInserted(mm, products.size());
+                            productShowViewAdapter.notifyItemRangeInserted(oldSize, products.size());
                             contentSmart.finishLoadMore(true);
                         }
                     } else {
@@ -1368,25 +1368,25 @@ public class HomeNomalXRecycleviewQixin extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void updateProductInfo(EventOfUpdateProduct uppPro) {
+    public void updateProductInfo(EventOfUpdateProduct event) {
 
         // Applies cart or stock changes from other screens to the matching recommended products.
         // "all" copies both cart count and stock, "cartnum" copies only the cart count, and
         // "stock" copies only the stock. Other update types leave items unchanged.
-        for (ProductInfoBean p : uppPro.products) {
+        for (ProductInfoBean p : event.products) {
             for (int i = 0; i < recommendProductList.size(); i++) {
                 if (recommendProductList.get(i).getId()==(p.getId())) {
-                    if (uppPro.updateType.equals("all")) {
+                    if (event.updateType.equals("all")) {
                         recommendProductList.get(i).setCartNumber(p.getCartNumber());
                         recommendProductList.get(i).setAnguoStock(p.getAnguoStock());
                         recommendProductList.get(i).setShenyangStock(p.getShenyangStock());
                         recommendProductList.get(i).setSjzStock(p.getSjzStock());
                         recommendProductList.get(i).setStock(p.getStock());
                         contentRecycleview.notifyItemChanged(i);
-                    } else if (uppPro.updateType.equals("cartnum")) {
+                    } else if (event.updateType.equals("cartnum")) {
                         recommendProductList.get(i).setCartNumber(p.getCartNumber());
                         contentRecycleview.notifyItemChanged(i);
-                    } else if (uppPro.updateType.equals("stock")) {
+                    } else if (event.updateType.equals("stock")) {
                         recommendProductList.get(i).setAnguoStock(p.getAnguoStock());
                         recommendProductList.get(i).setShenyangStock(p.getShenyangStock());
                         recommendProductList.get(i).setSjzStock(p.getSjzStock());

@@ -190,21 +190,21 @@ public class IntegralLuckyWheelFragment extends BaseFragment {
         //调用积分抽奖接口
         HttpDataRequest.userIntegralLotteryDraw(app.getBasicCompanyID(), app.getUserInfo().getId(), new HttpRequestManage.httpCallback() {
             @Override
-            public void success(String responsestr, int curl) {
+            public void success(String responsestr, int id) {
                 ResultUtil resultUtil = JSON.parseObject(responsestr, ResultUtil.class);
                 if (resultUtil.getCode() == 0) {
-                    LotterydrawPrize who = JSON.parseObject(resultUtil.getData(), LotterydrawPrize.class);
-                    if (who != null) {
+                    LotterydrawPrize drawn = JSON.parseObject(resultUtil.getData(), LotterydrawPrize.class);
+                    if (drawn != null) {
                         for (int i = 0; i < drawPrizeList.size(); i++) {
-                            LotterydrawPrize lotterydrawPrize3 = drawPrizeList.get(i);
+                            LotterydrawPrize slotPrize = drawPrizeList.get(i);
                             // The wheel is stopped on the slot whose prizeId matches the server
                             // result. This relies on drawPrizeList having the same order as the
                             // names and bitmaps passed to the wheel.
-                            if (who.getPrizeId() == lotterydrawPrize3.getPrizeId()) {
+                            if (drawn.getPrizeId() == slotPrize.getPrizeId()) {
                                 // The draw log id is copied onto the slot's prize object so that
                                 // clickSure can pass it on when ordering a product prize.
-                                lotterydrawPrize3.setDrawLogId(who.getDrawLogId());
-                                handleSuccess(lotterydrawPrize3, i);
+                                slotPrize.setDrawLogId(drawn.getDrawLogId());
+                                handleSuccess(slotPrize, i);
                                 return;
                             }
                         }
@@ -220,15 +220,15 @@ public class IntegralLuckyWheelFragment extends BaseFragment {
             }
 
             @Override
-            public void error(Call call, Exception e, int curl) {
+            public void error(Call call, Exception e, int id) {
                 handleError("抽取奖品出错，请重新抽取");
             }
         });
     }
-    private void handleSuccess(LotterydrawPrize who, int position) {
+    private void handleSuccess(LotterydrawPrize prize, int position) {
         mLuckyWheel.stopRotationWithPrize(position, () -> {
             drawing = false;
-            showPrizeResult(who);
+            showPrizeResult(prize);
         });
     }
 
@@ -245,21 +245,21 @@ public class IntegralLuckyWheelFragment extends BaseFragment {
         });
     }
 
-    private void showPrizeResult(LotterydrawPrize who) {
+    private void showPrizeResult(LotterydrawPrize prize) {
 
         // User points and stock are refreshed after every result, including a draw that wins
         // nothing.
         updateUser();
         updateStock();
         // A null prize or prize type 0 is treated as no prize.
-        if (who == null || who.getPrizeType() == 0) {
+        if (prize == null || prize.getPrizeType() == 0) {
             new AlertDialog.Builder(getActivity())
                     .setTitle("中奖结果")
                     .setMessage("抱歉，您未抽中任何奖品")
                     .setPositiveButton("确定", null)
                     .show();
         } else {
-            DrawPrizeResultDialog drawPrizeResultDialog = new DrawPrizeResultDialog(mContext, who, new DrawPrizeResultDialog.DialogListener() {
+            DrawPrizeResultDialog drawPrizeResultDialog = new DrawPrizeResultDialog(mContext, prize, new DrawPrizeResultDialog.DialogListener() {
                 @Override
                 public void clickSure(LotterydrawPrize lotterydrawPrize) {
                     // Type 3 opens an order for the prize product with its minimum quantity and an
@@ -307,7 +307,7 @@ public class IntegralLuckyWheelFragment extends BaseFragment {
         LoadingDialogUtil.getInstance().showLoadingDialog(mContext, R.drawable.loading);
         HttpDataRequest.getDrawGetPrizes(app.getBasicCompanyID(), new HttpRequestManage.httpCallback() {
             @Override
-            public void success(String responsestr, int curl) {
+            public void success(String responsestr, int id) {
                 ResultUtil resultUtil = JSON.parseObject(responsestr, ResultUtil.class);
                 if (resultUtil.getCode() == 0) {
                     integralLotterData = JSON.parseObject(resultUtil.getData(), ActivityIntegralLotteryDraw.class);
@@ -386,7 +386,7 @@ public class IntegralLuckyWheelFragment extends BaseFragment {
             }
 
             @Override
-            public void error(Call call, Exception e, int curl) {
+            public void error(Call call, Exception e, int id) {
                 LoadingDialogUtil.getInstance().closeLoadingDialog();
             }
         });
@@ -419,7 +419,7 @@ public class IntegralLuckyWheelFragment extends BaseFragment {
     private void updateStock() {
         HttpDataRequest.getDrawGetPrizes(app.getBasicCompanyID(), new HttpRequestManage.httpCallback() {
             @Override
-            public void success(String responsestr, int curl) {
+            public void success(String responsestr, int id) {
                 ResultUtil resultUtil = JSON.parseObject(responsestr, ResultUtil.class);
                 if (resultUtil.getCode() == 0) {
                     integralLotterData = JSON.parseObject(resultUtil.getData(), ActivityIntegralLotteryDraw.class);
@@ -442,7 +442,7 @@ public class IntegralLuckyWheelFragment extends BaseFragment {
             }
 
             @Override
-            public void error(Call call, Exception e, int curl) {
+            public void error(Call call, Exception e, int id) {
 
             }
         });
@@ -451,7 +451,7 @@ public class IntegralLuckyWheelFragment extends BaseFragment {
     private void updateUser() {
         HttpDataRequest.getUser(app.getUserInfo().getId(), new HttpRequestManage.httpCallback() {
             @Override
-            public void success(String responsestr, int curl) {
+            public void success(String responsestr, int id) {
                 JsonResultData resultData = JSON.parseObject(responsestr, JsonResultData.class);
                 // This endpoint reports success with state 1, unlike the others, which use code 0.
                 if (resultData.getState() == 1) {
@@ -465,7 +465,7 @@ public class IntegralLuckyWheelFragment extends BaseFragment {
             }
 
             @Override
-            public void error(Call call, Exception e, int curl) {
+            public void error(Call call, Exception e, int id) {
 
             }
         });
@@ -497,7 +497,7 @@ public class IntegralLuckyWheelFragment extends BaseFragment {
         logList.clear();
         HttpDataRequest.getAllPrizeHistoryList(app.getBasicCompanyID(), new HttpRequestManage.httpCallback() {
             @Override
-            public void success(String responsestr, int curl) {
+            public void success(String responsestr, int id) {
                 ResultUtil resultData = JSON.parseObject(responsestr, ResultUtil.class);
                 if (resultData.getCode() == 0) {
                     List<LotterydrawLog> lotterydrawLogs = JSON.parseArray(resultData.getData(), LotterydrawLog.class);
@@ -521,7 +521,7 @@ public class IntegralLuckyWheelFragment extends BaseFragment {
             }
 
             @Override
-            public void error(Call call, Exception e, int curl) {
+            public void error(Call call, Exception e, int id) {
                 Logger.e("oooooo");
                 prizeLogRv.getAdapter().notifyDataSetChanged();
             }
