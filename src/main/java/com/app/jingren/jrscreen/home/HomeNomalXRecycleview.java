@@ -223,7 +223,7 @@ public class HomeNomalXRecycleview extends BaseFragment {
      * and stepped back when that page fails.
      */
     int loadPage = 1;
-    int count = 0;
+    int activityRequestTries = 0;
 
     @Override
     protected int getLayoutViewResourseId() {
@@ -1081,7 +1081,7 @@ public class HomeNomalXRecycleview extends BaseFragment {
      * Period in milliseconds between automatic page changes of the discount pager. The first
      * change fires immediately because the timer delay is 0.
      */
-    private final int TIME = 18500;
+    private final int PAGER_PERIOD_MS = 18500;
     /** The timer that pages the discount pager; replaced by each response and cancelled with the view. */
     private Timer pagerTimer;
 
@@ -1519,15 +1519,15 @@ public class HomeNomalXRecycleview extends BaseFragment {
             // until a response starts a new one.
             handler.removeCallbacksAndMessages(null);
             int basicCompanyID = app.getBasicCompanyID();
-            count++;
+            activityRequestTries++;
             HttpDataRequest.getHomeActivityData(app.getUserInfo().getId(), basicCompanyID, new HttpRequestManage.httpCallback() {
                 @Override
                 public void success(String json, int code) {
                     // Reset for every response so the popup type stays empty unless this response
                     // marks it as a main discount.
                     activityType = "";
-                    // An answer ends the retry chain; count grows only over failed attempts.
-                    count = 0;
+                    // An answer ends the retry chain; the tries grow only over failed attempts.
+                    activityRequestTries = 0;
                     JsonResultData data = JSON.parseObject(json, JsonResultData.class);
                     if (data != null) {
                         if (data.getState() == 1) {
@@ -1682,7 +1682,7 @@ public class HomeNomalXRecycleview extends BaseFragment {
                                                         public void run() {
                                                             handler.sendEmptyMessage(0);
                                                         }
-                                                    }, 0, TIME);
+                                                    }, 0, PAGER_PERIOD_MS);
                                                 }
                                             } else {
                                                 action_tejiaiLy.setVisibility(View.GONE);
@@ -1923,7 +1923,7 @@ public class HomeNomalXRecycleview extends BaseFragment {
                                                 public void run() {
                                                     handler.sendEmptyMessage(0);
                                                 }
-                                            }, 0, TIME);
+                                            }, 0, PAGER_PERIOD_MS);
 
                                         } else {
                                             action_tejiaiLy.setVisibility(View.GONE);
@@ -2145,8 +2145,8 @@ public class HomeNomalXRecycleview extends BaseFragment {
                 @Override
                 public void error(Call call, Exception e, int code) {
                     // On failure the whole request is reissued with the loading dialog, as long as
-                    // count is below 5.
-                    if (count < 5) {
+                    // activityRequestTries is below 5.
+                    if (activityRequestTries < 5) {
                         getHomeActivityInfo(true);
                     }
                     LoadingDialogUtil.getInstance().closeLoadingDialog();

@@ -172,7 +172,7 @@ public class ExchangeMainProductFragment extends BaseFragment {
                                 RadioButton radioButton = new RadioButton(mContext);
                                 // Each tab's view id is set to the activity id, so the ids inside
                                 // the group come from the server.
-                                setRaidBtnAttribute(radioButton,exchangeList.get(i).getActivityname(),exchangeList.get(i).getId());
+                                setRadioBtnAttribute(radioButton,exchangeList.get(i).getActivityname(),exchangeList.get(i).getId());
                                 if (i==0){
                                     radioButton.setChecked(true);
                                 }
@@ -270,7 +270,7 @@ public class ExchangeMainProductFragment extends BaseFragment {
      * @param tabButton 控件
      * @param text      文字
      */
-    private void setRaidBtnAttribute(RadioButton tabButton, final String text, final int id) {
+    private void setRadioBtnAttribute(RadioButton tabButton, final String text, final int id) {
         // getResources() throws when the fragment is not attached, so styling stops early in that
         // case.
         if (tabButton == null) return;
