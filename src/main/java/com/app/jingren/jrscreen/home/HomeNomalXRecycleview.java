@@ -87,6 +87,7 @@ import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.youth.banner.Banner;
 import com.youth.banner.adapter.BannerImageAdapter;
+import com.youth.banner.config.IndicatorConfig;
 import com.youth.banner.holder.BannerImageHolder;
 import com.youth.banner.indicator.CircleIndicator;
 import com.youth.banner.listener.OnBannerListener;
@@ -222,7 +223,7 @@ public class HomeNomalXRecycleview extends BaseFragment {
      * and stepped back when that page fails.
      */
     int loadPage = 1;
-    int count = 0;
+    int activityRequestTries = 0;
 
     @Override
     protected int getLayoutViewResourseId() {
@@ -253,11 +254,11 @@ public class HomeNomalXRecycleview extends BaseFragment {
         mainbg = (ImageView) view.findViewById(R.id.mainbg);
         searchLayoutParams = (ViewGroup.MarginLayoutParams) search_ll_search.getLayoutParams();
         search_tv_title = (TextView) view.findViewById(R.id.search_tv_title);
-        String string = mContext.getResources().getString(com.umeng.umzid.R.string.app_name);
+        String appName = mContext.getResources().getString(com.umeng.umzid.R.string.app_name);
         if(mainActivity.getResources().getBoolean(R.bool.uselocalUrl)){
-            search_tv_title.setText(string);
+            search_tv_title.setText(appName);
         }else{
-            search_tv_title.setText(string);
+            search_tv_title.setText(appName);
         }
         homeIconHead = (CircleImageView) view.findViewById(R.id.homeIconHead);
         homeSearchLy = (LinearLayout) view.findViewById(R.id.homeSearchLy);
@@ -266,7 +267,7 @@ public class HomeNomalXRecycleview extends BaseFragment {
         // malformed value leaves simple mode off.
         boolean jijianmodel = false;
         if (app.getAppConfigMapList().containsKey("jijianmodel")) {
-            String jijianmodelStr = (String) app.getAppConfigMapList().get("jijianmodel");
+            String jijianmodelStr = app.getAppConfigMapList().get("jijianmodel");
             jijianmodel = Boolean.parseBoolean(jijianmodelStr);
         }
 
@@ -294,7 +295,7 @@ public class HomeNomalXRecycleview extends BaseFragment {
 
         showAdminLy = false;
         if (app.getAppConfigMapList().containsKey("showHomeStore")) {
-            String showHomeStore = (String) app.getAppConfigMapList().get("showHomeStore");
+            String showHomeStore = app.getAppConfigMapList().get("showHomeStore");
             showAdminLy = Boolean.parseBoolean(showHomeStore);
         }
 
@@ -362,10 +363,10 @@ public class HomeNomalXRecycleview extends BaseFragment {
                         // The banner is 54% of the screen width wide and 43% of that tall. On a
                         // 1080 px screen that is 583 by 250 px. LinearLayout.LayoutParams assumes
                         // the banner's parent is a LinearLayout.
-                        int imageHeight = (int) (DensityUtil.getScreenWidth(mContext) * 0.54);
-                        int IModelWidth = (int) (imageHeight * 0.43);
-                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(imageHeight,
-                                IModelWidth);
+                        int imageWidth = (int) (DensityUtil.getScreenWidth(mContext) * 0.54);
+                        int imageHeight = (int) (imageWidth * 0.43);
+                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(imageWidth,
+                                imageHeight);
                         layoutParams.setMargins(DensityUtil.dp2px(mContext, 0), 0,
                                 DensityUtil.dp2px(mContext, 0), 0);
                         layoutParams.weight = 3;
@@ -375,8 +376,8 @@ public class HomeNomalXRecycleview extends BaseFragment {
                         // is 2.2/5 of the width, so at density 3 a 1050 px banner becomes 1020 by
                         // 448 px.
                         int imageWidth = home_lunbobanner.getWidth() - DensityUtil.dp2px(mContext, 10);
-                        int IModelWidth = (int) (imageWidth * 2.2f / 5);
-                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(imageWidth, IModelWidth);
+                        int imageHeight = (int) (imageWidth * 2.2f / 5);
+                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(imageWidth, imageHeight);
                         layoutParams.setMargins(DensityUtil.dp2px(mContext, 5), 0,
                                 DensityUtil.dp2px(mContext, 5), 0);
                         home_lunbobanner.setLayoutParams(layoutParams);
@@ -436,7 +437,7 @@ public class HomeNomalXRecycleview extends BaseFragment {
 
         //特价变动
         tejiaChangeLy = (LinearLayout) headView.findViewById(R.id.tejiaChangeLy);
-        changeView = (View) headView.findViewById(R.id.tejiaChangeView);
+        changeView = headView.findViewById(R.id.tejiaChangeView);
         tejiaChangeLy.setVisibility(View.GONE);
 
         // 满减或者特价
@@ -459,7 +460,7 @@ public class HomeNomalXRecycleview extends BaseFragment {
 
         homeManjianRv = (RecyclerView) headView.findViewById(R.id.homeManjianRv);
 
-        homeactionLine = (View) headView.findViewById(R.id.homeactionLine);
+        homeactionLine = headView.findViewById(R.id.homeactionLine);
         homeactionLine.setVisibility(View.GONE);
 
         initActivity2Rv();
@@ -597,7 +598,7 @@ public class HomeNomalXRecycleview extends BaseFragment {
                     if (data.getState() == 1) {
                         List<Lunbotu> advertList = new ArrayList<>();
                         List<Lunbotu> lunbolist = JSON.parseArray(data.getData(), Lunbotu.class);
-                        List<Lunbotu> lunboms = new ArrayList<>();
+                        List<Lunbotu> bannerList = new ArrayList<>();
                         for (Lunbotu lb : lunbolist) {
                             if (app.getBasicCompanyID() == 1) {
                                 if (lb.getImgtype().equals("advert")) {
@@ -646,19 +647,19 @@ public class HomeNomalXRecycleview extends BaseFragment {
                                             }
                                         }
                                     } else {
-                                        lunboms.add(lb);
+                                        bannerList.add(lb);
                                     }
                                 }
                             } else {
                                 if (!lb.getImgtype().contains("popup")) {
-                                    lunboms.add(lb);
+                                    bannerList.add(lb);
                                 }
                             }
                         }
                         if (app.getBasicCompanyID() == 1) {
                             if (advertList.size() > 0) {
                                 // Two distinct random ads, or the only one available.
-                                randomAdvertList = getAdverList2(advertList);
+                                randomAdvertList = pickRandomAdverts(advertList);
                                 String url = app.getAppServerUrl() + "lunbotu/";
                                 if (!TextUtils.isEmpty(randomAdvertList.get(0).getImgpath())) {
                                     Glide.with(mContext).load(url + randomAdvertList.get(0).getImgpath()).into(lunboStore1);
@@ -696,7 +697,7 @@ public class HomeNomalXRecycleview extends BaseFragment {
                         }
                         // Also called with an empty list, in which case setBanner hides the banner
                         // area.
-                        setBanner(lunboms);
+                        setBanner(bannerList);
                     }
                 }
 
@@ -714,23 +715,23 @@ public class HomeNomalXRecycleview extends BaseFragment {
      * that means both, in random order. One ad gives a one-element list and none gives an empty
      * list.
      */
-    private List<Lunbotu> getAdverList2(List<Lunbotu> advertList) {
+    private List<Lunbotu> pickRandomAdverts(List<Lunbotu> advertList) {
 
-        List<Lunbotu> strings = new ArrayList<>();
+        List<Lunbotu> picked = new ArrayList<>();
         if (advertList.size() >= 2) {
             Random random = new Random();
-            int i = random.nextInt(advertList.size());
-            int a = 0;
+            int first = random.nextInt(advertList.size());
+            int second = 0;
             do {
-                a = random.nextInt(advertList.size());
-            } while (a == i);
+                second = random.nextInt(advertList.size());
+            } while (second == first);
 
-            strings.add(advertList.get(i));
-            strings.add(advertList.get(a));
+            picked.add(advertList.get(first));
+            picked.add(advertList.get(second));
         } else if (advertList.size() == 1) {
-            strings.add(advertList.get(0));
+            picked.add(advertList.get(0));
         }
-        return strings;
+        return picked;
     }
 
     /**
@@ -743,20 +744,19 @@ public class HomeNomalXRecycleview extends BaseFragment {
      */
     private HomePopup getRandomPopup(List<HomePopup> homepopList) {
         Random random = new Random();
-        int k = 0;
-        String tempPopupId = SharedPreferencesData.getInstance(mContext)
+        int index = 0;
+        String lastPopupId = SharedPreferencesData.getInstance(mContext)
                 .getData("homePopup");
 
-        if (!TextUtils.isEmpty(tempPopupId) && homepopList.size() > 1) {
+        if (!TextUtils.isEmpty(lastPopupId) && homepopList.size() > 1) {
             int draws = 0;
             do {
-                int i = random.nextInt(homepopList.size());
-                k = i;
-            } while (homepopList.get(k).getPopupLinkId() == Integer.parseInt(tempPopupId) && ++draws < 100);
+                index = random.nextInt(homepopList.size());
+            } while (homepopList.get(index).getPopupLinkId() == Integer.parseInt(lastPopupId) && ++draws < 100);
         }
         SharedPreferencesData.getInstance(mContext).saveData("homePopup",
-                homepopList.get(k).getPopupLinkId() + "");
-        return homepopList.get(k);
+                homepopList.get(index).getPopupLinkId() + "");
+        return homepopList.get(index);
 
     }
 
@@ -823,7 +823,7 @@ public class HomeNomalXRecycleview extends BaseFragment {
                 home_lunbobanner.setIndicator(new CircleIndicator(getContext())).setLoopTime(3500);
             }
 
-            home_lunbobanner.setIndicatorGravity(1);
+            home_lunbobanner.setIndicatorGravity(IndicatorConfig.Direction.CENTER);
 
             if (app.getBasicCompanyID() == 1) {
                 lubotuRlNew.setVisibility(View.VISIBLE);
@@ -880,8 +880,8 @@ public class HomeNomalXRecycleview extends BaseFragment {
                             // Converts a position within a page into an index in the full list.
                             // Position 3 on the third page (currentPage 2) gives 23. This relies
                             // on onPageSelected having updated currentPage.
-                            int position2 = position + currentPage * mPageSize;
-                            mainActivity.showCategoryFragment(listinfo, position2);
+                            int listIndex = position + currentPage * mPageSize;
+                            mainActivity.showCategoryFragment(listinfo, listIndex);
                         }
                     });
             gv.setAdapter(gvAdapter);
@@ -976,22 +976,22 @@ public class HomeNomalXRecycleview extends BaseFragment {
                         // 常购 and 积分 takes the first branch. Names that match nothing open the
                         // generic menu.
                         if (listinfo.get(position).getName().contains("常购")) {
-                            HomeMenuManageActivity.actionStart(mainActivity, 1,
+                            HomeMenuManageActivity.actionStart(mainActivity, HomeMenuManageActivity.FRAGMENT_OFTENBUY,
                                     app.getBasicCompanyID(), listinfo.get(position));
                         } else if (listinfo.get(position).getName().contains("抽奖")) {
-                            HomeMenuManageActivity.actionStart(mainActivity, 21,
+                            HomeMenuManageActivity.actionStart(mainActivity, HomeMenuManageActivity.FRAGMENT_CHOUJIANG,
                                     app.getBasicCompanyID(), listinfo.get(position));
                         } else if (listinfo.get(position).getName().contains("积分")) {
-                            HomeMenuManageActivity.actionStart(mainActivity, 10,
+                            HomeMenuManageActivity.actionStart(mainActivity, HomeMenuManageActivity.FRAGMENT_JIFEN,
                                     app.getBasicCompanyID(), listinfo.get(position));
                         } else if (listinfo.get(position).getName().contains("邀请")) {
-                            HomeMenuManageActivity.actionStart(mainActivity, 4,
+                            HomeMenuManageActivity.actionStart(mainActivity, HomeMenuManageActivity.FRAGMENT_YAOQING,
                                     app.getBasicCompanyID(), listinfo.get(position));
                         } else if (listinfo.get(position).getName().contains("领券中心")) {
-                            HomeMenuManageActivity.actionStart(mainActivity, 22,
+                            HomeMenuManageActivity.actionStart(mainActivity, HomeMenuManageActivity.FRAGMENT_GETCOUPON,
                                     app.getBasicCompanyID(), listinfo.get(position));
                         } else {
-                            HomeMenuManageActivity.actionStart(mainActivity, 12,
+                            HomeMenuManageActivity.actionStart(mainActivity, HomeMenuManageActivity.FRAGMENT_PRODUCTLIST,
                                     app.getBasicCompanyID(), listinfo.get(position));
                         }
                     }
@@ -1081,7 +1081,7 @@ public class HomeNomalXRecycleview extends BaseFragment {
      * Period in milliseconds between automatic page changes of the discount pager. The first
      * change fires immediately because the timer delay is 0.
      */
-    private final int TIME = 18500;
+    private final int PAGER_PERIOD_MS = 18500;
     /** The timer that pages the discount pager; replaced by each response and cancelled with the view. */
     private Timer pagerTimer;
 
@@ -1169,7 +1169,7 @@ public class HomeNomalXRecycleview extends BaseFragment {
                             });
                         }
                     } else {
-                        Toast.makeText(mContext, "商家未维护联系电话", 0).show();
+                        Toast.makeText(mContext, "商家未维护联系电话", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -1474,9 +1474,9 @@ public class HomeNomalXRecycleview extends BaseFragment {
             public void success(String json, int code) {
                 JsonResultData data = JSON.parseObject(json, JsonResultData.class);
                 if (data.getState() == 1) {
-                    List<Lunbotu> faxianList = JSON.parseArray(data.getData(), Lunbotu.class);
+                    List<Lunbotu> adList = JSON.parseArray(data.getData(), Lunbotu.class);
                     storeAdList.clear();
-                    storeAdList.addAll(faxianList);
+                    storeAdList.addAll(adList);
                     storeAdRv.getAdapter().notifyDataSetChanged();
                     if (app.getBasicCompanyID() == 1 && storeAdList.size() > 0) {
                         storeAdLy.setVisibility(View.VISIBLE);
@@ -1518,16 +1518,16 @@ public class HomeNomalXRecycleview extends BaseFragment {
             // response rebuilds the pager. The timer of the last response keeps sending messages
             // until a response starts a new one.
             handler.removeCallbacksAndMessages(null);
-            int screenCompanyID = app.getBasicCompanyID();
-            count++;
-            HttpDataRequest.getHomeActivityData(app.getUserInfo().getId(), screenCompanyID, new HttpRequestManage.httpCallback() {
+            int basicCompanyID = app.getBasicCompanyID();
+            activityRequestTries++;
+            HttpDataRequest.getHomeActivityData(app.getUserInfo().getId(), basicCompanyID, new HttpRequestManage.httpCallback() {
                 @Override
                 public void success(String json, int code) {
                     // Reset for every response so the popup type stays empty unless this response
                     // marks it as a main discount.
                     activityType = "";
-                    // An answer ends the retry chain; count grows only over failed attempts.
-                    count = 0;
+                    // An answer ends the retry chain; the tries grow only over failed attempts.
+                    activityRequestTries = 0;
                     JsonResultData data = JSON.parseObject(json, JsonResultData.class);
                     if (data != null) {
                         if (data.getState() == 1) {
@@ -1682,7 +1682,7 @@ public class HomeNomalXRecycleview extends BaseFragment {
                                                         public void run() {
                                                             handler.sendEmptyMessage(0);
                                                         }
-                                                    }, 0, TIME);
+                                                    }, 0, PAGER_PERIOD_MS);
                                                 }
                                             } else {
                                                 action_tejiaiLy.setVisibility(View.GONE);
@@ -1923,7 +1923,7 @@ public class HomeNomalXRecycleview extends BaseFragment {
                                                 public void run() {
                                                     handler.sendEmptyMessage(0);
                                                 }
-                                            }, 0, TIME);
+                                            }, 0, PAGER_PERIOD_MS);
 
                                         } else {
                                             action_tejiaiLy.setVisibility(View.GONE);
@@ -2145,8 +2145,8 @@ public class HomeNomalXRecycleview extends BaseFragment {
                 @Override
                 public void error(Call call, Exception e, int code) {
                     // On failure the whole request is reissued with the loading dialog, as long as
-                    // count is below 5.
-                    if (count < 5) {
+                    // activityRequestTries is below 5.
+                    if (activityRequestTries < 5) {
                         getHomeActivityInfo(true);
                     }
                     LoadingDialogUtil.getInstance().closeLoadingDialog();
@@ -2237,7 +2237,7 @@ public class HomeNomalXRecycleview extends BaseFragment {
                                         break;
                                     case "yaoqing":
                                         if (yaoqingCt != null) {
-                                            HomeMenuManageActivity.actionStart(mainActivity, 4,
+                                            HomeMenuManageActivity.actionStart(mainActivity, HomeMenuManageActivity.FRAGMENT_YAOQING,
                                                     app.getBasicCompanyID(), yaoqingCt);
                                         }
                                         break;
@@ -2277,22 +2277,21 @@ public class HomeNomalXRecycleview extends BaseFragment {
      * fields. Other update types are ignored. Every position with a matching id is updated.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void updateProductInfo(EventOfUpdateProduct semProdItemUpdate) {
-        List<ProductInfoBean> tmpInfoBeanList = semProdItemUpdate.products;
-        for (ProductInfoBean bean : tmpInfoBeanList) {
+    public void updateProductInfo(EventOfUpdateProduct event) {
+        for (ProductInfoBean bean : event.products) {
             for (int i = 0; i < recommendProductList.size(); i++) {
                 if (recommendProductList.get(i).getId() == bean.getId()) {
-                    if (semProdItemUpdate.updateType.equals("all")) {
+                    if (event.updateType.equals("all")) {
                         recommendProductList.get(i).setCartNumber(bean.getCartNumber());
                         recommendProductList.get(i).setAnguoStock(bean.getAnguoStock());
                         recommendProductList.get(i).setShenyangStock(bean.getShenyangStock());
                         recommendProductList.get(i).setSjzStock(bean.getSjzStock());
                         recommendProductList.get(i).setStock(bean.getStock());
                         contentRecycleview.notifyItemChanged(i);
-                    } else if (semProdItemUpdate.updateType.equals("cartnum")) {
+                    } else if (event.updateType.equals("cartnum")) {
                         recommendProductList.get(i).setCartNumber(bean.getCartNumber());
                         contentRecycleview.notifyItemChanged(i);
-                    } else if (semProdItemUpdate.updateType.equals("stock")) {
+                    } else if (event.updateType.equals("stock")) {
                         recommendProductList.get(i).setAnguoStock(bean.getAnguoStock());
                         recommendProductList.get(i).setShenyangStock(bean.getShenyangStock());
                         recommendProductList.get(i).setSjzStock(bean.getSjzStock());

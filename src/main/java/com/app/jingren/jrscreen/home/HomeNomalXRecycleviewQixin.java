@@ -1,6 +1,5 @@
 package com.app.jingren.jrscreen.home;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -77,6 +76,7 @@ import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.youth.banner.Banner;
 import com.youth.banner.adapter.BannerImageAdapter;
+import com.youth.banner.config.IndicatorConfig;
 import com.youth.banner.holder.BannerImageHolder;
 import com.youth.banner.indicator.CircleIndicator;
 import com.youth.banner.listener.OnBannerListener;
@@ -236,25 +236,25 @@ public class HomeNomalXRecycleviewQixin extends BaseFragment {
         hintSearchTv = view.findViewById(R.id.hintSearchTv);
         // Config values are stored as strings. A missing key, or any value other than "true"
         // ignoring case, means false.
-        boolean isShowhotlabel = app.getAppConfigMapList().containsKey("jijianmodel") ? Boolean.parseBoolean((String) app.getAppConfigMapList().get("jijianmodel")) : false;
+        boolean jijianmodel = app.getAppConfigMapList().containsKey("jijianmodel") ? Boolean.parseBoolean(app.getAppConfigMapList().get("jijianmodel")) : false;
         modelChangeLy = view.findViewById(R.id.modelChangeLy);
 
-        if (isShowhotlabel && app.getUserInfo() != null && app.getUserInfo().getAudittype() == 1) {
+        if (jijianmodel && app.getUserInfo() != null && app.getUserInfo().getAudittype() == 1) {
             modelChangeLy.setVisibility(View.VISIBLE);
         } else {
             modelChangeLy.setVisibility(View.GONE);
         }
         if (app.getBasicCompanyID() == 18) {
             if (adminBean != null) {
-                String vavatar = adminBean.getAvatarName();
-                if (vavatar != null && !TextUtils.isEmpty(vavatar)) {
-                    String AvatarUrl = app.getAppServerUrl() + "avatar/admin/" + vavatar;
-                    Glide.with(mContext).load(AvatarUrl).into(homeIconHead);
+                String avatarName = adminBean.getAvatarName();
+                if (avatarName != null && !TextUtils.isEmpty(avatarName)) {
+                    String avatarUrl = app.getAppServerUrl() + "avatar/admin/" + avatarName;
+                    Glide.with(mContext).load(avatarUrl).into(homeIconHead);
                 }
             }
         }
         adminInfoLy = view.findViewById(R.id.adminInfoLy);
-        showAdminLy = app.getAppConfigMapList().containsKey("showHomeStore") ? Boolean.parseBoolean((String) app.getAppConfigMapList().get("showHomeStore")) : false;
+        showAdminLy = app.getAppConfigMapList().containsKey("showHomeStore") ? Boolean.parseBoolean(app.getAppConfigMapList().get("showHomeStore")) : false;
         companyHead = view.findViewById(R.id.companyHead);
         companyName = view.findViewById(R.id.companyName);
         home_serviceLy = view.findViewById(R.id.home_serviceLy);
@@ -303,7 +303,7 @@ public class HomeNomalXRecycleviewQixin extends BaseFragment {
                     } else {
                         // Example: a banner measured at 350dp becomes 340dp wide and 149dp tall,
                         // which is a 2.2 : 5 ratio.
-                        int bannerWidth = (int) (home_lunbobanner.getWidth() - DensityUtil.dp2px(mContext, 10));
+                        int bannerWidth = home_lunbobanner.getWidth() - DensityUtil.dp2px(mContext, 10);
                         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(bannerWidth, (int) (bannerWidth * 2.2f / 5.0f));
                         layoutParams.setMargins(DensityUtil.dp2px(mContext, 5), 0, DensityUtil.dp2px(mContext, 5), 0);
                         home_lunbobanner.setLayoutParams(layoutParams);
@@ -350,7 +350,7 @@ public class HomeNomalXRecycleviewQixin extends BaseFragment {
 
         // initClickListener runs last because it needs every view found above and the recommended
         // adapter already set on contentRecycleview.
-        initActivity2Rv();
+        initMainDiscountRv();
         initRecommondProduct();
         initClickListener();
     }
@@ -371,10 +371,10 @@ public class HomeNomalXRecycleviewQixin extends BaseFragment {
                 }
             }
             if (showAdminLy) {
-                String vavatar = adminBean.getAvatarName();
-                if (vavatar != null && !TextUtils.isEmpty(vavatar)) {
-                    String AvatarUrl = app.getAppServerUrl() + "avatar/admin/" + vavatar;
-                    Glide.with(mContext).load(AvatarUrl).into(companyHead);
+                String avatarName = adminBean.getAvatarName();
+                if (avatarName != null && !TextUtils.isEmpty(avatarName)) {
+                    String avatarUrl = app.getAppServerUrl() + "avatar/admin/" + avatarName;
+                    Glide.with(mContext).load(avatarUrl).into(companyHead);
                 }
                 companyName.setText(adminBean.getFullname());
                 adminInfoLy.setVisibility(View.VISIBLE);
@@ -445,7 +445,7 @@ public class HomeNomalXRecycleviewQixin extends BaseFragment {
             } else {
                 home_lunbobanner.setIndicator(new CircleIndicator(getContext())).setLoopTime(3500);
             }
-            home_lunbobanner.setIndicatorGravity(1);
+            home_lunbobanner.setIndicatorGravity(IndicatorConfig.Direction.CENTER);
             home_lunbobanner.setVisibility(View.VISIBLE);
         } else {
             home_lunbobanner.setVisibility(View.GONE);
@@ -541,15 +541,15 @@ public class HomeNomalXRecycleviewQixin extends BaseFragment {
         // With n entries the grid gets n columns, so every entry sits in a single row on one page.
         // For example, 6 entries give 6 columns and a page size of 12. Page index 0 is passed, so
         // the adapter starts at the first entry.
-        int mPageSize2 = categoryInfos.size() * 2;
-        int numColumns = mPageSize2 / 2;
+        int pageSize = categoryInfos.size() * 2;
+        int numColumns = pageSize / 2;
 
         viewPagerList = new ArrayList<View>();
-        int gridHeight2 = 150;
+        int gridHeight = 150;
         if (categoryInfos.size() <= 5) {
-            gridHeight2 = 75;
+            gridHeight = 75;
         }
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(mContext, gridHeight2));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(mContext, gridHeight));
         params.topMargin = DensityUtil.dp2px(mContext, 5);
         categoryViewPager2.setLayoutParams(params);
         GridView gridView = (GridView) inflater.inflate(R.layout.gridviewlayout, categoryViewPager2, false);
@@ -563,24 +563,24 @@ public class HomeNomalXRecycleviewQixin extends BaseFragment {
                 yaoqingCt = categoryInfos.get(a);
             }
         }
-        HomeCategoryAdapter2 adapter = new HomeCategoryAdapter2(mainActivity, categoryInfos, 0, mPageSize2, new HomeCategoryAdapter2.ItemClickListener() {
+        HomeCategoryAdapter2 adapter = new HomeCategoryAdapter2(mainActivity, categoryInfos, 0, pageSize, new HomeCategoryAdapter2.ItemClickListener() {
             @Override
             public void OnItemClick(int position) {
                 // Routing goes by substring of the entry name, checked in this order, and the
                 // first match decides the target screen. Names that match none of them fall
                 // through to the last branch.
                 if (categoryInfos.get(position).getName().contains("常购")) {
-                    HomeMenuManageActivity.actionStart(mainActivity, 1, app.getBasicCompanyID(), categoryInfos.get(position));
+                    HomeMenuManageActivity.actionStart(mainActivity, HomeMenuManageActivity.FRAGMENT_OFTENBUY, app.getBasicCompanyID(), categoryInfos.get(position));
                 } else if (categoryInfos.get(position).getName().contains("抽奖")) {
-                    HomeMenuManageActivity.actionStart(mainActivity, 21, app.getBasicCompanyID(), categoryInfos.get(position));
+                    HomeMenuManageActivity.actionStart(mainActivity, HomeMenuManageActivity.FRAGMENT_CHOUJIANG, app.getBasicCompanyID(), categoryInfos.get(position));
                 } else if (categoryInfos.get(position).getName().contains("积分")) {
-                    HomeMenuManageActivity.actionStart(mainActivity, 10, app.getBasicCompanyID(), categoryInfos.get(position));
+                    HomeMenuManageActivity.actionStart(mainActivity, HomeMenuManageActivity.FRAGMENT_JIFEN, app.getBasicCompanyID(), categoryInfos.get(position));
                 } else if (categoryInfos.get(position).getName().contains("邀请")) {
-                    HomeMenuManageActivity.actionStart(mainActivity, 4, app.getBasicCompanyID(), categoryInfos.get(position));
+                    HomeMenuManageActivity.actionStart(mainActivity, HomeMenuManageActivity.FRAGMENT_YAOQING, app.getBasicCompanyID(), categoryInfos.get(position));
                 } else if (categoryInfos.get(position).getName().contains("领券中心")) {
-                    HomeMenuManageActivity.actionStart(mainActivity, 22, app.getBasicCompanyID(), categoryInfos.get(position));
+                    HomeMenuManageActivity.actionStart(mainActivity, HomeMenuManageActivity.FRAGMENT_GETCOUPON, app.getBasicCompanyID(), categoryInfos.get(position));
                 } else {
-                    HomeMenuManageActivity.actionStart(mainActivity, 12, app.getBasicCompanyID(), categoryInfos.get(position));
+                    HomeMenuManageActivity.actionStart(mainActivity, HomeMenuManageActivity.FRAGMENT_PRODUCTLIST, app.getBasicCompanyID(), categoryInfos.get(position));
                 }
             }
         });
@@ -632,7 +632,7 @@ public class HomeNomalXRecycleviewQixin extends BaseFragment {
      * Flash-sale products are shown in a 3-column grid. loadMainDiscountActivity fills and
      * notifies this list later.
      */
-    private void initActivity2Rv() {
+    private void initMainDiscountRv() {
         GridLayoutManager manager = new GridLayoutManager(mContext, 3);
         singleProductRv.setLayoutManager(manager);
         ItemMsProductAdapter adapter = new ItemMsProductAdapter(mContext, singleMainDiscountPList);
@@ -800,11 +800,11 @@ public class HomeNomalXRecycleviewQixin extends BaseFragment {
                     // The last offset is remembered so the same offset is not laid out twice. It
                     // starts at -1, so the first callback, with offset 0, still runs.
                     appBarScrollingY = dy;
-                    ViewGroup.MarginLayoutParams searchLayoutParams2 = (ViewGroup.MarginLayoutParams) mainbg.getLayoutParams();
+                    ViewGroup.MarginLayoutParams bgLayoutParams = (ViewGroup.MarginLayoutParams) mainbg.getLayoutParams();
                     // The background image moves 4.5 px up per px of collapse from its 100dp
                     // resting margin. For example, dy = -20 gives 100dp minus 90 px.
-                    searchLayoutParams2.topMargin = (int) (DensityUtil.dp2px(mContext, 100) + dy * 4.5);
-                    mainbg.setLayoutParams(searchLayoutParams2);
+                    bgLayoutParams.topMargin = (int) (DensityUtil.dp2px(mContext, 100) + dy * 4.5);
+                    mainbg.setLayoutParams(bgLayoutParams);
                 }
             }
         });
@@ -870,10 +870,10 @@ public class HomeNomalXRecycleviewQixin extends BaseFragment {
                 // scrolling does not start image requests.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     //开启加载图片功能
-                    Glide.with((Context) mContext).resumeRequests();
+                    Glide.with(mContext).resumeRequests();
                 } else {
                     //关闭加载图片功能，主要是在滑动过程中不加载图片
-                    Glide.with((Context) mContext).pauseRequests();
+                    Glide.with(mContext).pauseRequests();
                 }
             }
         });
@@ -912,10 +912,10 @@ public class HomeNomalXRecycleviewQixin extends BaseFragment {
     @Override
     public void initData() {
         super.initData();
-        Bundle bd = getArguments();
+        Bundle bundle = getArguments();
         homePopupList.clear();
-        if (bd != null) {
-            Notice notice = (Notice) bd.getSerializable("notice");
+        if (bundle != null) {
+            Notice notice = (Notice) bundle.getSerializable("notice");
             if (notice != null) {
                 // A missing text counts as empty, so the other one is shown alone.
                 String notice1 = notice.getNotice1() == null ? "" : notice.getNotice1();
@@ -994,8 +994,8 @@ public class HomeNomalXRecycleviewQixin extends BaseFragment {
      * Returns two different random entries when there are at least two, the only entry when there
      * is one, and an empty list otherwise. The loop redraws until the two indices differ.
      */
-    private List<Lunbotu> getAdverList2(List<Lunbotu> lunbotuList) {
-        List<Lunbotu> adverList2 = new ArrayList<>();
+    private List<Lunbotu> pickRandomAdverts(List<Lunbotu> lunbotuList) {
+        List<Lunbotu> picked = new ArrayList<>();
         if (lunbotuList.size() >= 2) {
             Random random = new Random();
             int p1 = random.nextInt(lunbotuList.size());
@@ -1003,40 +1003,40 @@ public class HomeNomalXRecycleviewQixin extends BaseFragment {
             do {
                 p2 = random.nextInt(lunbotuList.size());
             } while (p1 == p2);
-            adverList2.add(lunbotuList.get(p1));
-            adverList2.add(lunbotuList.get(p2));
+            picked.add(lunbotuList.get(p1));
+            picked.add(lunbotuList.get(p2));
         } else if (lunbotuList.size() == 1) {
-            adverList2.add(lunbotuList.get(0));
+            picked.add(lunbotuList.get(0));
         }
-        return adverList2;
+        return picked;
     }
 
     /**
      * Picks the popup to show and avoids repeating the one stored under "homePopup" in shared
      * preferences from the previous showing. When there is only one popup, or no stored id, index
-     * 0 is used. The caller only calls this with a non-empty list, which get(ran1) relies on. The
+     * 0 is used. The caller only calls this with a non-empty list, which get(index) relies on. The
      * chosen id is saved for the next time.
      */
     private HomePopup getRandomPopup(List<HomePopup> homePopupList) {
         Random random = new Random();
-        int ran1 = 0;
-        String imgId = SharedPreferencesData.getInstance(mContext).getData("homePopup");
-        if (!TextUtils.isEmpty(imgId) && homePopupList.size() > 1) {
+        int index = 0;
+        String lastPopupId = SharedPreferencesData.getInstance(mContext).getData("homePopup");
+        if (!TextUtils.isEmpty(lastPopupId) && homePopupList.size() > 1) {
             while (true) {
-                ran1 = random.nextInt(homePopupList.size());
+                index = random.nextInt(homePopupList.size());
 
-                HomePopup homePopup = homePopupList.get(ran1);
-                if (homePopup.getPopupLinkId() != Integer.parseInt(imgId)) {
+                HomePopup homePopup = homePopupList.get(index);
+                if (homePopup.getPopupLinkId() != Integer.parseInt(lastPopupId)) {
                     break;
                 }
             }
 
         } else {
-            ran1 = 0;
+            index = 0;
 
         }
-        SharedPreferencesData.getInstance(mContext).saveData("homePopup", "" + homePopupList.get(ran1).getPopupLinkId());
-        return homePopupList.get(ran1);
+        SharedPreferencesData.getInstance(mContext).saveData("homePopup", "" + homePopupList.get(index).getPopupLinkId());
+        return homePopupList.get(index);
     }
 
 
@@ -1142,16 +1142,16 @@ public class HomeNomalXRecycleviewQixin extends BaseFragment {
                         }
                         // Page 1 replaces the flash-sale list, and later pages append to it. The
                         // list object itself is never reassigned, because the adapter built in
-                        // initActivity2Rv was given this same list.
+                        // initMainDiscountRv was given this same list.
                         if (page == 1) {
                             singleMainDiscountPList.clear();
                             singleMainDiscountPList.addAll(activityData.getProductallList());
                             singleProductRv.getAdapter().notifyDataSetChanged();
                             singleActivityRl.setVisibility(View.VISIBLE);
                         } else {
-                            int mm = singleMainDiscountPList.size();
+                            int oldSize = singleMainDiscountPList.size();
                             singleMainDiscountPList.addAll(activityData.getProductallList());
-                            singleProductRv.getAdapter().notifyItemRangeInserted(mm, activityData.getProductallList().size());
+                            singleProductRv.getAdapter().notifyItemRangeInserted(oldSize, activityData.getProductallList().size());
                         }
                         // The "more" entry is shown only when this page returned at least 18
                         // products, which is taken to mean another page may exist.
@@ -1198,15 +1198,15 @@ public class HomeNomalXRecycleviewQixin extends BaseFragment {
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
             long  currentTime = System.currentTimeMillis();
-            long  startTime = df.parse(msEndTime).getTime();
-            long dtime = startTime - currentTime;
-            if (dtime > 0) {
-                // Example: dtime = 93,784,000 ms gives 1 day, 2 h, 3 min and 4 s. The constant
+            long  endTime = df.parse(msEndTime).getTime();
+            long remaining = endTime - currentTime;
+            if (remaining > 0) {
+                // Example: remaining = 93,784,000 ms gives 1 day, 2 h, 3 min and 4 s. The constant
                 // 1000*60*60*24 = 86,400,000 still fits in an int.
-                long days = dtime / (1000 * 60 * 60 * 24);
-                long hours = (dtime - days * (1000 * 60 * 60 * 24)) / (1000 * 60 * 60);
-                long minutes = (dtime - days * (1000 * 60 * 60 * 24) - hours * (1000 * 60 * 60)) / (1000 * 60);
-                long miao = (dtime - days * (1000 * 60 * 60 * 24) - hours * (1000 * 60 * 60) - minutes * (1000 * 60)) / 1000;
+                long days = remaining / (1000 * 60 * 60 * 24);
+                long hours = (remaining - days * (1000 * 60 * 60 * 24)) / (1000 * 60 * 60);
+                long minutes = (remaining - days * (1000 * 60 * 60 * 24) - hours * (1000 * 60 * 60)) / (1000 * 60);
+                long seconds = (remaining - days * (1000 * 60 * 60 * 24) - hours * (1000 * 60 * 60) - minutes * (1000 * 60)) / 1000;
                 if (days > 0) {
                     detail_discountDayNumber.setVisibility(View.VISIBLE);
                     detail_discountDay.setVisibility(View.VISIBLE);
@@ -1215,7 +1215,7 @@ public class HomeNomalXRecycleviewQixin extends BaseFragment {
                     detail_discountDayNumber.setVisibility(View.GONE);
                     detail_discountDay.setVisibility(View.GONE);
                 }
-                // Since dtime > 0, hours, minutes and seconds are never negative, so only the day
+                // Since remaining > 0, hours, minutes and seconds are never negative, so only the day
                 // part is ever hidden. It is hidden when less than one day remains.
                 if (hours >= 0) {
                     detail_discountHourNumber.setVisibility(View.VISIBLE);
@@ -1233,10 +1233,10 @@ public class HomeNomalXRecycleviewQixin extends BaseFragment {
                     detail_discountMinuteNumber.setVisibility(View.GONE);
                     detail_discountMinute.setVisibility(View.GONE);
                 }
-                if (miao >= 0) {
+                if (seconds >= 0) {
                     detail_discountSecondNumber.setVisibility(View.VISIBLE);
                     detail_discountSecond.setVisibility(View.VISIBLE);
-                    detail_discountSecondNumber.setText(miao + "");
+                    detail_discountSecondNumber.setText(seconds + "");
                 } else {
                     detail_discountSecondNumber.setVisibility(View.GONE);
                     detail_discountSecond.setVisibility(View.GONE);
@@ -1265,21 +1265,20 @@ public class HomeNomalXRecycleviewQixin extends BaseFragment {
             public void success(String data, int Id) {
                 JsonResultData jrd = JSON.parseObject(data, JsonResultData.class);
                 if (jrd.getState() == 1) {
-                    List<ProductInfoBean> activityData = JSON.parseArray(jrd.getData(), ProductInfoBean.class);
-                    int mm = recommendProductList.size();
+                    List<ProductInfoBean> products = JSON.parseArray(jrd.getData(), ProductInfoBean.class);
+                    int oldSize = recommendProductList.size();
                     // An empty page marks the list as finished. A non-empty page 1 replaces the
                     // list, and later pages append to it.
-                    if (activityData.size() > 0) {
+                    if (products.size() > 0) {
                         if (loadPage == 1) {
                             recommendProductList.clear();
 
-                            recommendProductList.addAll(activityData);
+                            recommendProductList.addAll(products);
                             productShowViewAdapter.notifyDataSetChanged();
                             contentSmart.finishLoadMore(true);
                         } else {
-                            recommendProductList.addAll(activityData);
-                            int nn2 = activityData.size();
-                            productShowViewAdapter.notifyItemRangeInserted(mm, nn2);
+                            recommendProductList.addAll(products);
+                            productShowViewAdapter.notifyItemRangeInserted(oldSize, products.size());
                             contentSmart.finishLoadMore(true);
                         }
                     } else {
@@ -1310,7 +1309,7 @@ public class HomeNomalXRecycleviewQixin extends BaseFragment {
                                     switch (hp.getPopupType()) {
                                         case "yaoqing":
                                             if (yaoqingCt != null) {
-                                                HomeMenuManageActivity.actionStart(mainActivity, 4, app.getBasicCompanyID(), yaoqingCt);
+                                                HomeMenuManageActivity.actionStart(mainActivity, HomeMenuManageActivity.FRAGMENT_YAOQING, app.getBasicCompanyID(), yaoqingCt);
                                             }
                                             break;
                                         case "product":
@@ -1369,25 +1368,25 @@ public class HomeNomalXRecycleviewQixin extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void updateProductInfo(EventOfUpdateProduct uppPro) {
+    public void updateProductInfo(EventOfUpdateProduct event) {
 
         // Applies cart or stock changes from other screens to the matching recommended products.
         // "all" copies both cart count and stock, "cartnum" copies only the cart count, and
         // "stock" copies only the stock. Other update types leave items unchanged.
-        for (ProductInfoBean p : uppPro.products) {
+        for (ProductInfoBean p : event.products) {
             for (int i = 0; i < recommendProductList.size(); i++) {
                 if (recommendProductList.get(i).getId()==(p.getId())) {
-                    if (uppPro.updateType.equals("all")) {
+                    if (event.updateType.equals("all")) {
                         recommendProductList.get(i).setCartNumber(p.getCartNumber());
                         recommendProductList.get(i).setAnguoStock(p.getAnguoStock());
                         recommendProductList.get(i).setShenyangStock(p.getShenyangStock());
                         recommendProductList.get(i).setSjzStock(p.getSjzStock());
                         recommendProductList.get(i).setStock(p.getStock());
                         contentRecycleview.notifyItemChanged(i);
-                    } else if (uppPro.updateType.equals("cartnum")) {
+                    } else if (event.updateType.equals("cartnum")) {
                         recommendProductList.get(i).setCartNumber(p.getCartNumber());
                         contentRecycleview.notifyItemChanged(i);
-                    } else if (uppPro.updateType.equals("stock")) {
+                    } else if (event.updateType.equals("stock")) {
                         recommendProductList.get(i).setAnguoStock(p.getAnguoStock());
                         recommendProductList.get(i).setShenyangStock(p.getShenyangStock());
                         recommendProductList.get(i).setSjzStock(p.getSjzStock());

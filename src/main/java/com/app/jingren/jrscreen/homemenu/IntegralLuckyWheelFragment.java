@@ -1,7 +1,6 @@
 package com.app.jingren.jrscreen.homemenu;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -152,8 +151,7 @@ public class IntegralLuckyWheelFragment extends BaseFragment {
                 //按屏幕宽度保持比例缩放高度
                 ViewGroup.LayoutParams layoutParams = titleBg.getLayoutParams();
                 layoutParams.width = screenW;
-                int baseImgHeight = (int) (screenW / baseImageScale);
-                layoutParams.height = baseImgHeight;
+                layoutParams.height = (int) (screenW / baseImageScale);
                 titleBg.setLayoutParams(layoutParams);
             }
         });
@@ -180,8 +178,8 @@ public class IntegralLuckyWheelFragment extends BaseFragment {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         prizeLogRv.setLayoutManager(linearLayoutManager);
-        ItemDrawprizeLogAdapter productInfoAdapter = new ItemDrawprizeLogAdapter(mContext, logList);
-        prizeLogRv.setAdapter(productInfoAdapter);
+        ItemDrawprizeLogAdapter logAdapter = new ItemDrawprizeLogAdapter(mContext, logList);
+        prizeLogRv.setAdapter(logAdapter);
     }
 
     private void startLottery() {
@@ -192,22 +190,21 @@ public class IntegralLuckyWheelFragment extends BaseFragment {
         //调用积分抽奖接口
         HttpDataRequest.userIntegralLotteryDraw(app.getBasicCompanyID(), app.getUserInfo().getId(), new HttpRequestManage.httpCallback() {
             @Override
-            public void success(String responsestr, int curl) {
+            public void success(String responsestr, int id) {
                 ResultUtil resultUtil = JSON.parseObject(responsestr, ResultUtil.class);
                 if (resultUtil.getCode() == 0) {
-                    LotterydrawPrize who = JSON.parseObject(resultUtil.getData(), LotterydrawPrize.class);
-                    if (who != null) {
+                    LotterydrawPrize drawn = JSON.parseObject(resultUtil.getData(), LotterydrawPrize.class);
+                    if (drawn != null) {
                         for (int i = 0; i < drawPrizeList.size(); i++) {
-                            LotterydrawPrize lotterydrawPrize3 = drawPrizeList.get(i);
+                            LotterydrawPrize slotPrize = drawPrizeList.get(i);
                             // The wheel is stopped on the slot whose prizeId matches the server
                             // result. This relies on drawPrizeList having the same order as the
                             // names and bitmaps passed to the wheel.
-                            if (who.getPrizeId() == lotterydrawPrize3.getPrizeId()) {
-                                LotterydrawPrize lotterydrawPrize2 = drawPrizeList.get(i);
+                            if (drawn.getPrizeId() == slotPrize.getPrizeId()) {
                                 // The draw log id is copied onto the slot's prize object so that
                                 // clickSure can pass it on when ordering a product prize.
-                                lotterydrawPrize2.setDrawLogId(who.getDrawLogId());
-                                handleSuccess(lotterydrawPrize2, i);
+                                slotPrize.setDrawLogId(drawn.getDrawLogId());
+                                handleSuccess(slotPrize, i);
                                 return;
                             }
                         }
@@ -223,15 +220,15 @@ public class IntegralLuckyWheelFragment extends BaseFragment {
             }
 
             @Override
-            public void error(Call call, Exception e, int curl) {
+            public void error(Call call, Exception e, int id) {
                 handleError("抽取奖品出错，请重新抽取");
             }
         });
     }
-    private void handleSuccess(LotterydrawPrize who, int position) {
+    private void handleSuccess(LotterydrawPrize prize, int position) {
         mLuckyWheel.stopRotationWithPrize(position, () -> {
             drawing = false;
-            showPrizeResult(who);
+            showPrizeResult(prize);
         });
     }
 
@@ -248,21 +245,21 @@ public class IntegralLuckyWheelFragment extends BaseFragment {
         });
     }
 
-    private void showPrizeResult(LotterydrawPrize who) {
+    private void showPrizeResult(LotterydrawPrize prize) {
 
         // User points and stock are refreshed after every result, including a draw that wins
         // nothing.
         updateUser();
         updateStock();
         // A null prize or prize type 0 is treated as no prize.
-        if (who == null || who.getPrizeType() == 0) {
+        if (prize == null || prize.getPrizeType() == 0) {
             new AlertDialog.Builder(getActivity())
                     .setTitle("中奖结果")
                     .setMessage("抱歉，您未抽中任何奖品")
                     .setPositiveButton("确定", null)
                     .show();
         } else {
-            DrawPrizeResultDialog drawPrizeResultDialog = new DrawPrizeResultDialog(mContext, who, new DrawPrizeResultDialog.DialogListener() {
+            DrawPrizeResultDialog drawPrizeResultDialog = new DrawPrizeResultDialog(mContext, prize, new DrawPrizeResultDialog.DialogListener() {
                 @Override
                 public void clickSure(LotterydrawPrize lotterydrawPrize) {
                     // Type 3 opens an order for the prize product with its minimum quantity and an
@@ -277,12 +274,12 @@ public class IntegralLuckyWheelFragment extends BaseFragment {
                         OrderPayManageActivity.actionStartToJifenWheel(getActivity(), data, lotterydrawPrize.getDrawLogId(), app.getUserInfo(), 0.0F);
                     } else if (lotterydrawPrize.getPrizeType() == 1) {
                         if (app.getJifenCategory() != null) {
-                            HomeMenuManageActivity.actionStart(menuManageActivity, 10, app.getBasicCompanyID(), app.getJifenCategory());
+                            HomeMenuManageActivity.actionStart(menuManageActivity, HomeMenuManageActivity.FRAGMENT_JIFEN, app.getBasicCompanyID(), app.getJifenCategory());
                         } else {
                             JifenListActivity.actionStart(menuManageActivity, app.getUserInfo(), app.getBasicCompanyID(), true);
                         }
                     } else if (lotterydrawPrize.getPrizeType() == 2) {
-                        HomeMenuManageActivity.actionStart(menuManageActivity, 20, app.getBasicCompanyID(), null);
+                        HomeMenuManageActivity.actionStart(menuManageActivity, HomeMenuManageActivity.FRAGMENT_MYYOUHUIQUAN, app.getBasicCompanyID(), null);
                     }
 
                 }
@@ -310,7 +307,7 @@ public class IntegralLuckyWheelFragment extends BaseFragment {
         LoadingDialogUtil.getInstance().showLoadingDialog(mContext, R.drawable.loading);
         HttpDataRequest.getDrawGetPrizes(app.getBasicCompanyID(), new HttpRequestManage.httpCallback() {
             @Override
-            public void success(String responsestr, int curl) {
+            public void success(String responsestr, int id) {
                 ResultUtil resultUtil = JSON.parseObject(responsestr, ResultUtil.class);
                 if (resultUtil.getCode() == 0) {
                     integralLotterData = JSON.parseObject(resultUtil.getData(), ActivityIntegralLotteryDraw.class);
@@ -348,7 +345,7 @@ public class IntegralLuckyWheelFragment extends BaseFragment {
                             String picUrlPath = app.getAppServerUrl() + "product/" + lotterydrawPrize.getPicpath();
 
                             //子线程中加载bitmap
-                            Glide.with((Context) mContext)
+                            Glide.with(mContext)
                                     .asBitmap()
                                     .load(picUrlPath)
                                     .into(new CustomTarget<Bitmap>() {
@@ -389,7 +386,7 @@ public class IntegralLuckyWheelFragment extends BaseFragment {
             }
 
             @Override
-            public void error(Call call, Exception e, int curl) {
+            public void error(Call call, Exception e, int id) {
                 LoadingDialogUtil.getInstance().closeLoadingDialog();
             }
         });
@@ -422,7 +419,7 @@ public class IntegralLuckyWheelFragment extends BaseFragment {
     private void updateStock() {
         HttpDataRequest.getDrawGetPrizes(app.getBasicCompanyID(), new HttpRequestManage.httpCallback() {
             @Override
-            public void success(String responsestr, int curl) {
+            public void success(String responsestr, int id) {
                 ResultUtil resultUtil = JSON.parseObject(responsestr, ResultUtil.class);
                 if (resultUtil.getCode() == 0) {
                     integralLotterData = JSON.parseObject(resultUtil.getData(), ActivityIntegralLotteryDraw.class);
@@ -430,7 +427,6 @@ public class IntegralLuckyWheelFragment extends BaseFragment {
 
                         List<LotterydrawPrize> lotterydrawPrizeList = integralLotterData.getLotterydrawPrizeList();
 
-                        AtomicInteger bitmapLoadCounter = new AtomicInteger(lotterydrawPrizeList.size());
                         // Stock flags are rebuilt in server order and must line up with the wheel
                         // slots set in onResume.
                         stockStatusList.clear();
@@ -446,7 +442,7 @@ public class IntegralLuckyWheelFragment extends BaseFragment {
             }
 
             @Override
-            public void error(Call call, Exception e, int curl) {
+            public void error(Call call, Exception e, int id) {
 
             }
         });
@@ -455,7 +451,7 @@ public class IntegralLuckyWheelFragment extends BaseFragment {
     private void updateUser() {
         HttpDataRequest.getUser(app.getUserInfo().getId(), new HttpRequestManage.httpCallback() {
             @Override
-            public void success(String responsestr, int curl) {
+            public void success(String responsestr, int id) {
                 JsonResultData resultData = JSON.parseObject(responsestr, JsonResultData.class);
                 // This endpoint reports success with state 1, unlike the others, which use code 0.
                 if (resultData.getState() == 1) {
@@ -469,7 +465,7 @@ public class IntegralLuckyWheelFragment extends BaseFragment {
             }
 
             @Override
-            public void error(Call call, Exception e, int curl) {
+            public void error(Call call, Exception e, int id) {
 
             }
         });
@@ -501,7 +497,7 @@ public class IntegralLuckyWheelFragment extends BaseFragment {
         logList.clear();
         HttpDataRequest.getAllPrizeHistoryList(app.getBasicCompanyID(), new HttpRequestManage.httpCallback() {
             @Override
-            public void success(String responsestr, int curl) {
+            public void success(String responsestr, int id) {
                 ResultUtil resultData = JSON.parseObject(responsestr, ResultUtil.class);
                 if (resultData.getCode() == 0) {
                     List<LotterydrawLog> lotterydrawLogs = JSON.parseArray(resultData.getData(), LotterydrawLog.class);
@@ -525,7 +521,7 @@ public class IntegralLuckyWheelFragment extends BaseFragment {
             }
 
             @Override
-            public void error(Call call, Exception e, int curl) {
+            public void error(Call call, Exception e, int id) {
                 Logger.e("oooooo");
                 prizeLogRv.getAdapter().notifyDataSetChanged();
             }
