@@ -275,9 +275,9 @@ public class OrderPayManageActivity extends BaseActivity {
         builder.setView(view);
         final AlertDialog dialog=builder.create();
         // dialog_sure leaves the payment; dialog_continue only dismisses and stays.
-        TextView keepPay = (TextView) view.findViewById(R.id.dialog_sure);
-        TextView ok = (TextView) view.findViewById(R.id.dialog_continue);
-        keepPay.setOnClickListener(new View.OnClickListener() {
+        TextView leaveBtn = (TextView) view.findViewById(R.id.dialog_sure);
+        TextView continueBtn = (TextView) view.findViewById(R.id.dialog_continue);
+        leaveBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -293,7 +293,7 @@ public class OrderPayManageActivity extends BaseActivity {
                 payActivity.finish();
             }
         });
-        ok.setOnClickListener(new View.OnClickListener() {
+        continueBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
