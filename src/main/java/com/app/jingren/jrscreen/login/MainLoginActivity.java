@@ -134,7 +134,7 @@ public class MainLoginActivity extends BaseActivity {
         // Config values are read as strings; parseBoolean gives true only for "true" in any case,
         // so an absent key or any other value keeps the tourist button hidden.
         if (app.getAppConfigMapList().containsKey("supportTourist")){
-            isSupportTourist=Boolean.parseBoolean((String) app.getAppConfigMapList().get("supportTourist"));
+            isSupportTourist=Boolean.parseBoolean(app.getAppConfigMapList().get("supportTourist"));
         }
         touristLoginBtn=(TextView)findViewById(R.id.touristLoginBtn);
         if (isSupportTourist){
@@ -148,7 +148,7 @@ public class MainLoginActivity extends BaseActivity {
         boolean describeLogin=false;
         // The flag is inverted: "deslogin" true hides desLy, and a missing key shows it.
         if (app.getAppConfigMapList().containsKey("deslogin")){
-            describeLogin=Boolean.parseBoolean((String) app.getAppConfigMapList().get("deslogin"));
+            describeLogin=Boolean.parseBoolean(app.getAppConfigMapList().get("deslogin"));
         }
         if (describeLogin){
             desLy.setVisibility(View.GONE);

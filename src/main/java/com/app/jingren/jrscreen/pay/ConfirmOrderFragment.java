@@ -27,7 +27,6 @@ import com.app.base.baseframe.tool.Logger;
 import com.app.base.baseframe.widget.EnjoyshopToolBar;
 import com.app.base.baseframe.widget.MyToast;
 import com.app.base.baseframe.widget.PriceTextView;
-import com.app.base.data.ActivityCoupon;
 import com.app.base.data.ActivityDiscount;
 import com.app.base.data.ActivityFullseckill;
 import com.app.base.data.AddressBean;
@@ -141,10 +140,10 @@ public class ConfirmOrderFragment extends BaseFragment {
         priceType = app.getSalePriceType();
         // Config values are strings. A missing key, or any text other than true ignoring case,
         // gives false.
-        supportZidingyiPrice = app.getAppConfigMapList().containsKey("supportFaPiaoPrice") ? Boolean.parseBoolean((String) app.getAppConfigMapList().get("supportFaPiaoPrice")) : false;
-        showInvoiceTip = app.getAppConfigMapList().containsKey("showInvoiceTip") ? Boolean.parseBoolean((String) app.getAppConfigMapList().get("showInvoiceTip")) : false;
+        supportZidingyiPrice = app.getAppConfigMapList().containsKey("supportFaPiaoPrice") ? Boolean.parseBoolean(app.getAppConfigMapList().get("supportFaPiaoPrice")) : false;
+        showInvoiceTip = app.getAppConfigMapList().containsKey("showInvoiceTip") ? Boolean.parseBoolean(app.getAppConfigMapList().get("showInvoiceTip")) : false;
         checkStock = app.isCheckStock();//核对库存
-        limitStock = app.getAppConfigMapList().containsKey("limitStock") ? Boolean.parseBoolean((String) app.getAppConfigMapList().get("limitStock")) : false;
+        limitStock = app.getAppConfigMapList().containsKey("limitStock") ? Boolean.parseBoolean(app.getAppConfigMapList().get("limitStock")) : false;
         submitOrderLy= rootView.findViewById(R.id.submitOrderLy);
         // Prices, the submit bar and the page body stay hidden until the first confirm succeeds.
         submitOrderLy.setVisibility(View.GONE);
@@ -297,7 +296,7 @@ public class ConfirmOrderFragment extends BaseFragment {
     public void initData() {
         Bundle bundle = getArguments();
         if (bundle != null) {
-            boolean yijia = app.getAppConfigMapList().containsKey("yijia") ? Boolean.parseBoolean((String) app.getAppConfigMapList().get("yijia")) : false;
+            boolean yijia = app.getAppConfigMapList().containsKey("yijia") ? Boolean.parseBoolean(app.getAppConfigMapList().get("yijia")) : false;
             buyType = bundle.getInt("buyType");
             drawLogId = bundle.getInt("drawLogId");
             buyUser = manageActivity.getBuyUser();
@@ -445,7 +444,7 @@ public class ConfirmOrderFragment extends BaseFragment {
                             // Only the first coupon offered is used. When no coupon comes back,
                             // couponId goes back to 0, and that value is sent on submit.
                             if(data.getCouponList()!=null&&data.getCouponList().size()>0){
-                                couponId= ((ActivityCoupon) data.getCouponList().get(0)).getId();
+                                couponId= data.getCouponList().get(0).getId();
                             }else{
                                 couponId=0;
                             }
@@ -498,7 +497,7 @@ public class ConfirmOrderFragment extends BaseFragment {
                                     couponPrice = data.getCouponPrice();
                                     yunfeiTotal=data.getYunfeiTotal();
                                     if(data.getCouponList()!=null&&data.getCouponList().size()>0){
-                                        couponId= ((ActivityCoupon) data.getCouponList().get(0)).getId();
+                                        couponId= data.getCouponList().get(0).getId();
                                     }else{
                                         couponId=0;
                                     }

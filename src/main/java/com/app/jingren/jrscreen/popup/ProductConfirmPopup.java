@@ -108,9 +108,9 @@ public class ProductConfirmPopup extends PopupWindow {
         this.productMaxBuyNum = productInfo.getDiscountMaxBuyNumber();
         boolean showNumber = false;
         // An absent limitStock key leaves showNumber false. A value other than "true" (any case)
-        // also parses to false. The cast throws if the stored value is not a String.
+        // also parses to false.
         if (app.getAppConfigMapList().containsKey("limitStock")) {
-            showNumber = Boolean.parseBoolean((String) app.getAppConfigMapList().get("limitStock"));
+            showNumber = Boolean.parseBoolean(app.getAppConfigMapList().get("limitStock"));
         }
         this.productStock = productInfo.showStock(app.getBasicCompanyID(), app.isCheckStock(), showNumber, user.getUseStockRegion(), app.getSalePriceType());
         this.minBuyNumber = productInfo.getMinnumber();
@@ -203,7 +203,7 @@ public class ProductConfirmPopup extends PopupWindow {
 
         boolean showNumber = false;
         if (app.getAppConfigMapList().containsKey("limitStock")) {
-            showNumber = Boolean.parseBoolean((String) app.getAppConfigMapList().get("limitStock"));
+            showNumber = Boolean.parseBoolean(app.getAppConfigMapList().get("limitStock"));
         }
 
         ProductInfoBean.glideProductImage(mContext, app.getAppServerUrl(), productInfo.getFirstProductImageName(), product_smallImg);
