@@ -177,8 +177,7 @@ public class OrderPayManageActivity extends BaseActivity {
             switch (msg.what){
                 case FRAGMENT_CONFIRMORDER:
                     bundle = (Bundle)msg.obj;
-                    boolean result = bundle.containsKey("productList");
-                    if(result) {
+                    if(bundle.containsKey("productList")) {
                         buyOrderProductList = (List<OrderItemBean>) bundle.getSerializable("productList");
                         orderPrice = CommonUtil.formatPrice(bundle.getFloat("totalPrice"), app.getScalenumber());
                         buyType = bundle.getInt("buyType");

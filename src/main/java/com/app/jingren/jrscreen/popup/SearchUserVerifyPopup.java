@@ -42,7 +42,6 @@ public class SearchUserVerifyPopup extends PopupWindow {
         //点back键和其他部分弹框的时候消失弹框的代码
         setBackgroundDrawable(new BitmapDrawable());
 
-        WindowManager wm = (WindowManager) mContext.getSystemService(mContext.WINDOW_SERVICE);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 

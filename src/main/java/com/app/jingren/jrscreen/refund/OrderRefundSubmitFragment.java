@@ -395,10 +395,8 @@ public class OrderRefundSubmitFragment extends BaseFragment   {
         refund_price.setPriceText(FloatUtil.add(total,refundYunfei));
 
         // The discount is original minus paid, e.g. 30 − 25 = 5.
-        boolean bl1 = oldTotal>total;
-        if(bl1){
-            float activityP = FloatUtil.sub(oldTotal, total);
-            refund_activityprice.setPriceText(activityP);
+        if(oldTotal>total){
+            refund_activityprice.setPriceText(FloatUtil.sub(oldTotal, total));
             refund_activityLy.setVisibility(View.VISIBLE);
         }else{
             refund_activityLy.setVisibility(View.GONE);

@@ -68,8 +68,7 @@ public class SelectRefundItemPopup extends PopupWindow  {
                 // 当前点击售后的item
                 continue;
             }
-            boolean bln = orderItemBean.getStatus().equals("Buying") || orderItemBean.getStatus().equals("RefundRefuse");
-            if(bln){
+            if(orderItemBean.getStatus().equals("Buying") || orderItemBean.getStatus().equals("RefundRefuse")){
                 orderItemBean.setChosed(false);
                 subItems.add(orderItemBean);
             }
