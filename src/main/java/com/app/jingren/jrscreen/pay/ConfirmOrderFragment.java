@@ -232,14 +232,14 @@ public class ConfirmOrderFragment extends BaseFragment {
                 }
                 if (storeOrdersAdapter != null) {
                     storeOrdersAdapter.notifyDataSetChanged();
-                    if(buyType==3){//积分大转盘
+                    if(buyType==OrderPayManageActivity.BUYTYPE_WHEEL){//积分大转盘
                         priceConfirmLy.setVisibility(View.GONE);
                         submitOrderLy.setVisibility(View.GONE);
                         submitJifenLy.setVisibility(View.VISIBLE);
                         jifenOrderSureBtn.setText("确认领取");
                         confirm_jifenPrice.setText(jifenTotalPrice+"积分");
                         confirm_jifenPrice.setVisibility(View.GONE);
-                    }else if(buyType==2){//积分兑换
+                    }else if(buyType==OrderPayManageActivity.BUYTYPE_JIFEN){//积分兑换
                         priceConfirmLy.setVisibility(View.GONE);
                         submitOrderLy.setVisibility(View.GONE);
                         jifenOrderSureBtn.setText("确认兑换");
@@ -302,7 +302,7 @@ public class ConfirmOrderFragment extends BaseFragment {
             buyUser = manageActivity.getBuyUser();
             // The bargain label needs the yijia config, a business type other than 1, and a cash
             // purchase.
-            if (yijia && manageActivity.getBussinessType() != 1 && buyType != 2 && buyType != 3)
+            if (yijia && manageActivity.getBussinessType() != 1 && buyType != OrderPayManageActivity.BUYTYPE_JIFEN && buyType != OrderPayManageActivity.BUYTYPE_WHEEL)
                 commitOrderBtn.setText("去支付/议价");
             else commitOrderBtn.setText("去支付");
             if (supportZidingyiPrice && buyUser.getInvoicetype() == 1 && showInvoiceTip) {
@@ -316,10 +316,10 @@ public class ConfirmOrderFragment extends BaseFragment {
             layoutManager.setOrientation(RecyclerView.VERTICAL);
             list_orderItemsRv.setLayoutManager(layoutManager);
             storeOrdersAdapter = new ItemStoreOrderAdapter(mContext, storeOrderList);
-            if(buyType==3){
+            if(buyType==OrderPayManageActivity.BUYTYPE_WHEEL){
                 storeOrdersAdapter.setJifenWheel(true);
                 storeOrdersAdapter.setJifenChange(false);
-            } else if (buyType == 2) {
+            } else if (buyType == OrderPayManageActivity.BUYTYPE_JIFEN) {
                 storeOrdersAdapter.setJifenChange(true);
                 storeOrdersAdapter.setJifenWheel(false);
             } else {
@@ -430,10 +430,10 @@ public class ConfirmOrderFragment extends BaseFragment {
                         addressError=data.getYunfeiErrmsg();
                         // Points flows fill only jifenTotalPrice. The money fields keep their last
                         // values and are not shown.
-                        if(buyType==3){//积分大转盘
+                        if(buyType==OrderPayManageActivity.BUYTYPE_WHEEL){//积分大转盘
                             jifenTotalPrice=0;
                         }
-                        else if(buyType==2){//积分兑换
+                        else if(buyType==OrderPayManageActivity.BUYTYPE_JIFEN){//积分兑换
                             jifenTotalPrice=data.getJifenTotal();
                         }else{
                             itemsOriPrice = data.getOriTotal();
@@ -485,10 +485,10 @@ public class ConfirmOrderFragment extends BaseFragment {
                             if (result.getState() == 1&& result.getData()!=null) {
                                 ConfirmOrderData data = JSON.parseObject(result.getData(), ConfirmOrderData.class);
                                 addressError=data.getYunfeiErrmsg();
-                                if(buyType==3){//积分大转盘
+                                if(buyType==OrderPayManageActivity.BUYTYPE_WHEEL){//积分大转盘
                                     jifenTotalPrice=0;
                                 }
-                                else if(buyType==2){//积分兑换
+                                else if(buyType==OrderPayManageActivity.BUYTYPE_JIFEN){//积分兑换
                                     jifenTotalPrice=data.getJifenTotal();
                                 }else{
                                     itemsOriPrice = data.getOriTotal();
@@ -532,7 +532,7 @@ public class ConfirmOrderFragment extends BaseFragment {
         // requested only for cash purchases outside business type 1.
         if(firstRequest<1){
             if(manageActivity.getBussinessType()!=1){
-                if(buyType!=2&&buyType!=3){
+                if(buyType!=OrderPayManageActivity.BUYTYPE_JIFEN&&buyType!=OrderPayManageActivity.BUYTYPE_WHEEL){
                     HttpDataRequest.getConfirmTejiachangedata(buyUser.getId(), app.getBasicCompanyID(), new HttpRequestManage.httpCallback() {
                         @Override
                         public void success(String response, int id) {
@@ -701,7 +701,7 @@ public class ConfirmOrderFragment extends BaseFragment {
                                 // Prize claims check quantity only. Every other order also treats
                                 // a line total under 0.001 as a price error, so zero-priced lines
                                 // are rejected.
-                                if (buyType == 3) {
+                                if (buyType == OrderPayManageActivity.BUYTYPE_WHEEL) {
                                     if (orderNum > stock) {
                                         outOfStockList.add(item.getProduct());
                                     }
@@ -748,7 +748,7 @@ public class ConfirmOrderFragment extends BaseFragment {
                         // meanwhile.
                         LoadingDialogUtil.getInstance().showLoadingDialog(mContext, R.drawable.loading);
                         submitting=true;
-                        if (buyType == 3) {
+                        if (buyType == OrderPayManageActivity.BUYTYPE_WHEEL) {
                             // A prize claim sends only the first store order, with the receiver
                             // details written onto it.
                             UserOrderInfoBean userOrderInfoBean=storeOrderList.get(0);
@@ -861,7 +861,7 @@ public class ConfirmOrderFragment extends BaseFragment {
                             float limitAmount;
                             // The interval amount is used only on API 24 and up when the logistics
                             // reports an action date. Otherwise the default amount applies.
-                            if(Build.VERSION.SDK_INT>=24&&logistics.isActionDate()){
+                            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N&&logistics.isActionDate()){
                                 limitAmount = logistics.getIntervalamount();
                             }else{
                                 limitAmount = logistics.getDefaultamount();
@@ -1024,7 +1024,7 @@ public class ConfirmOrderFragment extends BaseFragment {
                     List<UserOrderInfoBean> orders = JSON.parseArray(data, UserOrderInfoBean.class);
                     List<ProductInfoBean> updateProductList = new ArrayList<>();
                     //清理购物车 要么就是刷新购物车里面的遗留数据数量
-                    if (buyType == 1) {//购物车购物
+                    if (buyType == OrderPayManageActivity.BUYTYPE_SHOPCART) {//购物车购物
                         EventBus.getDefault().post(new EventOfUpdateCartNum());
                         for (UserOrderInfoBean order : orders) {
                             List<OrderItemBean> orderItems = order.getOrderItems();

@@ -90,7 +90,7 @@ public class OrderPayManageActivity extends BaseActivity {
                                  float orderPrice) {
         // Opens the confirm screen for a points exchange, with business type fixed to 0.
         Intent intent = new Intent(activity, OrderPayManageActivity.class);
-        intent.putExtra("fragmentId", 0);
+        intent.putExtra("fragmentId", FRAGMENT_CONFIRMORDER);
         intent.putExtra("buyUser", buyUser);
         intent.putExtra("bussinessType", 0);
         Bundle bundle = new Bundle();
@@ -109,7 +109,7 @@ public class OrderPayManageActivity extends BaseActivity {
         // Like actionStartToJifen plus drawLogId. Other entry points omit it, so the handler falls
         // back to 0.
         Intent intent = new Intent(activity, OrderPayManageActivity.class);
-        intent.putExtra("fragmentId", 0);
+        intent.putExtra("fragmentId", FRAGMENT_CONFIRMORDER);
         intent.putExtra("buyUser", buyUser);
         intent.putExtra("bussinessType", 0);
         Bundle bundle = new Bundle();
@@ -128,7 +128,7 @@ public class OrderPayManageActivity extends BaseActivity {
     public static void actionStart_Pay(Activity activity, List<UserOrderInfoBean> orderInfoBeans, UserBean buyUser,
                                        int businessType, float orderPrice, boolean showBargain) {
         Intent intent = new Intent(activity, OrderPayManageActivity.class);
-        intent.putExtra("fragmentId", 1);
+        intent.putExtra("fragmentId", FRAGMENT_SELECTPAY);
         intent.putExtra("buyUser", buyUser);
         intent.putExtra("bussinessType", businessType);
         Bundle bundle = new Bundle();
@@ -148,7 +148,7 @@ public class OrderPayManageActivity extends BaseActivity {
         Message message = new Message();
         // Without fragmentId the confirm order fragment is used.
         if(intent.hasExtra("fragmentId")) {
-            fragmentIndex = intent.getIntExtra("fragmentId", 0);
+            fragmentIndex = intent.getIntExtra("fragmentId", FRAGMENT_CONFIRMORDER);
         }
         if(intent.hasExtra("buyUser")) {
             buyUser = (UserBean)intent.getSerializableExtra("buyUser");

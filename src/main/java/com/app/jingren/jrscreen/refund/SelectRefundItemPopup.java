@@ -98,7 +98,7 @@ public class SelectRefundItemPopup extends PopupWindow  {
         this.setWidth(WindowManager.LayoutParams.MATCH_PARENT);
         this.setHeight((int)(height*0.85));
         this.setFocusable(true);
-        if (Build.VERSION.SDK_INT >= 3) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.CUPCAKE) {
             this.setClippingEnabled(false);
             this.setOutsideTouchable(false);
         }
