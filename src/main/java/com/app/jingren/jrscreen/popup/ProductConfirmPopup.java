@@ -136,9 +136,9 @@ public class ProductConfirmPopup extends PopupWindow {
 
         WindowManager wm = (WindowManager) mContext.getSystemService(mContext.WINDOW_SERVICE);
         // The popup covers half the display height, e.g. 960 px on a 1920 px tall screen.
-        int height2 = (int) (wm.getDefaultDisplay().getHeight() * 0.5);
+        int height = (int) (wm.getDefaultDisplay().getHeight() * 0.5);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        setHeight(height2);
+        setHeight(height);
 
 
         setFocusable(true);
@@ -289,26 +289,26 @@ public class ProductConfirmPopup extends PopupWindow {
      * focus so typing replaces it.
      */
     private void popupEditNumber(String addnum) {
-        final EditText inputServer = new EditText(mContext);
-        inputServer.setBackground(mContext.getDrawable(R.drawable.frame_rectangle_gray));
-        inputServer.setFocusable(true);
-        inputServer.setGravity(Gravity.CENTER);
-        inputServer.setText(addnum);
+        final EditText numberInput = new EditText(mContext);
+        numberInput.setBackground(mContext.getDrawable(R.drawable.frame_rectangle_gray));
+        numberInput.setFocusable(true);
+        numberInput.setGravity(Gravity.CENTER);
+        numberInput.setText(addnum);
 
         // Piece mode allows digits only. Other modes also allow a decimal point.
         if (priceType == 1) {
-            inputServer.setInputType(InputType.TYPE_CLASS_NUMBER);
+            numberInput.setInputType(InputType.TYPE_CLASS_NUMBER);
         } else {
-            inputServer.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+            numberInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         }
 
-        inputServer.setSelectAllOnFocus(true);
+        numberInput.setSelectAllOnFocus(true);
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-        builder.setTitle("请输入数量").setView(inputServer)
+        builder.setTitle("请输入数量").setView(numberInput)
                 .setNegativeButton("取消", null);
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                String inputStr = inputServer.getText().toString();
+                String inputStr = numberInput.getText().toString();
                 if (TextUtils.isEmpty(inputStr) || inputStr.equals(".")) {
                     MyToast.show("请输入数量");
                     return;
@@ -325,11 +325,11 @@ public class ProductConfirmPopup extends PopupWindow {
                 if (priceType == 1) {
                     editAddNumber = Integer.parseInt(inputStr);
                 } else {
-                    float editInt = Float.parseFloat(inputStr);
+                    float inputNumber = Float.parseFloat(inputStr);
                     // If getNum rejects the value, the old quantity is kept. updateProductNumber
                     // still runs and redraws the old value.
-                    if (CommonUtil.getNum(editInt, minBuyNumber)) {
-                        editAddNumber = editInt;
+                    if (CommonUtil.getNum(inputNumber, minBuyNumber)) {
+                        editAddNumber = inputNumber;
                     } else {
                         MyToast.show("最小包装是" + minBuyNumber + ",请填写整数倍");
                     }
@@ -341,10 +341,10 @@ public class ProductConfirmPopup extends PopupWindow {
         builder.show();
         // This must run after builder.show(). Before the dialog is shown, the EditText has no
         // parent and getLayoutParams() returns null.
-        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) inputServer.getLayoutParams();
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) numberInput.getLayoutParams();
         layoutParams.setMargins(50, 40, 50, 20);//4个参数按顺序分别是左上右下
-        inputServer.setLayoutParams(layoutParams);
-        inputServer.setSelection(inputServer.getText().length());//输入过程中始终保持光标在最后
+        numberInput.setLayoutParams(layoutParams);
+        numberInput.setSelection(numberInput.getText().length());//输入过程中始终保持光标在最后
 
 
     }

@@ -279,13 +279,13 @@ public class OrderRefundSubmitFragment extends BaseFragment   {
             //待发货的退款或者未收到货的退款
             // 检测多少商品需要退款
             int countNum  = refundItemList.size();
-            OrderItemBean itemYF = null;
+            OrderItemBean freightItem = null;
             List<OrderItemBean> orderItems = orderInfo.getOrderItems();
             // Freight is the line with product code "wxyf". If there are several, the last one
             // wins.
             for (OrderItemBean item : orderItems) {
                 if (item.getProductcoding().equals("wxyf")) {
-                    itemYF = item;
+                    freightItem = item;
                 }
             }
             for (OrderItemBean item : orderInfo.getOrderItems()) {
@@ -293,7 +293,7 @@ public class OrderRefundSubmitFragment extends BaseFragment   {
                 // line already in waitRefund or RefundFinish is added to the count. Example:
                 // productnumber 3, one line in this request, two lines already waitRefund gives
                 // countNum 3, so freight is refunded.
-                if(itemYF!=null && (itemYF.getStatus().equals("Buying") || itemYF.getStatus().equals("RefundRefuse")) && !item.getProductcoding().equals("wxyf")){
+                if(freightItem!=null && (freightItem.getStatus().equals("Buying") || freightItem.getStatus().equals("RefundRefuse")) && !item.getProductcoding().equals("wxyf")){
                     if(item.getStatus().equals("waitRefund") || item.getStatus().equals("RefundFinish")){
                         //退款中或已退款
                     }else{

@@ -113,10 +113,10 @@ public class SelectRefundItemPopup extends PopupWindow  {
                 // Sets every line to the box state and rebuilds the selection. Unchecking clears
                 // all lines, including the clicked one.
                 CheckBox box = (CheckBox) view;
-                boolean bln = box.isChecked();
+                boolean checked = box.isChecked();
                 selectItems.clear();
                 for (OrderItemBean bean : allOrderitemList) {
-                    bean.setChosed(bln);
+                    bean.setChosed(checked);
                     if(bean.getChosed()){
                         selectItems.add(bean);
                     }
@@ -173,7 +173,7 @@ public class SelectRefundItemPopup extends PopupWindow  {
                     }
                 }
                 // Keeps the select-all box in step with the individual checks.
-                if(allSelect()==allOrderitemList.size()){
+                if(chosenCount()==allOrderitemList.size()){
                     //全选
                     refundAllCheck.setChecked(true);
                 }else{
@@ -184,7 +184,7 @@ public class SelectRefundItemPopup extends PopupWindow  {
         selectView.setAdapter(itemAdapter);
     }
 
-    private int allSelect(){
+    private int chosenCount(){
         int num=0;
         for (int i = 0; i <allOrderitemList.size() ; i++) {
             OrderItemBean bean = allOrderitemList.get(i);
