@@ -319,7 +319,7 @@ public class ActionActivity extends BaseActivity {
                 JsonResultData jsonResultData = JSON.parseObject(ret, JsonResultData.class);
                 // Only state 1 updates the screen. Any other state just closes the dialog.
                 if(jsonResultData.getState() == 1){
-                    List<String> strContnetList = new ArrayList<>();
+                    List<String> rotatingTexts = new ArrayList<>();
                     // With no data the lists, titles and text are left unchanged.
                     if(jsonResultData.getData()!=null){
                         ActivityData activityData = JSON.parseObject(jsonResultData.getData(), ActivityData.class);
@@ -344,9 +344,9 @@ public class ActionActivity extends BaseActivity {
                             // Maindiscount 1 selects the flash-sale heading; any other value
                             // selects the limited-time-price heading.
                             if(activityData.getMaindiscount()==1){
-                                strContnetList.add("限量秒杀专区");
+                                rotatingTexts.add("限量秒杀专区");
                             }else {
-                                strContnetList.add("限时特价");
+                                rotatingTexts.add("限时特价");
                             }
                         }else{
                             mainActionTejiaRv.setVisibility(View.GONE);
@@ -361,9 +361,9 @@ public class ActionActivity extends BaseActivity {
                                 // Each full-reduction entry contributes its content list when that
                                 // list is non-empty, otherwise its single content string.
                                 if(bean.getFulldesContentList()!=null && bean.getFulldesContentList().size()>0) {
-                                    strContnetList.addAll(bean.getFulldesContentList());
+                                    rotatingTexts.addAll(bean.getFulldesContentList());
                                 }else{
-                                    strContnetList.add(bean.getFulldesContent());
+                                    rotatingTexts.add(bean.getFulldesContent());
 
                                 }
                             }
@@ -373,11 +373,11 @@ public class ActionActivity extends BaseActivity {
                         }
 
                         //更新文字滚动
-                        if(strContnetList.size()>0){
-                            actionMainDes.setResources(strContnetList);
+                        if(rotatingTexts.size()>0){
+                            actionMainDes.setResources(rotatingTexts);
                             // The 4000 ms dwell time is set only when there is more than one line
                             // to switch between.
-                            if(strContnetList.size()>1) {
+                            if(rotatingTexts.size()>1) {
                                 actionMainDes.setTextStillTime(4000);//设置停留时长间隔
                             }
                             actionMainDes.setVisibility(View.VISIBLE);

@@ -46,12 +46,12 @@ public class JifenListActivity extends BaseActivity {
     /**
      * initData reads these same three keys. Nothing loads unless companyID is present.
      */
-    public static void actionStart(Activity a, UserBean u, int companyID, boolean showTotal){
-        Intent intent =new Intent(a, JifenListActivity.class);
+    public static void actionStart(Activity activity, UserBean user, int companyID, boolean showTotal){
+        Intent intent =new Intent(activity, JifenListActivity.class);
         intent.putExtra("companyID",companyID);
-        intent.putExtra("user",u);
+        intent.putExtra("user",user);
         intent.putExtra("showTotal",showTotal);
-        a.startActivity(intent);
+        activity.startActivity(intent);
     }
 
     protected int getContentViewResourseId() {

@@ -220,12 +220,12 @@ public class MainLoginActivity extends BaseActivity {
                                         if (userBean.getAudittype() == 1) {
                                             saveUserName(phone);
                                             //进入首页
-                                            Intent intentm = new Intent(MainLoginActivity.this, MainActivity.class);
+                                            Intent homeIntent = new Intent(MainLoginActivity.this, MainActivity.class);
                                             // NEW_TASK plus CLEAR_TASK empties the back stack, so
                                             // Back from the home screen does not return to login.
-                                            intentm.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                                            homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                                                     | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                            startActivity(intentm);
+                                            startActivity(homeIntent);
                                             // A zero transition pair suppresses the animation for
                                             // this switch; the same pattern follows every
                                             // navigation here.
@@ -287,10 +287,10 @@ public class MainLoginActivity extends BaseActivity {
                            userBean.setCouponid("");
                            app.setUserInfo(userBean);
                            //进入首页
-                           Intent intentm = new Intent(MainLoginActivity.this, MainActivity.class);
-                           intentm.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                           Intent homeIntent = new Intent(MainLoginActivity.this, MainActivity.class);
+                           homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                                    | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                           startActivity(intentm);
+                           startActivity(homeIntent);
                            overridePendingTransition(0,0);
                            finish();
                        }

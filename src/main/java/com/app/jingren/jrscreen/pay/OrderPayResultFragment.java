@@ -60,7 +60,7 @@ public class OrderPayResultFragment extends BaseFragment {
             // Errors leave the cache unchanged.
             HttpDataRequest.getUser(app.getUserInfo().getId(), new HttpRequestManage.httpCallback() {
                 @Override
-                public void success(String result, int priority) {
+                public void success(String result, int id) {
                     JsonResultData jsonResultData = JSON.parseObject(result, JsonResultData.class);
                     if(jsonResultData.getState() == 1) {
                         UserBean user = JSON.parseObject(jsonResultData.getData(), UserBean.class);
@@ -70,7 +70,7 @@ public class OrderPayResultFragment extends BaseFragment {
                 }
 
                 @Override
-                public void error(Call call, Exception e, int priority) {
+                public void error(Call call, Exception e, int id) {
 
                 }
             });
