@@ -192,28 +192,28 @@ public class ConfirmOrderFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refresh(EventOfAppleFapiao event) {
-        // selectId names the store whose invoice screen was opened. It is reset to -1 after use,
+        // invoiceStoreIndex names the store whose invoice screen was opened. It is reset to -1 after use,
         // so invoice events that arrive later are ignored.
-        if (storeOrderList.size() > selectId&& selectId!=-1) {
+        if (storeOrderList.size() > invoiceStoreIndex&& invoiceStoreIndex!=-1) {
             if (event.invoice != null) {
-                storeOrderList.get(selectId).setInvoice(event.invoice);
-                storeOrderList.get(selectId).setInvoiceHeaderId(event.invoice.getHeaderId());
-                storeOrderList.get(selectId).setInvoicetype(1);
+                storeOrderList.get(invoiceStoreIndex).setInvoice(event.invoice);
+                storeOrderList.get(invoiceStoreIndex).setInvoiceHeaderId(event.invoice.getHeaderId());
+                storeOrderList.get(invoiceStoreIndex).setInvoicetype(1);
                 // An invoice total of 0 means the invoice takes the store order total.
                 if(event.invoice.getInvoicetotal()!=0){
-                    storeOrderList.get(selectId).setInvoicePrice(event.invoice.getInvoicetotal());
+                    storeOrderList.get(invoiceStoreIndex).setInvoicePrice(event.invoice.getInvoicetotal());
                 }else {
-                    storeOrderList.get(selectId).setInvoicePrice(storeOrderList.get(selectId).getTotal());
+                    storeOrderList.get(invoiceStoreIndex).setInvoicePrice(storeOrderList.get(invoiceStoreIndex).getTotal());
                 }
                 // When the invoice carries an order, its items replace the store's items.
                 if(event.invoice.getOrder()!=null){
-                    storeOrderList.get(selectId).setOrderItems(event.invoice.getOrder().getOrderItems());
+                    storeOrderList.get(invoiceStoreIndex).setOrderItems(event.invoice.getOrder().getOrderItems());
                 }
             } else {
-                storeOrderList.get(selectId).setInvoice(null);
+                storeOrderList.get(invoiceStoreIndex).setInvoice(null);
             }
             storeOrdersAdapter.notifyDataSetChanged();
-            selectId=-1;
+            invoiceStoreIndex=-1;
         }
     }
 
@@ -335,7 +335,7 @@ public class ConfirmOrderFragment extends BaseFragment {
                 @Override
                 public void onClickSubmitFapiao(UserOrderInfoBean orderInfo, int index) {
                     // Remembered so the invoice event can find this store.
-                    selectId=index;
+                    invoiceStoreIndex=index;
                     InvoiceViewManageActivity.actionStartApply(manageActivity, orderInfo.getInvoice(), orderInfo, buyUser, manageActivity.getBussinessType(), true,true);
                 }
 
@@ -407,7 +407,7 @@ public class ConfirmOrderFragment extends BaseFragment {
     /**
      * -1 means no store is waiting for an invoice result.
      */
-    private int selectId=-1;
+    private int invoiceStoreIndex=-1;
 
     /**
      * defaultaddress is the region key taken from the chosen address, or empty when none is
