@@ -194,7 +194,7 @@ public class OrderPayManageActivity extends BaseActivity {
                         List<UserOrderInfoBean> orderInfoBeans = (List<UserOrderInfoBean>) bundle.getSerializable("orderInfoBeans");
                         float totalMoney = bundle.getFloat("totalMoney");
                         boolean showBargain = bundle.getBoolean("showBargain");
-                        showPayTypeSelectFragment2(orderInfoBeans, totalMoney, showBargain);
+                        showPayTypeSelectFragmentKeepingDetailBack(orderInfoBeans, totalMoney, showBargain);
                     }
 
                     break;
@@ -244,7 +244,7 @@ public class OrderPayManageActivity extends BaseActivity {
      * Same as showPayTypeSelectFragment but leaves detailBack unchanged. The list must not be
      * empty.
      */
-    public void showPayTypeSelectFragment2(List<UserOrderInfoBean> orderInfoBeans, float totalMoney, boolean showBargain){
+    public void showPayTypeSelectFragmentKeepingDetailBack(List<UserOrderInfoBean> orderInfoBeans, float totalMoney, boolean showBargain){
         Bundle bundle = new Bundle();
         bundle.putSerializable("orderInfoBeans", (Serializable) orderInfoBeans);
         bundle.putFloat("totalMoney", totalMoney);
