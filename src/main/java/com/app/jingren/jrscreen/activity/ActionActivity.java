@@ -285,8 +285,8 @@ public class ActionActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void failed(String code, String message) {
-                        MyToast.show(code);
+                    public void failed(String message, String detail) {
+                        MyToast.show(message);
                         LoadingDialogUtil.getInstance().closeLoadingDialog();
                     }
 

@@ -122,9 +122,9 @@ public class MainLoginActivity extends BaseActivity {
             login_companyName.setText(mContext.getResources().getString(R.string.companyName));
         } else {
             String appName = app.getAppName();
-            String compayName = app.getCompanyName();
+            String companyName = app.getCompanyName();
             title1.setText( "欢迎登录"+appName);
-            login_companyName.setText(compayName);
+            login_companyName.setText(companyName);
         }
 
         userphone = (AutoCompleteTextView) findViewById(R.id.userphone);
