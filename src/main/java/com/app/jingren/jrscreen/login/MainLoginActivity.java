@@ -122,9 +122,9 @@ public class MainLoginActivity extends BaseActivity {
             login_companyName.setText(mContext.getResources().getString(R.string.companyName));
         } else {
             String appName = app.getAppName();
-            String compayName = app.getCompanyName();
+            String companyName = app.getCompanyName();
             title1.setText( "欢迎登录"+appName);
-            login_companyName.setText(compayName);
+            login_companyName.setText(companyName);
         }
 
         userphone = (AutoCompleteTextView) findViewById(R.id.userphone);
@@ -134,7 +134,7 @@ public class MainLoginActivity extends BaseActivity {
         // Config values are read as strings; parseBoolean gives true only for "true" in any case,
         // so an absent key or any other value keeps the tourist button hidden.
         if (app.getAppConfigMapList().containsKey("supportTourist")){
-            isSupportTourist=Boolean.parseBoolean((String) app.getAppConfigMapList().get("supportTourist"));
+            isSupportTourist=Boolean.parseBoolean(app.getAppConfigMapList().get("supportTourist"));
         }
         touristLoginBtn=(TextView)findViewById(R.id.touristLoginBtn);
         if (isSupportTourist){
@@ -148,7 +148,7 @@ public class MainLoginActivity extends BaseActivity {
         boolean describeLogin=false;
         // The flag is inverted: "deslogin" true hides desLy, and a missing key shows it.
         if (app.getAppConfigMapList().containsKey("deslogin")){
-            describeLogin=Boolean.parseBoolean((String) app.getAppConfigMapList().get("deslogin"));
+            describeLogin=Boolean.parseBoolean(app.getAppConfigMapList().get("deslogin"));
         }
         if (describeLogin){
             desLy.setVisibility(View.GONE);
@@ -220,12 +220,12 @@ public class MainLoginActivity extends BaseActivity {
                                         if (userBean.getAudittype() == 1) {
                                             saveUserName(phone);
                                             //进入首页
-                                            Intent intentm = new Intent(MainLoginActivity.this, MainActivity.class);
+                                            Intent homeIntent = new Intent(MainLoginActivity.this, MainActivity.class);
                                             // NEW_TASK plus CLEAR_TASK empties the back stack, so
                                             // Back from the home screen does not return to login.
-                                            intentm.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                                            homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                                                     | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                            startActivity(intentm);
+                                            startActivity(homeIntent);
                                             // A zero transition pair suppresses the animation for
                                             // this switch; the same pattern follows every
                                             // navigation here.
@@ -287,10 +287,10 @@ public class MainLoginActivity extends BaseActivity {
                            userBean.setCouponid("");
                            app.setUserInfo(userBean);
                            //进入首页
-                           Intent intentm = new Intent(MainLoginActivity.this, MainActivity.class);
-                           intentm.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                           Intent homeIntent = new Intent(MainLoginActivity.this, MainActivity.class);
+                           homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                                    | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                           startActivity(intentm);
+                           startActivity(homeIntent);
                            overridePendingTransition(0,0);
                            finish();
                        }

@@ -27,7 +27,6 @@ import com.app.base.baseframe.tool.Logger;
 import com.app.base.baseframe.widget.EnjoyshopToolBar;
 import com.app.base.baseframe.widget.MyToast;
 import com.app.base.baseframe.widget.PriceTextView;
-import com.app.base.data.ActivityCoupon;
 import com.app.base.data.ActivityDiscount;
 import com.app.base.data.ActivityFullseckill;
 import com.app.base.data.AddressBean;
@@ -141,10 +140,10 @@ public class ConfirmOrderFragment extends BaseFragment {
         priceType = app.getSalePriceType();
         // Config values are strings. A missing key, or any text other than true ignoring case,
         // gives false.
-        supportZidingyiPrice = app.getAppConfigMapList().containsKey("supportFaPiaoPrice") ? Boolean.parseBoolean((String) app.getAppConfigMapList().get("supportFaPiaoPrice")) : false;
-        showInvoiceTip = app.getAppConfigMapList().containsKey("showInvoiceTip") ? Boolean.parseBoolean((String) app.getAppConfigMapList().get("showInvoiceTip")) : false;
+        supportZidingyiPrice = app.getAppConfigMapList().containsKey("supportFaPiaoPrice") ? Boolean.parseBoolean(app.getAppConfigMapList().get("supportFaPiaoPrice")) : false;
+        showInvoiceTip = app.getAppConfigMapList().containsKey("showInvoiceTip") ? Boolean.parseBoolean(app.getAppConfigMapList().get("showInvoiceTip")) : false;
         checkStock = app.isCheckStock();//核对库存
-        limitStock = app.getAppConfigMapList().containsKey("limitStock") ? Boolean.parseBoolean((String) app.getAppConfigMapList().get("limitStock")) : false;
+        limitStock = app.getAppConfigMapList().containsKey("limitStock") ? Boolean.parseBoolean(app.getAppConfigMapList().get("limitStock")) : false;
         submitOrderLy= rootView.findViewById(R.id.submitOrderLy);
         // Prices, the submit bar and the page body stay hidden until the first confirm succeeds.
         submitOrderLy.setVisibility(View.GONE);
@@ -193,28 +192,28 @@ public class ConfirmOrderFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refresh(EventOfAppleFapiao event) {
-        // selectId names the store whose invoice screen was opened. It is reset to -1 after use,
+        // invoiceStoreIndex names the store whose invoice screen was opened. It is reset to -1 after use,
         // so invoice events that arrive later are ignored.
-        if (storeOrderList.size() > selectId&& selectId!=-1) {
+        if (storeOrderList.size() > invoiceStoreIndex&& invoiceStoreIndex!=-1) {
             if (event.invoice != null) {
-                storeOrderList.get(selectId).setInvoice(event.invoice);
-                storeOrderList.get(selectId).setInvoiceHeaderId(event.invoice.getHeaderId());
-                storeOrderList.get(selectId).setInvoicetype(1);
+                storeOrderList.get(invoiceStoreIndex).setInvoice(event.invoice);
+                storeOrderList.get(invoiceStoreIndex).setInvoiceHeaderId(event.invoice.getHeaderId());
+                storeOrderList.get(invoiceStoreIndex).setInvoicetype(1);
                 // An invoice total of 0 means the invoice takes the store order total.
                 if(event.invoice.getInvoicetotal()!=0){
-                    storeOrderList.get(selectId).setInvoicePrice(event.invoice.getInvoicetotal());
+                    storeOrderList.get(invoiceStoreIndex).setInvoicePrice(event.invoice.getInvoicetotal());
                 }else {
-                    storeOrderList.get(selectId).setInvoicePrice(storeOrderList.get(selectId).getTotal());
+                    storeOrderList.get(invoiceStoreIndex).setInvoicePrice(storeOrderList.get(invoiceStoreIndex).getTotal());
                 }
                 // When the invoice carries an order, its items replace the store's items.
                 if(event.invoice.getOrder()!=null){
-                    storeOrderList.get(selectId).setOrderItems(event.invoice.getOrder().getOrderItems());
+                    storeOrderList.get(invoiceStoreIndex).setOrderItems(event.invoice.getOrder().getOrderItems());
                 }
             } else {
-                storeOrderList.get(selectId).setInvoice(null);
+                storeOrderList.get(invoiceStoreIndex).setInvoice(null);
             }
             storeOrdersAdapter.notifyDataSetChanged();
-            selectId=-1;
+            invoiceStoreIndex=-1;
         }
     }
 
@@ -233,14 +232,14 @@ public class ConfirmOrderFragment extends BaseFragment {
                 }
                 if (storeOrdersAdapter != null) {
                     storeOrdersAdapter.notifyDataSetChanged();
-                    if(buyType==3){//积分大转盘
+                    if(buyType==OrderPayManageActivity.BUYTYPE_WHEEL){//积分大转盘
                         priceConfirmLy.setVisibility(View.GONE);
                         submitOrderLy.setVisibility(View.GONE);
                         submitJifenLy.setVisibility(View.VISIBLE);
                         jifenOrderSureBtn.setText("确认领取");
                         confirm_jifenPrice.setText(jifenTotalPrice+"积分");
                         confirm_jifenPrice.setVisibility(View.GONE);
-                    }else if(buyType==2){//积分兑换
+                    }else if(buyType==OrderPayManageActivity.BUYTYPE_JIFEN){//积分兑换
                         priceConfirmLy.setVisibility(View.GONE);
                         submitOrderLy.setVisibility(View.GONE);
                         jifenOrderSureBtn.setText("确认兑换");
@@ -297,13 +296,13 @@ public class ConfirmOrderFragment extends BaseFragment {
     public void initData() {
         Bundle bundle = getArguments();
         if (bundle != null) {
-            boolean yijia = app.getAppConfigMapList().containsKey("yijia") ? Boolean.parseBoolean((String) app.getAppConfigMapList().get("yijia")) : false;
+            boolean yijia = app.getAppConfigMapList().containsKey("yijia") ? Boolean.parseBoolean(app.getAppConfigMapList().get("yijia")) : false;
             buyType = bundle.getInt("buyType");
             drawLogId = bundle.getInt("drawLogId");
             buyUser = manageActivity.getBuyUser();
             // The bargain label needs the yijia config, a business type other than 1, and a cash
             // purchase.
-            if (yijia && manageActivity.getBussinessType() != 1 && buyType != 2 && buyType != 3)
+            if (yijia && manageActivity.getBussinessType() != 1 && buyType != OrderPayManageActivity.BUYTYPE_JIFEN && buyType != OrderPayManageActivity.BUYTYPE_WHEEL)
                 commitOrderBtn.setText("去支付/议价");
             else commitOrderBtn.setText("去支付");
             if (supportZidingyiPrice && buyUser.getInvoicetype() == 1 && showInvoiceTip) {
@@ -317,10 +316,10 @@ public class ConfirmOrderFragment extends BaseFragment {
             layoutManager.setOrientation(RecyclerView.VERTICAL);
             list_orderItemsRv.setLayoutManager(layoutManager);
             storeOrdersAdapter = new ItemStoreOrderAdapter(mContext, storeOrderList);
-            if(buyType==3){
+            if(buyType==OrderPayManageActivity.BUYTYPE_WHEEL){
                 storeOrdersAdapter.setJifenWheel(true);
                 storeOrdersAdapter.setJifenChange(false);
-            } else if (buyType == 2) {
+            } else if (buyType == OrderPayManageActivity.BUYTYPE_JIFEN) {
                 storeOrdersAdapter.setJifenChange(true);
                 storeOrdersAdapter.setJifenWheel(false);
             } else {
@@ -336,7 +335,7 @@ public class ConfirmOrderFragment extends BaseFragment {
                 @Override
                 public void onClickSubmitFapiao(UserOrderInfoBean orderInfo, int index) {
                     // Remembered so the invoice event can find this store.
-                    selectId=index;
+                    invoiceStoreIndex=index;
                     InvoiceViewManageActivity.actionStartApply(manageActivity, orderInfo.getInvoice(), orderInfo, buyUser, manageActivity.getBussinessType(), true,true);
                 }
 
@@ -408,7 +407,7 @@ public class ConfirmOrderFragment extends BaseFragment {
     /**
      * -1 means no store is waiting for an invoice result.
      */
-    private int selectId=-1;
+    private int invoiceStoreIndex=-1;
 
     /**
      * defaultaddress is the region key taken from the chosen address, or empty when none is
@@ -431,10 +430,10 @@ public class ConfirmOrderFragment extends BaseFragment {
                         addressError=data.getYunfeiErrmsg();
                         // Points flows fill only jifenTotalPrice. The money fields keep their last
                         // values and are not shown.
-                        if(buyType==3){//积分大转盘
+                        if(buyType==OrderPayManageActivity.BUYTYPE_WHEEL){//积分大转盘
                             jifenTotalPrice=0;
                         }
-                        else if(buyType==2){//积分兑换
+                        else if(buyType==OrderPayManageActivity.BUYTYPE_JIFEN){//积分兑换
                             jifenTotalPrice=data.getJifenTotal();
                         }else{
                             itemsOriPrice = data.getOriTotal();
@@ -445,7 +444,7 @@ public class ConfirmOrderFragment extends BaseFragment {
                             // Only the first coupon offered is used. When no coupon comes back,
                             // couponId goes back to 0, and that value is sent on submit.
                             if(data.getCouponList()!=null&&data.getCouponList().size()>0){
-                                couponId= ((ActivityCoupon) data.getCouponList().get(0)).getId();
+                                couponId= data.getCouponList().get(0).getId();
                             }else{
                                 couponId=0;
                             }
@@ -486,10 +485,10 @@ public class ConfirmOrderFragment extends BaseFragment {
                             if (result.getState() == 1&& result.getData()!=null) {
                                 ConfirmOrderData data = JSON.parseObject(result.getData(), ConfirmOrderData.class);
                                 addressError=data.getYunfeiErrmsg();
-                                if(buyType==3){//积分大转盘
+                                if(buyType==OrderPayManageActivity.BUYTYPE_WHEEL){//积分大转盘
                                     jifenTotalPrice=0;
                                 }
-                                else if(buyType==2){//积分兑换
+                                else if(buyType==OrderPayManageActivity.BUYTYPE_JIFEN){//积分兑换
                                     jifenTotalPrice=data.getJifenTotal();
                                 }else{
                                     itemsOriPrice = data.getOriTotal();
@@ -498,7 +497,7 @@ public class ConfirmOrderFragment extends BaseFragment {
                                     couponPrice = data.getCouponPrice();
                                     yunfeiTotal=data.getYunfeiTotal();
                                     if(data.getCouponList()!=null&&data.getCouponList().size()>0){
-                                        couponId= ((ActivityCoupon) data.getCouponList().get(0)).getId();
+                                        couponId= data.getCouponList().get(0).getId();
                                     }else{
                                         couponId=0;
                                     }
@@ -533,7 +532,7 @@ public class ConfirmOrderFragment extends BaseFragment {
         // requested only for cash purchases outside business type 1.
         if(firstRequest<1){
             if(manageActivity.getBussinessType()!=1){
-                if(buyType!=2&&buyType!=3){
+                if(buyType!=OrderPayManageActivity.BUYTYPE_JIFEN&&buyType!=OrderPayManageActivity.BUYTYPE_WHEEL){
                     HttpDataRequest.getConfirmTejiachangedata(buyUser.getId(), app.getBasicCompanyID(), new HttpRequestManage.httpCallback() {
                         @Override
                         public void success(String response, int id) {
@@ -702,7 +701,7 @@ public class ConfirmOrderFragment extends BaseFragment {
                                 // Prize claims check quantity only. Every other order also treats
                                 // a line total under 0.001 as a price error, so zero-priced lines
                                 // are rejected.
-                                if (buyType == 3) {
+                                if (buyType == OrderPayManageActivity.BUYTYPE_WHEEL) {
                                     if (orderNum > stock) {
                                         outOfStockList.add(item.getProduct());
                                     }
@@ -749,7 +748,7 @@ public class ConfirmOrderFragment extends BaseFragment {
                         // meanwhile.
                         LoadingDialogUtil.getInstance().showLoadingDialog(mContext, R.drawable.loading);
                         submitting=true;
-                        if (buyType == 3) {
+                        if (buyType == OrderPayManageActivity.BUYTYPE_WHEEL) {
                             // A prize claim sends only the first store order, with the receiver
                             // details written onto it.
                             UserOrderInfoBean userOrderInfoBean=storeOrderList.get(0);
@@ -862,7 +861,7 @@ public class ConfirmOrderFragment extends BaseFragment {
                             float limitAmount;
                             // The interval amount is used only on API 24 and up when the logistics
                             // reports an action date. Otherwise the default amount applies.
-                            if(Build.VERSION.SDK_INT>=24&&logistics.isActionDate()){
+                            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N&&logistics.isActionDate()){
                                 limitAmount = logistics.getIntervalamount();
                             }else{
                                 limitAmount = logistics.getDefaultamount();
@@ -1025,7 +1024,7 @@ public class ConfirmOrderFragment extends BaseFragment {
                     List<UserOrderInfoBean> orders = JSON.parseArray(data, UserOrderInfoBean.class);
                     List<ProductInfoBean> updateProductList = new ArrayList<>();
                     //清理购物车 要么就是刷新购物车里面的遗留数据数量
-                    if (buyType == 1) {//购物车购物
+                    if (buyType == OrderPayManageActivity.BUYTYPE_SHOPCART) {//购物车购物
                         EventBus.getDefault().post(new EventOfUpdateCartNum());
                         for (UserOrderInfoBean order : orders) {
                             List<OrderItemBean> orderItems = order.getOrderItems();

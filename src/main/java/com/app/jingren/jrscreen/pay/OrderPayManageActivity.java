@@ -90,7 +90,7 @@ public class OrderPayManageActivity extends BaseActivity {
                                  float orderPrice) {
         // Opens the confirm screen for a points exchange, with business type fixed to 0.
         Intent intent = new Intent(activity, OrderPayManageActivity.class);
-        intent.putExtra("fragmentId", 0);
+        intent.putExtra("fragmentId", FRAGMENT_CONFIRMORDER);
         intent.putExtra("buyUser", buyUser);
         intent.putExtra("bussinessType", 0);
         Bundle bundle = new Bundle();
@@ -109,7 +109,7 @@ public class OrderPayManageActivity extends BaseActivity {
         // Like actionStartToJifen plus drawLogId. Other entry points omit it, so the handler falls
         // back to 0.
         Intent intent = new Intent(activity, OrderPayManageActivity.class);
-        intent.putExtra("fragmentId", 0);
+        intent.putExtra("fragmentId", FRAGMENT_CONFIRMORDER);
         intent.putExtra("buyUser", buyUser);
         intent.putExtra("bussinessType", 0);
         Bundle bundle = new Bundle();
@@ -128,7 +128,7 @@ public class OrderPayManageActivity extends BaseActivity {
     public static void actionStart_Pay(Activity activity, List<UserOrderInfoBean> orderInfoBeans, UserBean buyUser,
                                        int businessType, float orderPrice, boolean showBargain) {
         Intent intent = new Intent(activity, OrderPayManageActivity.class);
-        intent.putExtra("fragmentId", 1);
+        intent.putExtra("fragmentId", FRAGMENT_SELECTPAY);
         intent.putExtra("buyUser", buyUser);
         intent.putExtra("bussinessType", businessType);
         Bundle bundle = new Bundle();
@@ -148,7 +148,7 @@ public class OrderPayManageActivity extends BaseActivity {
         Message message = new Message();
         // Without fragmentId the confirm order fragment is used.
         if(intent.hasExtra("fragmentId")) {
-            fragmentIndex = intent.getIntExtra("fragmentId", 0);
+            fragmentIndex = intent.getIntExtra("fragmentId", FRAGMENT_CONFIRMORDER);
         }
         if(intent.hasExtra("buyUser")) {
             buyUser = (UserBean)intent.getSerializableExtra("buyUser");
@@ -177,8 +177,7 @@ public class OrderPayManageActivity extends BaseActivity {
             switch (msg.what){
                 case FRAGMENT_CONFIRMORDER:
                     bundle = (Bundle)msg.obj;
-                    boolean result = bundle.containsKey("productList");
-                    if(result) {
+                    if(bundle.containsKey("productList")) {
                         buyOrderProductList = (List<OrderItemBean>) bundle.getSerializable("productList");
                         orderPrice = CommonUtil.formatPrice(bundle.getFloat("totalPrice"), app.getScalenumber());
                         buyType = bundle.getInt("buyType");
@@ -195,7 +194,7 @@ public class OrderPayManageActivity extends BaseActivity {
                         List<UserOrderInfoBean> orderInfoBeans = (List<UserOrderInfoBean>) bundle.getSerializable("orderInfoBeans");
                         float totalMoney = bundle.getFloat("totalMoney");
                         boolean showBargain = bundle.getBoolean("showBargain");
-                        showPayTypeSelectFragment2(orderInfoBeans, totalMoney, showBargain);
+                        showPayTypeSelectFragmentKeepingDetailBack(orderInfoBeans, totalMoney, showBargain);
                     }
 
                     break;
@@ -245,7 +244,7 @@ public class OrderPayManageActivity extends BaseActivity {
      * Same as showPayTypeSelectFragment but leaves detailBack unchanged. The list must not be
      * empty.
      */
-    public void showPayTypeSelectFragment2(List<UserOrderInfoBean> orderInfoBeans, float totalMoney, boolean showBargain){
+    public void showPayTypeSelectFragmentKeepingDetailBack(List<UserOrderInfoBean> orderInfoBeans, float totalMoney, boolean showBargain){
         Bundle bundle = new Bundle();
         bundle.putSerializable("orderInfoBeans", (Serializable) orderInfoBeans);
         bundle.putFloat("totalMoney", totalMoney);
@@ -275,9 +274,9 @@ public class OrderPayManageActivity extends BaseActivity {
         builder.setView(view);
         final AlertDialog dialog=builder.create();
         // dialog_sure leaves the payment; dialog_continue only dismisses and stays.
-        TextView keepPay = (TextView) view.findViewById(R.id.dialog_sure);
-        TextView ok = (TextView) view.findViewById(R.id.dialog_continue);
-        keepPay.setOnClickListener(new View.OnClickListener() {
+        TextView leaveBtn = (TextView) view.findViewById(R.id.dialog_sure);
+        TextView continueBtn = (TextView) view.findViewById(R.id.dialog_continue);
+        leaveBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -293,7 +292,7 @@ public class OrderPayManageActivity extends BaseActivity {
                 payActivity.finish();
             }
         });
-        ok.setOnClickListener(new View.OnClickListener() {
+        continueBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
