@@ -219,7 +219,7 @@ public class ItemBrowseProductAdapter extends BaseRecyclerViewAdapter<BrowseLog>
 					{
 						for (int i = 0; i < productInfoBean.getActivityFullreduction().getFulldesContentList().size(); i++)
 						{
-							String str = (String) productInfoBean.getActivityFullreduction().getFulldesContentList().get(i);
+							String str = productInfoBean.getActivityFullreduction().getFulldesContentList().get(i);
 							if (i < productInfoBean.getActivityFullreduction().getFulldesContentList().size() - 1)
 								str += ";";
 							title += str;

@@ -137,7 +137,7 @@ public class ItemChatMessageAdapter extends BaseRecyclerViewAdapter<ChatMessage>
         // The content types are checked in a fixed order: product card, text, order, local bitmap,
         // then server picture. Only the first one that is present is shown.
         if (data.getSendProductInfo() != null) {
-            final ProductInfoBean productInfo = (ProductInfoBean) data.getSendProductInfo();
+            final ProductInfoBean productInfo = data.getSendProductInfo();
             //图片
             ProductInfoBean.glideProductImage(mContext, getApp().getAppServerUrl(), productInfo.getFirstProductImageName(), productImg);
             //商品名称

@@ -77,7 +77,7 @@ public class ItemManjianActionBaseAdapter extends BaseRecyclerViewAdapter<Produc
         // limitStock stays false when the key is absent, and parseBoolean gives false for any
         // value other than "true", ignoring case.
         if(getApp().getAppConfigMapList().containsKey("limitStock")) {
-            limitStock = Boolean.parseBoolean((String) getApp().getAppConfigMapList().get("limitStock"));
+            limitStock = Boolean.parseBoolean(getApp().getAppConfigMapList().get("limitStock"));
         }
         boolean checkStock = getApp().isCheckStock();
         // Without a user the badge is never shown. With one, it shows when regional stock is below

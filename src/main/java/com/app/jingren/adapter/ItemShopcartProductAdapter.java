@@ -216,7 +216,7 @@ public class ItemShopcartProductAdapter extends BaseRecyclerViewAdapter<OrderIte
                     // frame and padding. Several entries get no background.
                     if(afr.getFulldesContentList() != null && afr.getFulldesContentList().size()>0){
                         for (int i = 0; i < afr.getFulldesContentList().size(); i++) {
-                            String top = (String) afr.getFulldesContentList().get(i);
+                            String top = afr.getFulldesContentList().get(i);
                             if(i<afr.getFulldesContentList().size()-1){
                                 top += ";";
                             }
@@ -287,7 +287,7 @@ public class ItemShopcartProductAdapter extends BaseRecyclerViewAdapter<OrderIte
         // The config value is a string. A missing key, or anything other than "true"
         // (case-insensitive), leaves limitStock false.
         if(getApp().getAppConfigMapList().containsKey("limitStock")){
-            String limitStockStr = (String) getApp().getAppConfigMapList().get("limitStock");
+            String limitStockStr = getApp().getAppConfigMapList().get("limitStock");
             limitStock = Boolean.parseBoolean(limitStockStr);
         }
         // Stock is computed even when it is hidden, because the out-of-stock check below needs it.

@@ -169,7 +169,7 @@ public class ItemStoreOrderAdapter extends BaseRecyclerViewAdapter<UserOrderInfo
         // The config value is stored as a String and parsed, defaulting to 1 when the key is
         // absent. A non-numeric value throws NumberFormatException.
         if (getApp().getAppConfigMapList().containsKey("orderListShowType")) {
-            showtype = Integer.parseInt((String) getApp().getAppConfigMapList().get("orderListShowType"));
+            showtype = Integer.parseInt(getApp().getAppConfigMapList().get("orderListShowType"));
         }
         adapter.setShowType(showtype);
         adapter.setJifenChange(isJifenChange);

@@ -86,7 +86,7 @@ public class ItemTejiaHorAdapter extends BaseRecyclerViewAdapter<ProductInfoBean
         // A missing "limitStock" key leaves this false. parseBoolean is true only for "true", in
         // any letter case.
         if(getApp().getAppConfigMapList().containsKey("limitStock")){
-            limitRegionStock = Boolean.parseBoolean((String) getApp().getAppConfigMapList().get("limitStock"));
+            limitRegionStock = Boolean.parseBoolean(getApp().getAppConfigMapList().get("limitStock"));
         }
         boolean checkStock = getApp().isCheckStock();
         // With no user set the stock badge stays hidden. A computed stock below 1, such as 0.5,
@@ -133,7 +133,7 @@ public class ItemTejiaHorAdapter extends BaseRecyclerViewAdapter<ProductInfoBean
                 // "a;b".
                 String discountStr = "";
                 for(int i=0;i<activityFullreduction.getFulldesContentList().size();i++){
-                    String str = (String) activityFullreduction.getFulldesContentList().get(i);
+                    String str = activityFullreduction.getFulldesContentList().get(i);
 
                     if(i<activityFullreduction.getFulldesContentList().size()-1){
                         str = str +";";
@@ -175,7 +175,7 @@ public class ItemTejiaHorAdapter extends BaseRecyclerViewAdapter<ProductInfoBean
 
         boolean limitStock = false;
         if(getApp().getAppConfigMapList().containsKey("limitStock")){
-            limitStock = Boolean.parseBoolean((String) getApp().getAppConfigMapList().get("limitStock"));
+            limitStock = Boolean.parseBoolean(getApp().getAppConfigMapList().get("limitStock"));
         }
         //获取该商品对应库存
         float stock  = productInfo.getRegionStock(getApp().getBasicCompanyID(),getApp().isCheckStock(),limitStock,user.getUseStockRegion());
@@ -198,7 +198,7 @@ public class ItemTejiaHorAdapter extends BaseRecyclerViewAdapter<ProductInfoBean
             @Override
             public void success(AddCartData addCartData) {
                 MyToast.show("加入购物车成功");
-                ((ProductInfoBean) getmDatas().get(position)).setCartNumber(addCartData.getCartOrderitem().getNumber());
+                getmDatas().get(position).setCartNumber(addCartData.getCartOrderitem().getNumber());
                 notifyItemChanged(position);
                 LoadingDialogUtil.getInstance().closeLoadingDialog();
             }
