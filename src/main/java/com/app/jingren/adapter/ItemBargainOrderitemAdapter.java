@@ -77,10 +77,10 @@ public class ItemBargainOrderitemAdapter extends BaseRecyclerViewAdapter<OrderIt
         itemName.setText(data.getProductname());
 
         boolean showCommonName = false;
-        HashMap appConfig = getApp().getAppConfigMapList();
+        HashMap<String, String> appConfig = getApp().getAppConfigMapList();
         if (appConfig.containsKey("showCommonName"))
         {
-            showCommonName = Boolean.parseBoolean((String) appConfig.get("showCommonName"));
+            showCommonName = Boolean.parseBoolean(appConfig.get("showCommonName"));
         }
         itemNorm.setText(data.getProduct().getGuige(showCommonName));
 

@@ -162,10 +162,10 @@ public class ItemBrowseProductAdapter extends BaseRecyclerViewAdapter<BrowseLog>
 
 		boolean isCheckStock = getApp().isCheckStock();
 		boolean isLimitStock = false;
-		HashMap appConfig = getApp().getAppConfigMapList();
+		HashMap<String, String> appConfig = getApp().getAppConfigMapList();
 		if (appConfig.containsKey("limitStock"))
 		{
-			isLimitStock = Boolean.parseBoolean((String) appConfig.get("limitStock"));
+			isLimitStock = Boolean.parseBoolean(appConfig.get("limitStock"));
 		}
 		// The no-stock image shows when the regional stock is 0 or less; with no user info no
 		// region is used.
@@ -175,7 +175,7 @@ public class ItemBrowseProductAdapter extends BaseRecyclerViewAdapter<BrowseLog>
 		boolean showCommonName = false;
 		if (appConfig.containsKey("showCommonName"))
 		{
-			showCommonName = Boolean.parseBoolean((String) appConfig.get("showCommonName"));
+			showCommonName = Boolean.parseBoolean(appConfig.get("showCommonName"));
 		}
 
 		if (productInfoBean.getCompanyid() == 15)
