@@ -98,7 +98,7 @@ public class ItemActivitySingleProAdapter extends BaseRecyclerViewAdapter<Produc
             if (occupyStyckbyNum > 0) {
                 // The total is converted to whole order units at scale 0 and back to pieces, so
                 // the sold share is measured against a multiple of the minimum order.
-                allStockbyNum = (int) FloatUtil.divide(item.getActivitystock(), item.getMinnumber(), 0, 0);
+                allStockbyNum = (int) FloatUtil.divide(item.getActivitystock(), item.getMinnumber(), 0, BigDecimal.ROUND_UP);
                 allStockbyNum = FloatUtil.mul(allStockbyNum, item.getMinnumber());
                 // The share is truncated to two decimals. For example, 30 sold of 120 gives 0.25.
                 float rate = FloatUtil.divide(occupyStyckbyNum, allStockbyNum, 2, BigDecimal.ROUND_DOWN);
@@ -161,10 +161,10 @@ public class ItemActivitySingleProAdapter extends BaseRecyclerViewAdapter<Produc
         if (stock >= item.getMinnumber()) {
             // The remaining pieces are converted to order units, so the label counts units, not
             // pieces.
-            float stockbyNum = (int) FloatUtil.divide(stock, item.getMinnumber(), 0, 0);
+            float stockbyNum = (int) FloatUtil.divide(stock, item.getMinnumber(), 0, BigDecimal.ROUND_UP);
             //库存扩大为箱数
             stockbyNum = FloatUtil.mul(stockbyNum, item.getMinnumber());
-            stockbyNum = (int) FloatUtil.divide(stockbyNum, item.getMinnumber(), 0, 0);
+            stockbyNum = (int) FloatUtil.divide(stockbyNum, item.getMinnumber(), 0, BigDecimal.ROUND_UP);
             mPStock.setText("库存仅剩" + (int) stockbyNum + "件");
         } else {
             // Less than one minimum order remaining reads as zero.

@@ -68,7 +68,7 @@ public class ItemHomeActivityAll extends BaseRecyclerViewAdapter<ActivityData> {
             } else {
                 adapter.setShowPrice(true);
             }
-            adapter.setShowType(1);
+            adapter.setShowType(ItemProductShowViewAdapter.ITEM_GRIDLAYOUT_SHOW);
             adapter.setShowscqy(getApp().isMergeCompany());
             adapter.setHomeShow(true);
             adapter.setSupportBuy(getApp().isSupportBuy());

@@ -165,7 +165,7 @@ public class ItemStoreOrderAdapter extends BaseRecyclerViewAdapter<UserOrderInfo
         manager.setOrientation(RecyclerView.VERTICAL);
         productRV.setLayoutManager(manager);
         ItemConfirmProductAdapter adapter = new ItemConfirmProductAdapter(mContext, items);
-        int showtype = 1;
+        int showtype = ItemConfirmProductAdapter.ORDER_NOMAL_SHOW;
         // The config value is stored as a String and parsed, defaulting to 1 when the key is
         // absent. A non-numeric value throws NumberFormatException.
         if (getApp().getAppConfigMapList().containsKey("orderListShowType")) {
