@@ -67,7 +67,6 @@ public class ItemActionViewpageAdapter extends BaseRecyclerViewAdapter<ActivityD
         recycleViewPagerAdapter = new RecycleViewPagerAdapter(manjianRecycleViewList, mContext);
         viewpager.setAdapter(recycleViewPagerAdapter);
 
-        final WrapContentHeightViewPager finalViewpager = viewpager;
         // One advance per row, kept on its pager: a rebind or a recycle removes the pending one.
         mHandler.removeCallbacks((Runnable) viewpager.getTag(R.id.actionViewPager));
         final Runnable advance = new Runnable() {
@@ -76,7 +75,7 @@ public class ItemActionViewpageAdapter extends BaseRecyclerViewAdapter<ActivityD
                 try {
                     // The modulo wraps the last page back to the first. For example, with
                     // 3 pages, page 2 advances to page 0.
-                    finalViewpager.setCurrentItem((finalViewpager.getCurrentItem() + 1) % finalViewpager.getAdapter().getCount());
+                    viewpager.setCurrentItem((viewpager.getCurrentItem() + 1) % viewpager.getAdapter().getCount());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -85,8 +84,8 @@ public class ItemActionViewpageAdapter extends BaseRecyclerViewAdapter<ActivityD
         viewpager.setTag(R.id.actionViewPager, advance);
         // Each page selection schedules the next advance TIME ms later, so manual and automatic
         // page changes both keep the cycle running.
-        finalViewpager.clearOnPageChangeListeners();
-        finalViewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        viewpager.clearOnPageChangeListeners();
+        viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 setImageBackground(pagerPoints, position);
@@ -107,7 +106,7 @@ public class ItemActionViewpageAdapter extends BaseRecyclerViewAdapter<ActivityD
                         // A drag that settles back on the same page fires no onPageSelected, so
                         // the advance is rescheduled here. A drag that changed the page is
                         // rescheduled by onPageSelected.
-                        if (item == finalViewpager.getCurrentItem()) {
+                        if (item == viewpager.getCurrentItem()) {
                             mHandler.postDelayed(advance, TIME);
                         }
                         item = -1;
@@ -116,7 +115,7 @@ public class ItemActionViewpageAdapter extends BaseRecyclerViewAdapter<ActivityD
                         // Removes this row's pending advance, so no page jumps while a finger is
                         // dragging.
                         mHandler.removeCallbacks(advance);
-                        item = finalViewpager.getCurrentItem();
+                        item = viewpager.getCurrentItem();
                         break;
                 }
             }

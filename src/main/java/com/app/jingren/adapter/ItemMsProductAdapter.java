@@ -59,8 +59,7 @@ public class ItemMsProductAdapter extends BaseRecyclerViewAdapter<ProductInfoBea
             public void run() {
                 int imgWidth = msProductImg.getWidth();
                 ViewGroup.LayoutParams params = msProductImg.getLayoutParams();
-                int imgRealHeight = (int)(imgWidth * 1.2);
-                params.height = imgRealHeight;
+                params.height = (int)(imgWidth * 1.2);
                 msProductImg.setLayoutParams(params);
             }
         });
