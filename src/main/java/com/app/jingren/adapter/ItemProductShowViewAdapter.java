@@ -226,7 +226,7 @@ public class ItemProductShowViewAdapter extends BaseRecyclerViewAdapter<ProductI
 
     private void addCartNumber(ProductInfoBean data, float buyNumber, int finalPosition) {
         LoadingDialogUtil.getInstance().showLoadingDialog(mContext, R.drawable.loading);
-        ShopCartService.getInstance().addProductCart(user, data, buyNumber, bussinessType, 0, isHomeShow ? false : true, new CartCallBack() {
+        ShopCartService.getInstance().addProductCart(user, data, buyNumber, bussinessType, 0, !isHomeShow, new CartCallBack() {
             @Override
             public void success(AddCartData addCartData) {
                 getmDatas().get(finalPosition).setCartNumber(addCartData.getCartOrderitem().getNumber());
@@ -552,7 +552,7 @@ public class ItemProductShowViewAdapter extends BaseRecyclerViewAdapter<ProductI
                 //增加数量
                 float buyNumber = ShopCartService.getInstance().addCartNumber(number, minnumber);
                 LoadingDialogUtil.getInstance().showLoadingDialog(mContext, R.drawable.loading);
-                ShopCartService.getInstance().addProductCart(user, data, buyNumber, bussinessType, 0, isHomeShow ? false : true, new CartCallBack() {
+                ShopCartService.getInstance().addProductCart(user, data, buyNumber, bussinessType, 0, !isHomeShow, new CartCallBack() {
                     @Override
                     public void success(AddCartData addCartData) {
                         Logger.e("position===" + position);
@@ -1107,7 +1107,7 @@ public class ItemProductShowViewAdapter extends BaseRecyclerViewAdapter<ProductI
                 //增加数量
                 float buyNumber = ShopCartService.getInstance().addCartNumber(number, minnumber);
                 LoadingDialogUtil.getInstance().showLoadingDialog(mContext, R.drawable.loading);
-                ShopCartService.getInstance().addProductCart(user, data, buyNumber, bussinessType, 0, isHomeShow ? false : true, new CartCallBack() {
+                ShopCartService.getInstance().addProductCart(user, data, buyNumber, bussinessType, 0, !isHomeShow, new CartCallBack() {
                     @Override
                     public void success(AddCartData addCartData) {
                         data.setCartNumber(addCartData.itemNumber());
