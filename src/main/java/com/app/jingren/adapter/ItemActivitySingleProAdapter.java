@@ -53,20 +53,20 @@ public class ItemActivitySingleProAdapter extends BaseRecyclerViewAdapter<Produc
         TextView saleTv = helper.getView(R.id.saleTv);
         TextView mPStock = helper.getView(R.id.activityPStock);
         TextView mPPrice = helper.getView(R.id.activityPPrice);
-        PriceTextView activityZ = helper.getView(R.id.zhijiangPrice);
+        PriceTextView savingPriceTv = helper.getView(R.id.zhijiangPrice);
 
 
         // The out-of-stock badge is checked only when a user is set; otherwise it stays hidden.
         if (user != null) {
-            boolean otherHelpOrdering = false;
+            boolean limitStock = false;
             // When "limitStock" is absent from the config, it counts as false.
             if (getApp().getAppConfigMapList().containsKey("limitStock")) {
-                otherHelpOrdering = Boolean.parseBoolean(getApp().getAppConfigMapList().get("limitStock"));
+                limitStock = Boolean.parseBoolean(getApp().getAppConfigMapList().get("limitStock"));
 
             }
-            boolean isNatural = getApp().isCheckStock();
+            boolean checkStock = getApp().isCheckStock();
             float regionStock = item.getRegionStock(getApp().getBasicCompanyID(),
-                    isNatural, otherHelpOrdering, user.getUseStockRegion());
+                    checkStock, limitStock, user.getUseStockRegion());
             if (regionStock <= 0) {
                 productOutStock.setVisibility(View.VISIBLE);
             }
@@ -93,15 +93,15 @@ public class ItemActivitySingleProAdapter extends BaseRecyclerViewAdapter<Produc
 
         //占比 = （总 - 剩余）/总
         float allStockbyNum = item.getActivitystock();
-        float occupyStyckbyNum = item.getActivitysale();
+        float soldStock = item.getActivitysale();
         if (allStockbyNum > 0) {
-            if (occupyStyckbyNum > 0) {
+            if (soldStock > 0) {
                 // The total is converted to whole order units at scale 0 and back to pieces, so
                 // the sold share is measured against a multiple of the minimum order.
                 allStockbyNum = (int) FloatUtil.divide(item.getActivitystock(), item.getMinnumber(), 0, BigDecimal.ROUND_UP);
                 allStockbyNum = FloatUtil.mul(allStockbyNum, item.getMinnumber());
                 // The share is truncated to two decimals. For example, 30 sold of 120 gives 0.25.
-                float rate = FloatUtil.divide(occupyStyckbyNum, allStockbyNum, 2, BigDecimal.ROUND_DOWN);
+                float rate = FloatUtil.divide(soldStock, allStockbyNum, 2, BigDecimal.ROUND_DOWN);
                 //剩余不足一个起订量时视为售罄
                 if (item.getActivitystock() - item.getActivitysale() < item.getMinnumber()) {
                     // Less than one minimum order remaining counts as sold out, so the bar is
@@ -128,21 +128,21 @@ public class ItemActivitySingleProAdapter extends BaseRecyclerViewAdapter<Produc
                         public void run() {
                             ViewGroup.LayoutParams layoutParams = saleLy.getLayoutParams();
                             ViewGroup.MarginLayoutParams margin = new ViewGroup.MarginLayoutParams(layoutParams);
-                            RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(margin);
+                            RelativeLayout.LayoutParams barParams = new RelativeLayout.LayoutParams(margin);
                             int width = ((View) saleLy.getParent()).getWidth();
 
                             Logger.e("width ===" + width + "   height==" + saleLy.getHeight());
                             // For example, a rate of 0.25 with a 400 px track width gives a 100
                             // px bar.
-                            layoutParams1.width = (int) (finalRate * width);
-                            saleLy.setLayoutParams(layoutParams1);
+                            barParams.width = (int) (finalRate * width);
+                            saleLy.setLayoutParams(barParams);
                         }
                     });
                     saleLy.setVisibility(View.VISIBLE);
                 } else {
-                    ViewGroup.MarginLayoutParams layoutParams2 = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                    RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(layoutParams2);
-                    saleLy.setLayoutParams(layoutParams1);
+                    ViewGroup.MarginLayoutParams margin = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                    RelativeLayout.LayoutParams barParams = new RelativeLayout.LayoutParams(margin);
+                    saleLy.setLayoutParams(barParams);
                     saleLy.setVisibility(View.VISIBLE);
                 }
             } else {
@@ -172,7 +172,7 @@ public class ItemActivitySingleProAdapter extends BaseRecyclerViewAdapter<Produc
         }
 
         // The saving shown is the original price minus the discounted price.
-        activityZ.setPriceText(CommonUtil.formatPriceOne(sourcePrice-price));
+        savingPriceTv.setPriceText(CommonUtil.formatPriceOne(sourcePrice-price));
     }
 
     @Override
