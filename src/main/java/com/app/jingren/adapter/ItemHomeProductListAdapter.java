@@ -175,7 +175,7 @@ public class ItemHomeProductListAdapter extends BaseRecyclerViewAdapter<ProductI
                                     // On failure or error the popup stays open. Only the loading
                                     // dialog is closed.
                                     @Override
-                                    public void failed(String msg, String errorCode) {
+                                    public void failed(String msg, String result) {
                                         MyToast.show(msg);
                                         LoadingDialogUtil.getInstance().closeLoadingDialog();
                                     }

@@ -3,11 +3,11 @@ package com.app.jingren.callback;
 import com.app.base.data.AddCartData;
 
 /**
- * Outcome of adding to the cart: success with data, failure with code and message, or an error
- * message.
+ * Outcome of adding to the cart: success with data, failure with the server's message and data, or
+ * an error message.
  */
 public interface CartCallBack {
      void success(AddCartData data);
-     void failed(String code,String message);
+     void failed(String message,String data);
      void error(String message);
 }
