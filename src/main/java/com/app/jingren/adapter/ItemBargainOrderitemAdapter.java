@@ -123,23 +123,23 @@ public class ItemBargainOrderitemAdapter extends BaseRecyclerViewAdapter<OrderIt
             @Override
             public void afterTextChanged(Editable s)
             {
-                String quality = s.toString();
+                String text = s.toString();
 
                 try
                 {
                     // Empty text counts as 0, so clearing the field resets the price. Text that
                     // Float.valueOf rejects (such as "." alone) throws, which skips both the store
                     // and the listener, so the bean keeps its last value.
-                    float q = 0;
-                    if (!TextUtils.isEmpty(quality))
+                    float price = 0;
+                    if (!TextUtils.isEmpty(text))
                     {
-                        q = Float.valueOf(quality);
+                        price = Float.valueOf(text);
                     }
-                    data.setBargainPrice(q);
+                    data.setBargainPrice(price);
 
                     if (orderItemListener != null)
                     {
-                        orderItemListener.orderItemBargainPriceChange(data, q);
+                        orderItemListener.orderItemBargainPriceChange(data, price);
                     }
                 }
                 catch (Exception e)
