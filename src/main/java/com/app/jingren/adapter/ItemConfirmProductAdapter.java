@@ -179,7 +179,7 @@ public class ItemConfirmProductAdapter extends BaseRecyclerViewAdapter<OrderItem
             discountPriceLy.setVisibility(View.GONE);
             activityDes.setVisibility(View.GONE);
         } else {
-            // promotePrice comes from the product and promoteprice from the order item. The second
+            // promotePrice comes from the product and itemPrice from the order item. The second
             // price row only shows when the first exceeds the second by more than 0.01, which
             // absorbs float rounding. For example, 10.00 against 9.995 stays hidden, while 10.00
             // against 9.98 shows 9.98.
@@ -187,9 +187,9 @@ public class ItemConfirmProductAdapter extends BaseRecyclerViewAdapter<OrderItem
             productPrice.setVisibility(View.VISIBLE);
             jifen.setVisibility(View.GONE);
             productPrice.setPriceTextWithCompany(promotePrice, productinfo.getCompany(), pricecompanyFlag);
-            float promoteprice = itemBean.showPromoteprice(salespriceType, getApp().getScalenumber());
-            if (promotePrice > promoteprice + 0.01f) {
-                discountPrice.setPriceText(promoteprice);
+            float itemPrice = itemBean.showPromoteprice(salespriceType, getApp().getScalenumber());
+            if (promotePrice > itemPrice + 0.01f) {
+                discountPrice.setPriceText(itemPrice);
                 discountPriceLy.setVisibility(View.VISIBLE);
             } else {
                 discountPriceLy.setVisibility(View.GONE);
@@ -294,11 +294,11 @@ public class ItemConfirmProductAdapter extends BaseRecyclerViewAdapter<OrderItem
                     }
                 }
             }
-            float promoteprice = itemBean.showPromoteprice(salespriceType, getApp().getScalenumber());
+            float itemPrice = itemBean.showPromoteprice(salespriceType, getApp().getScalenumber());
             // Same 0.01 tolerance as the normal layout: the paid-price row only shows when the
             // product price exceeds the item's price by more than 0.01.
-            if (promotePrice > promoteprice + 0.01f) {
-                realPrice.setPriceText(promoteprice);
+            if (promotePrice > itemPrice + 0.01f) {
+                realPrice.setPriceText(itemPrice);
                 discountLayout.setVisibility(View.VISIBLE);
             } else {
                 discountLayout.setVisibility(View.GONE);
