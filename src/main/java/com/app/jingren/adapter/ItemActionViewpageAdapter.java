@@ -39,7 +39,7 @@ public class ItemActionViewpageAdapter extends BaseRecyclerViewAdapter<ActivityD
     /**
      * Page index recorded when a drag starts; -1 means no drag is in progress.
      */
-    private int item = -1;
+    private int dragStartPage = -1;
 
     public ItemActionViewpageAdapter(Context mContext, List<ActivityDiscount> mList) {
         super(mContext, mList);
@@ -106,16 +106,16 @@ public class ItemActionViewpageAdapter extends BaseRecyclerViewAdapter<ActivityD
                         // A drag that settles back on the same page fires no onPageSelected, so
                         // the advance is rescheduled here. A drag that changed the page is
                         // rescheduled by onPageSelected.
-                        if (item == viewpager.getCurrentItem()) {
+                        if (dragStartPage == viewpager.getCurrentItem()) {
                             mHandler.postDelayed(advance, TIME);
                         }
-                        item = -1;
+                        dragStartPage = -1;
                         break;
                     case ViewPager.SCROLL_STATE_DRAGGING://手指拖动滚动（滑动）
                         // Removes this row's pending advance, so no page jumps while a finger is
                         // dragging.
                         mHandler.removeCallbacks(advance);
-                        item = viewpager.getCurrentItem();
+                        dragStartPage = viewpager.getCurrentItem();
                         break;
                 }
             }
