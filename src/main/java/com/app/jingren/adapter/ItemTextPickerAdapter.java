@@ -28,11 +28,11 @@ public class ItemTextPickerAdapter extends BaseRecyclerViewAdapter<String> {
     }
 
     @Override
-    public void convert(BaseRecyclerViewHolder holder, String s, int i) {
+    public void convert(BaseRecyclerViewHolder holder, String s, int position) {
         TextView textContent = (TextView) holder.getView(R.id.textContent);
         textContent.setText(s);
         // Logs every bound position at error level.
-        Logger.e("position==="+i);
+        Logger.e("position==="+position);
     }
 
     @Override

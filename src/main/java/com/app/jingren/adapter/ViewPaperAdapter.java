@@ -17,8 +17,8 @@ public class ViewPaperAdapter extends PagerAdapter {
         return list;
     }
 
-    public ViewPaperAdapter(List<View> list2, Context context) {
-        this.list = list2;
+    public ViewPaperAdapter(List<View> list, Context context) {
+        this.list = list;
         this.context = context;
     }
 
@@ -43,8 +43,8 @@ public class ViewPaperAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
-        return arg0 == arg1;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
 }
