@@ -418,9 +418,9 @@ public class ItemChatMessageAdapter extends BaseRecyclerViewAdapter<ChatMessage>
     /**
      * 显示大图
      */
-    private void showPhotoBitmap(View parent, Bitmap imgUrl) {
+    private void showPhotoBitmap(View parent, Bitmap bitmap) {
         ImageViewShowPopup showPopup = new ImageViewShowPopup(mContext);
-        showPopup.setImageView(imgUrl);
+        showPopup.setImageView(bitmap);
         showPopup.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
     }
 

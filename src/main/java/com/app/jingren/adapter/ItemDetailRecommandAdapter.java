@@ -57,8 +57,8 @@ public class ItemDetailRecommandAdapter extends BaseRecyclerViewAdapter<ProductI
         // one of them on, so a recycled holder never keeps the previous product's label.
         discount_label.setVisibility(View.GONE);
         manjian_des.setVisibility(View.GONE);
-        String serbanner = data.getFirstProductImageName();
-        ProductInfoBean.glideProductImage(mContext, getApp().getAppServerUrl(), serbanner, recomm_product_img);
+        String imageName = data.getFirstProductImageName();
+        ProductInfoBean.glideProductImage(mContext, getApp().getAppServerUrl(), imageName, recomm_product_img);
 
         float priceD = data.getDiscountPrice(getApp().getSalePriceType(), getApp().getScalenumber());
         // Uses plain getName(), not getSyntheticalName.

@@ -87,15 +87,15 @@ public class ItemHomeActivityAdapter extends BaseRecyclerViewAdapter<ActivityDat
         }
         homeActivityThemeName.setText(data.getActivityname());
 
-        SimpleDateFormat df1 = new SimpleDateFormat("M月d日");
+        SimpleDateFormat dayFormat = new SimpleDateFormat("M月d日");
         // A failure in this block, such as a missing end date, hides both time views, so a
         // recycled card shows nothing of the activity it showed before.
         try{
             Date startDate    = data.getStartdate();
-            SimpleDateFormat dfs1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             // The end date arrives as a "yyyy-MM-dd HH:mm:ss" string. The start date is already a
             // Date.
-            Date endDate    = dfs1.parse( data.getEnddate() );
+            Date endDate    = dateTimeFormat.parse( data.getEnddate() );
             long countDown = endDate.getTime() - date.getTime();
             // 24 * 60 * 60 * 1000 = 86,400,000 ms, which fits in an int. One day or more left
             // shows only the date range.
@@ -127,7 +127,7 @@ public class ItemHomeActivityAdapter extends BaseRecyclerViewAdapter<ActivityDat
                 }
             }
             // Example: a March 1 to March 15 activity renders as "(3月1日-3月15日)".
-            activityTimeTv.setText("("+df1.format(startDate)+"-"+df1.format(endDate)+")");
+            activityTimeTv.setText("("+dayFormat.format(startDate)+"-"+dayFormat.format(endDate)+")");
 
         }catch (Exception exception){
             activityTimeTv.setVisibility(View.GONE);

@@ -134,12 +134,12 @@ public class ItemHomeProductListAdapter extends BaseRecyclerViewAdapter<ProductI
                 if (user == null) {
                     return;
                 }
-                float check = data.getRegionStock(getApp().getBasicCompanyID(), getApp().isCheckStock(), limitStock, user.getUseStockRegion());
+                float regionStock = data.getRegionStock(getApp().getBasicCompanyID(), getApp().isCheckStock(), limitStock, user.getUseStockRegion());
                 // The off-shelf check comes before the stock check, so an off-shelf item never
                 // shows the stock message.
                 if (data.getState() == 0) {
                     Toast.makeText(mContext, "商品已下架，去看看其他商品吧！", Toast.LENGTH_SHORT).show();
-                } else if (check <= 0) {
+                } else if (regionStock <= 0) {
                     Toast.makeText(mContext, "库存不足，去看看其他商品吧！", Toast.LENGTH_SHORT).show();
                 } else {
                     final ProductConfirmPopup buyPopup = new ProductConfirmPopup(mContext, data, user, 0);

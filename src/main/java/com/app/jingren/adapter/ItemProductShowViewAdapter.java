@@ -1126,9 +1126,9 @@ public class ItemProductShowViewAdapter extends BaseRecyclerViewAdapter<ProductI
                                 // In this path result must be numeric text, because
                                 // Float.parseFloat throws otherwise. The parsed value replaces the
                                 // local cart count before the message is shown.
-                                float land = Float.parseFloat(result);
+                                float cartNumber = Float.parseFloat(result);
                                 //修改当前商品值
-                                data.setCartNumber(land);
+                                data.setCartNumber(cartNumber);
                                 //通知更新
                                 if (itemProductShowListener != null) {
                                     itemProductShowListener.updateItemNotifyItem(position);

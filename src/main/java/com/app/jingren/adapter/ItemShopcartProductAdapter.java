@@ -144,9 +144,9 @@ public class ItemShopcartProductAdapter extends BaseRecyclerViewAdapter<OrderIte
 
 
         // isCompany is looked up only for sale price type 0. For other types it stays false.
-        int isFixedPrice = getApp().getSalePriceType();
+        int salePriceType = getApp().getSalePriceType();
         boolean isCompany = false;
-        if (isFixedPrice == 0) {
+        if (salePriceType == 0) {
             isCompany = getApp().isPricecompany();
         }
         final ProductInfoBean productInfoBean = orderItemBean.getProduct();
@@ -189,7 +189,7 @@ public class ItemShopcartProductAdapter extends BaseRecyclerViewAdapter<OrderIte
         float danjia = productInfoBean.getDiscountPrice(getApp().getSalePriceType(), getApp().getScalenumber());
         priceTv.setPriceTextWithCompany(danjia, orderItemBean.getPacknorms(), isCompany);
 
-        float discount = orderItemBean.showPromoteprice(isFixedPrice, getApp().getScalenumber());
+        float discount = orderItemBean.showPromoteprice(salePriceType, getApp().getScalenumber());
         // The discounted unit price is shown only when it is more than 0.01 below the list price.
         // This absorbs float rounding: for example, 10.00 against 9.995 shows nothing.
         if (danjia > discount + 0.01f) {
@@ -399,7 +399,7 @@ public class ItemShopcartProductAdapter extends BaseRecyclerViewAdapter<OrderIte
                 inputServer.setSelectAllOnFocus(true);
                 AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                 final AlertDialog.Builder windowBuilder = builder.setTitle("请输入数量").setView(inputServer).setNegativeButton("取消", null);
-                final float buyMinl = productInfoBean.getMinnumber();
+                final float minnumber = productInfoBean.getMinnumber();
                 windowBuilder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -420,7 +420,7 @@ public class ItemShopcartProductAdapter extends BaseRecyclerViewAdapter<OrderIte
                                     MyToast.show("商品数量不能小于1");
                                 }else{
                                     if (itemShopcartProductClickListener != null) {
-                                        float num = unitnumber * buyMinl;
+                                        float num = unitnumber * minnumber;
                                         num = CommonUtil.formatScale2(num);
                                         itemShopcartProductClickListener.OnModifyProductNum(num, position);
                                     }
@@ -429,8 +429,8 @@ public class ItemShopcartProductAdapter extends BaseRecyclerViewAdapter<OrderIte
                                 float setNum = Float.valueOf(numStr);
                                 // For other sale price types, the typed value itself is the
                                 // quantity and must be at least minnumber.
-                                if (setNum < buyMinl) {
-                                    MyToast.show("商品数量不能小于" + buyMinl);
+                                if (setNum < minnumber) {
+                                    MyToast.show("商品数量不能小于" + minnumber);
                                 } else {
                                     if (itemShopcartProductClickListener != null) {
                                         itemShopcartProductClickListener.OnModifyProductNum(setNum, position);
