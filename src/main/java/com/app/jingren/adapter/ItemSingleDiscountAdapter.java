@@ -112,7 +112,7 @@ public class ItemSingleDiscountAdapter extends BaseRecyclerViewAdapter<ActivityD
             public void onClick(View v) {
                 // The call fetches the activity's next page. For example, after page 1 is shown,
                 // a click requests page 2.
-                uploadProductList(pageData);
+                loadMore(pageData);
             }
         });
     }
@@ -122,7 +122,7 @@ public class ItemSingleDiscountAdapter extends BaseRecyclerViewAdapter<ActivityD
      * full rebind then creates a new inner adapter over the grown list. The loading dialog is
      * closed on both the success and error paths. setUser must have been called first.
      */
-    private void uploadProductList(final ActivityDiscount activityDiscount) {
+    private void loadMore(final ActivityDiscount activityDiscount) {
         Integer loaded = loadedPages.get(activityDiscount);
         final int page = (loaded == null ? pageIndex : loaded) + 1;
         LoadingDialogUtil.getInstance().showLoadingDialog(mContext, R.drawable.loading);
