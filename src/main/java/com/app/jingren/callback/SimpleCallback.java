@@ -7,7 +7,7 @@ public abstract class SimpleCallback {
     public void failed(String message){
 
     }
-    public void succcess(String message){
+    public void success(String message){
 
     }
 }

@@ -159,7 +159,7 @@ public class ShopcartView {
                     }
                 }
                 showList();
-                if (callback != null) callback.succcess("");
+                if (callback != null) callback.success("");
             }
 
             @Override
