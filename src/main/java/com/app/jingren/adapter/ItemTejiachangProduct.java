@@ -141,20 +141,20 @@ public class ItemTejiachangProduct extends BaseRecyclerViewAdapter<ProductInfoBe
                 @Override
                 public void onClick(View v) {
                     //刷新设置值
-                    float buyNumbertmp = data.getChangeNumber();
+                    float currentNumber = data.getChangeNumber();
                     float minBuyNumber = data.getMinnumber();
                     // At zero there is nothing to remove, and the listener is not notified.
-                    if(buyNumbertmp==0){
+                    if(currentNumber==0){
                         return;
                     }
                     // At or below the minimum the count drops straight to 0. For example, minimum
                     // 2 and current 2 gives 0. Above the minimum, ShopCartService computes the
                     // step.
-                    float changenumber = 0;
-                    if(buyNumbertmp>minBuyNumber){
-                        changenumber = ShopCartService.getInstance().reduceCartNumber(buyNumbertmp, minBuyNumber);
+                    float newNumber = 0;
+                    if(currentNumber>minBuyNumber){
+                        newNumber = ShopCartService.getInstance().reduceCartNumber(currentNumber, minBuyNumber);
                     }
-                    data.setChangeNumber(changenumber);
+                    data.setChangeNumber(newNumber);
 
                     // The listener runs after data is updated, so it sees the new count.
                     if(productClickListener!=null){
@@ -213,27 +213,27 @@ public class ItemTejiachangProduct extends BaseRecyclerViewAdapter<ProductInfoBe
                         Toast.makeText(mContext,"您还没有买够可以低价换购的金额哦！",Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    float buyNumbertmp = data.getChangeNumber();
+                    float currentNumber = data.getChangeNumber();
                     float minBuyNumber = data.getMinnumber();
                     float discountMaxBuyNumber = data.getDiscountMaxBuyNumber();//获取换购商品最大购买数量，为0则不限制
                     // A per-product cap of 0 or less means unlimited. With a cap of 3 and a
                     // current count of 3, adding is refused.
                     if(discountMaxBuyNumber > 0){//有限制
-                        if(buyNumbertmp >= discountMaxBuyNumber){
+                        if(currentNumber >= discountMaxBuyNumber){
                             MyToast.show("该超值换购商品限购"+discountMaxBuyNumber+"件，无法继续加购");
                             return;
                         }
                     }
                     //限制购买数量
-                    if(buyNumbertmp==0&&user.getAlreadChangeNumber() >= changeNumber){//用户是新选择的商品
+                    if(currentNumber==0&&user.getAlreadChangeNumber() >= changeNumber){//用户是新选择的商品
                         MyToast.show("您只能低价换购"+changeNumber+"件商品");
                         return;
                     }
 
                     // The new count is derived from the current count and the minimum purchase
                     // quantity.
-                    float changenumber = ShopCartService.getInstance().addCartNumber(buyNumbertmp, minBuyNumber);
-                    data.setChangeNumber(changenumber);
+                    float newNumber = ShopCartService.getInstance().addCartNumber(currentNumber, minBuyNumber);
+                    data.setChangeNumber(newNumber);
                     if(productClickListener!=null){
                         productClickListener.OnClickAddListener(data);
                     }
