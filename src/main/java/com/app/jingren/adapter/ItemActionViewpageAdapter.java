@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class ItemActionViewpageAdapter extends BaseRecyclerViewAdapter<ActivityDiscount> {
 
-    List<RecyclerView> manjianRecycleViewList = new ArrayList<>();
+    List<RecyclerView> pageViews = new ArrayList<>();
     RecycleViewPagerAdapter recycleViewPagerAdapter;
     /**
      * Delay in milliseconds between automatic page advances.
@@ -63,8 +63,8 @@ public class ItemActionViewpageAdapter extends BaseRecyclerViewAdapter<ActivityD
         activitysubject.setText(discount.getActivitycontent());
 
         // Each row's pager gets its own page list.
-        manjianRecycleViewList = new ArrayList<>();
-        recycleViewPagerAdapter = new RecycleViewPagerAdapter(manjianRecycleViewList, mContext);
+        pageViews = new ArrayList<>();
+        recycleViewPagerAdapter = new RecycleViewPagerAdapter(pageViews, mContext);
         viewpager.setAdapter(recycleViewPagerAdapter);
 
         // One advance per row, kept on its pager: a rebind or a recycle removes the pending one.
@@ -127,23 +127,23 @@ public class ItemActionViewpageAdapter extends BaseRecyclerViewAdapter<ActivityD
         int proListSize = productInfoBeans.size();
 
         //每页商品数
-        int page = 9;
-        int mPageCount;
+        int pageSize = 9;
+        int pageCount;
         // Ceiling division by page size. For example, 20 products give 3 pages (9, 9, 2) and 18
         // give 2. Up to 9 products give one page, and the dots are hidden.
-        if (proListSize > page) {
-            if (proListSize % page > 0) {
-                mPageCount = proListSize / page + 1;
+        if (proListSize > pageSize) {
+            if (proListSize % pageSize > 0) {
+                pageCount = proListSize / pageSize + 1;
             } else {
-                mPageCount = proListSize / page;
+                pageCount = proListSize / pageSize;
             }
             pagerPoints.setVisibility(View.VISIBLE);
         } else {
-            mPageCount = 1;
+            pageCount = 1;
             pagerPoints.setVisibility(View.GONE);
         }
 
-        for (int i = 0; i < mPageCount; i++) {
+        for (int i = 0; i < pageCount; i++) {
             //内页数
             RecyclerView recyclerView = new RecyclerView(mContext);
             // Three-column grid that never scrolls vertically by itself.
@@ -153,25 +153,25 @@ public class ItemActionViewpageAdapter extends BaseRecyclerViewAdapter<ActivityD
                     return false;
                 }
             });
-            List<ProductInfoBean> pMessages = new ArrayList<>();
+            List<ProductInfoBean> pageProducts = new ArrayList<>();
             // Takes the slice [i*9, i*9+9) and clips it to the list size, so only the last page
             // can hold fewer than nine items.
-            for (int j = i * page; j < ((i * page) + page); j++) {
+            for (int j = i * pageSize; j < ((i * pageSize) + pageSize); j++) {
                 if (j < proListSize) {
-                    pMessages.add(productInfoBeans.get(j));
+                    pageProducts.add(productInfoBeans.get(j));
                 }
             }
-            ItemActionMiaoshaAdapter itemActionMiaoshaAdapter = new ItemActionMiaoshaAdapter(mContext, pMessages);
+            ItemActionMiaoshaAdapter itemActionMiaoshaAdapter = new ItemActionMiaoshaAdapter(mContext, pageProducts);
             recyclerView.setAdapter(itemActionMiaoshaAdapter);
             itemActionMiaoshaAdapter.setUser(getApp().getUserInfo());
             recyclerView.addItemDecoration(new SpaceItemDecoration(mContext, 5, 3));
             itemActionMiaoshaAdapter.notifyDataSetChanged();
-            manjianRecycleViewList.add(recyclerView);
+            pageViews.add(recyclerView);
         }
         recycleViewPagerAdapter.notifyDataSetChanged();
 
         //设置原点
-        ImageView[] ivPoints = new ImageView[mPageCount];
+        ImageView[] ivPoints = new ImageView[pageCount];
         for (int i = 0; i < ivPoints.length; i++) {
             ImageView imageView = new ImageView(mContext);
             imageView.setLayoutParams(new ViewGroup.LayoutParams(
