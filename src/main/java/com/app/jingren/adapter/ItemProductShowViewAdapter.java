@@ -666,7 +666,7 @@ public class ItemProductShowViewAdapter extends BaseRecyclerViewAdapter<ProductI
 
         // The displayed price for the current sale price type and scale. The arrow, the struck
         // price and the reduction estimate all compare against it.
-        float productPrice1 = data.getDiscountPrice(getApp().getSalePriceType(), getApp().getScalenumber());
+        float shownPrice = data.getDiscountPrice(getApp().getSalePriceType(), getApp().getScalenumber());
         //对比价格
         oriPriceTv.setVisibility(View.GONE);
         gridPriceIcon.setVisibility(View.GONE);
@@ -688,10 +688,10 @@ public class ItemProductShowViewAdapter extends BaseRecyclerViewAdapter<ProductI
         // The arrow needs a positive cost price and the showPriceArrow config. A cost above the
         // price shows the down icon, below it the up icon, and equal shows nothing.
         if (costPrice > 0 && showPriceArrow) {
-            if (costPrice == productPrice1) {
+            if (costPrice == shownPrice) {
                 oriPriceTv.setVisibility(View.GONE);
                 gridPriceIcon.setVisibility(View.GONE);
-            } else if (costPrice > productPrice1) {
+            } else if (costPrice > shownPrice) {
                 gridPriceIcon.setImageResource(R.drawable.pricedown);
                 gridPriceIcon.setVisibility(View.VISIBLE);
             } else {
@@ -709,13 +709,13 @@ public class ItemProductShowViewAdapter extends BaseRecyclerViewAdapter<ProductI
                 //显示秒杀价
                 ActivityDiscount ad = data.getActivityDiscount();
                 if (ad != null) {
-                    msPriceTv.setText(productPrice1 + "");
-                    msPrice2Tv.setText(productPrice1 + "");
+                    msPriceTv.setText(shownPrice + "");
+                    msPrice2Tv.setText(shownPrice + "");
 
                     float draftprice = data.getPromoteprice(getApp().getSalePriceType(), getApp().getScalenumber());
                     // The struck original price is shown only when it is above the displayed
                     // price.
-                    if (draftprice > productPrice1) {
+                    if (draftprice > shownPrice) {
                         //原价
                         oriPriceTv.setPriceText(draftprice);
                         oriPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
@@ -801,7 +801,7 @@ public class ItemProductShowViewAdapter extends BaseRecyclerViewAdapter<ProductI
                     //是否降价促销
                     if (af.getBytype() == 1) {
                         //显示折后预估价
-                        mzPriceTv.setPriceText(CommonUtil.formatPriceOne(FloatUtil.mul(productPrice1, af.getFulldiscount())));
+                        mzPriceTv.setPriceText(CommonUtil.formatPriceOne(FloatUtil.mul(shownPrice, af.getFulldiscount())));
                         // The estimate is price times fulldiscount, so 100 with 0.85 gives 85. The
                         // label text is set only for a positive discount.
                         if (discount > 0) {
@@ -852,7 +852,7 @@ public class ItemProductShowViewAdapter extends BaseRecyclerViewAdapter<ProductI
             labelTv.setVisibility(View.VISIBLE);
         }
 
-        productPrice.setPriceTextWithCompany(productPrice1, data.getCompany(), pricecompany);
+        productPrice.setPriceTextWithCompany(shownPrice, data.getCompany(), pricecompany);
         boolean isCheckStock = getApp().isCheckStock();
         float stock;
         if (getApp().isHideStock()) {
@@ -1160,7 +1160,7 @@ public class ItemProductShowViewAdapter extends BaseRecyclerViewAdapter<ProductI
             showPriceArrow = Boolean.parseBoolean(showPriceArrowStr);
         }
 
-        float productPrice1 = data.getDiscountPrice(getApp().getSalePriceType(), getApp().getScalenumber());
+        float shownPrice = data.getDiscountPrice(getApp().getSalePriceType(), getApp().getScalenumber());
         float costPrice = data.getCostprice();
         // The cost price is struck through in the list row. When it equals the price, both the
         // cost price and the arrow are hidden.
@@ -1169,10 +1169,10 @@ public class ItemProductShowViewAdapter extends BaseRecyclerViewAdapter<ProductI
             lineOriPriceTv.setVisibility(View.VISIBLE);
             //设置中划线
             lineOriPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-            if (costPrice == productPrice1) {
+            if (costPrice == shownPrice) {
                 lineOriPriceTv.setVisibility(View.GONE);
                 linePriceIcon.setVisibility(View.GONE);
-            } else if (costPrice > productPrice1) {
+            } else if (costPrice > shownPrice) {
                 linePriceIcon.setImageResource(R.drawable.pricedown);
                 linePriceIcon.setVisibility(View.VISIBLE);
             } else {
@@ -1251,7 +1251,7 @@ public class ItemProductShowViewAdapter extends BaseRecyclerViewAdapter<ProductI
             lineManjianTv.setVisibility(View.GONE);
         }
 
-        lineProductPrice.setPriceTextWithCompany(productPrice1, data.getCompany(), pricecompany);
+        lineProductPrice.setPriceTextWithCompany(shownPrice, data.getCompany(), pricecompany);
         boolean isCheckStock = getApp().isCheckStock();
         float stock;
         // The name gets 2 lines when the stock line is hidden and 1 line when it is shown.
