@@ -112,9 +112,9 @@ public class ItemCollectProductAdapter extends BaseRecyclerViewAdapter<Favorite>
         if (getApp().getAppConfigMapList().containsKey("limitStock")) {
             isLimitStock = Boolean.parseBoolean(getApp().getAppConfigMapList().get("limitStock"));
         }
-        boolean isShowStock = getApp().isCheckStock();
+        boolean isCheckStock = getApp().isCheckStock();
         // With no user no stock region is used. Stock at or below 0 shows the no-stock mark.
-        if (productInfoBean.getRegionStock(getApp().getBasicCompanyID(), isShowStock, isLimitStock, getApp().getUserInfo() == null ? null : getApp().getUserInfo().getUseStockRegion()) <= 0) {
+        if (productInfoBean.getRegionStock(getApp().getBasicCompanyID(), isCheckStock, isLimitStock, getApp().getUserInfo() == null ? null : getApp().getUserInfo().getUseStockRegion()) <= 0) {
             noStockIv.setVisibility(View.VISIBLE);
         }
         //商品名称

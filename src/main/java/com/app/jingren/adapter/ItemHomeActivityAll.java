@@ -87,8 +87,8 @@ public class ItemHomeActivityAll extends BaseRecyclerViewAdapter<ActivityData> {
             }
 
             @Override
-            public void updateItemNotifyItem(int id) {
-                activityProductRv.getAdapter().notifyItemChanged(id);
+            public void updateItemNotifyItem(int position) {
+                activityProductRv.getAdapter().notifyItemChanged(position);
             }
 
         });
@@ -100,9 +100,9 @@ public class ItemHomeActivityAll extends BaseRecyclerViewAdapter<ActivityData> {
     /**
      * Both update methods act on the row bound last, and do nothing until a row has been bound.
      */
-    public void updateProductNotifyItemChange(int id) {
+    public void updateProductNotifyItemChange(int position) {
         if (adapter != null)
-            adapter.notifyItemChanged(id);
+            adapter.notifyItemChanged(position);
     }
 
     public void updateProductAdd(List<ProductInfoBean> productList) {
