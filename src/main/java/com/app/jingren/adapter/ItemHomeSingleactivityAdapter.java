@@ -75,28 +75,28 @@ public class ItemHomeSingleactivityAdapter extends BaseRecyclerViewAdapter<Produ
         } else {
             if (data.getActivitysale() > 0) {
                 // Stock is counted in whole minimum-purchase units. Example: stock 100, minnumber
-                // 10 gives saleNum 10 and maxstock 100. Sales of 30 then give leftScale 0.3.
+                // 10 gives saleNum 10 and maxstock 100. Sales of 30 then give soldScale 0.3.
                 int saleNum = (int) FloatUtil.divide(data.getActivitystock(), data.getMinnumber(), 0, BigDecimal.ROUND_UP);
                 float maxstock = FloatUtil.mul(saleNum, data.getMinnumber());
-                float leftScale = FloatUtil.divide(data.getActivitysale(), maxstock , 2, BigDecimal.ROUND_DOWN);//已售比例
+                float soldScale = FloatUtil.divide(data.getActivitysale(), maxstock , 2, BigDecimal.ROUND_DOWN);//已售比例
                 // Less than one minimum unit left counts as sold out. Example: stock 100, sold 95,
                 // min 10 leaves 5 < 10, so the scale is 1.
                 if (data.getActivitystock() - data.getActivitysale() < data.getMinnumber()){
-                    leftScale = 1;//尾箱
+                    soldScale = 1;//尾箱
                 }
 
                 // Under 10% sold shows the hot-sale label instead of a percentage.
-                if (leftScale < 0.1) {
+                if (soldScale < 0.1) {
                     saleTv.setText("火爆开抢");
                 } else {
-                    saleTv.setText("已售" + (leftScale * 100) + "%");
+                    saleTv.setText("已售" + (soldScale * 100) + "%");
                 }
                 // At 5% or less the bar is hidden. Between 5% and 100% (exclusive) it is scaled.
                 // At 1 or above it is given full-size params.
-                if (leftScale <= 0.05) {
+                if (soldScale <= 0.05) {
                     saleLy.setVisibility(View.GONE);
-                } else if (leftScale > 0.05 && leftScale < 1) {
-                    final float barRatio = leftScale;
+                } else if (soldScale > 0.05 && soldScale < 1) {
+                    final float barRatio = soldScale;
 
                     // Posted so the layout has run and saleLy has a measured width.
                     saleLy.post(new Runnable() {
