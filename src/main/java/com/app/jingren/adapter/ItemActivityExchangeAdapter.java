@@ -47,17 +47,17 @@ public class ItemActivityExchangeAdapter extends BaseRecyclerViewAdapter<Activit
         TextView exchangeName = helper.getView(R.id.exchangename);
         exchangeName.setText(item.getActivityname());
 
-        RecyclerView mRecycleListVice = helper.getView(R.id.exchangeItemRv);
+        RecyclerView exchangeRv = helper.getView(R.id.exchangeItemRv);
 
         final List<ProductInfoBean> exchangeProduct = item.getExchangeProductList();
 
         // A null exchange list leaves the horizontal list unbound.
         if (exchangeProduct != null) {
-            LinearLayoutManager mLayoutManagerSubject = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
-            mRecycleListVice.setLayoutManager(mLayoutManagerSubject);
+            LinearLayoutManager exchangeLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
+            exchangeRv.setLayoutManager(exchangeLayoutManager);
             ItemDetailExchangeProductAdapter itemDetailExchangeProductAdapter = new ItemDetailExchangeProductAdapter(mContext, exchangeProduct);
             itemDetailExchangeProductAdapter.setSatisfy(false);
-            mRecycleListVice.setAdapter(itemDetailExchangeProductAdapter);
+            exchangeRv.setAdapter(itemDetailExchangeProductAdapter);
 
             // Exchange prices are shown only when the user's audit type is 1.
             if (user.getAudittype() != 1) {
@@ -68,38 +68,38 @@ public class ItemActivityExchangeAdapter extends BaseRecyclerViewAdapter<Activit
 
             itemDetailExchangeProductAdapter.setRecycleViewCliclListener(new onRecycleViewCliclListener() {
                 @Override
-                public void onItemViewClick(Object mData, int mPosition) {
+                public void onItemViewClick(Object data, int position) {
                     // Click data is cast to ProductInfoBean, and mContext must be an Activity for
                     // the detail screen to start.
-                    ProductInfoBean productInfoBean = (ProductInfoBean) mData;
+                    ProductInfoBean productInfoBean = (ProductInfoBean) data;
                     ProductManageActivity.actionStartToProductDetail((Activity) mContext, user, 0, productInfoBean);
                 }
             });
         } else {
-            mRecycleListVice.setAdapter(null);
+            exchangeRv.setAdapter(null);
         }
 
-        RecyclerView mRecycleListMain = helper.getView(R.id.exchangeMainRv);
+        RecyclerView mainRv = helper.getView(R.id.exchangeMainRv);
 
         List<ProductInfoBean> mainProduct = item.getMainProductList();
         // The main list is bound only when it holds at least one product.
         if (mainProduct != null && mainProduct.size() > 0) {
-            LinearLayoutManager mLayoutManagerMain = new LinearLayoutManager(mContext);
-            mLayoutManagerMain.setOrientation(LinearLayoutManager.VERTICAL);
-            mRecycleListMain.setLayoutManager(mLayoutManagerMain);
+            LinearLayoutManager mainLayoutManager = new LinearLayoutManager(mContext);
+            mainLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+            mainRv.setLayoutManager(mainLayoutManager);
             ItemMainExchangeProductAdapter itemMainExchangeProductAdapter = new ItemMainExchangeProductAdapter(mContext, mainProduct);
             itemMainExchangeProductAdapter.setUser(user);
             itemMainExchangeProductAdapter.setRecycleViewCliclListener(new onRecycleViewCliclListener() {
                 @Override
-                public void onItemViewClick(Object mData, int mPosition) {
-                    ProductInfoBean productInfoBean = (ProductInfoBean) mData;
+                public void onItemViewClick(Object data, int position) {
+                    ProductInfoBean productInfoBean = (ProductInfoBean) data;
                     ProductManageActivity.actionStartToProductDetail((Activity) mContext, user, 0, productInfoBean);
 
                 }
             });
-            mRecycleListMain.setAdapter(itemMainExchangeProductAdapter);
+            mainRv.setAdapter(itemMainExchangeProductAdapter);
         } else {
-            mRecycleListMain.setAdapter(null);
+            mainRv.setAdapter(null);
         }
 
     }
