@@ -181,7 +181,7 @@ public class ItemStoreOrderAdapter extends BaseRecyclerViewAdapter<UserOrderInfo
         final LogisticsBean logistics = data.getLogistics();
         if (logistics != null) {
             logisticsLy.setVisibility(View.VISIBLE);
-            String usermessage = logistics.getRemarks();
+            String logisticsRemarks = logistics.getRemarks();
             // Campaign free-shipping text only shows on API 24 and above. Older devices always use
             // the default rule below.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -190,17 +190,17 @@ public class ItemStoreOrderAdapter extends BaseRecyclerViewAdapter<UserOrderInfo
                     expressinfo.setText("活动中：满" + logistics.getIntervalamount() + "包邮, 新疆，西藏，等偏远地区不包邮");
                 } else {
                     //不是活动期间物流规则
-                    if (!TextUtils.isEmpty(usermessage) && usermessage.contains(logistics.getDefaultamount() + "")) {
+                    if (!TextUtils.isEmpty(logisticsRemarks) && logisticsRemarks.contains(logistics.getDefaultamount() + "")) {
                         // A remark that already contains the default amount is shown alone, so the
                         // threshold is not repeated. For example, a default of 99 and a remark
                         // containing "99" shows only the remark.
-                        expressinfo.setText(usermessage);
+                        expressinfo.setText(logisticsRemarks);
                     } else {
                         // With a default amount below 0 nothing is written, so the row keeps
                         // whatever text it had.
                         if (logistics.getDefaultamount() > -1) {
-                            if (!TextUtils.isEmpty(usermessage)) {
-                                String content = "满" + logistics.getDefaultamount() + "包邮，" + usermessage;
+                            if (!TextUtils.isEmpty(logisticsRemarks)) {
+                                String content = "满" + logistics.getDefaultamount() + "包邮，" + logisticsRemarks;
                                 expressinfo.setText(content);
                             } else {
                                 String content = "满" + logistics.getDefaultamount() + "包邮, 新疆，西藏，等偏远地区不包邮";
@@ -211,14 +211,14 @@ public class ItemStoreOrderAdapter extends BaseRecyclerViewAdapter<UserOrderInfo
                 }
             } else {
                 //不支持活动显示物流信息
-                if (!TextUtils.isEmpty(usermessage) && usermessage.contains(logistics.getDefaultamount() + "")) {
-                    expressinfo.setText(usermessage);
+                if (!TextUtils.isEmpty(logisticsRemarks) && logisticsRemarks.contains(logistics.getDefaultamount() + "")) {
+                    expressinfo.setText(logisticsRemarks);
                 } else {
                     // Same default rule as the API 24+ branch without the campaign case. Keep both
                     // copies in step.
                     if (logistics.getDefaultamount() > -1) {
-                        if (!TextUtils.isEmpty(usermessage)) {
-                            String content = "满" + logistics.getDefaultamount() + "包邮，" + usermessage;
+                        if (!TextUtils.isEmpty(logisticsRemarks)) {
+                            String content = "满" + logistics.getDefaultamount() + "包邮，" + logisticsRemarks;
                             expressinfo.setText(content);
                         } else {
                             String content = "满" + logistics.getDefaultamount() + "包邮, 新疆，西藏，等偏远地区不包邮";
