@@ -75,9 +75,9 @@ public class ItemHomeSingleactivityAdapter extends BaseRecyclerViewAdapter<Produ
         } else {
             if (data.getActivitysale() > 0) {
                 // Stock is counted in whole minimum-purchase units. Example: stock 100, minnumber
-                // 10 gives saleNum 10 and maxstock 100. Sales of 30 then give soldScale 0.3.
-                int saleNum = (int) FloatUtil.divide(data.getActivitystock(), data.getMinnumber(), 0, BigDecimal.ROUND_UP);
-                float maxstock = FloatUtil.mul(saleNum, data.getMinnumber());
+                // 10 gives stockUnits 10 and maxstock 100. Sales of 30 then give soldScale 0.3.
+                int stockUnits = (int) FloatUtil.divide(data.getActivitystock(), data.getMinnumber(), 0, BigDecimal.ROUND_UP);
+                float maxstock = FloatUtil.mul(stockUnits, data.getMinnumber());
                 float soldScale = FloatUtil.divide(data.getActivitysale(), maxstock , 2, BigDecimal.ROUND_DOWN);//已售比例
                 // Less than one minimum unit left counts as sold out. Example: stock 100, sold 95,
                 // min 10 leaves 5 < 10, so the scale is 1.

@@ -216,11 +216,11 @@ public class ItemShopcartProductAdapter extends BaseRecyclerViewAdapter<OrderIte
                     // frame and padding. Several entries get no background.
                     if(afr.getFulldesContentList() != null && afr.getFulldesContentList().size()>0){
                         for (int i = 0; i < afr.getFulldesContentList().size(); i++) {
-                            String top = afr.getFulldesContentList().get(i);
+                            String entry = afr.getFulldesContentList().get(i);
                             if(i<afr.getFulldesContentList().size()-1){
-                                top += ";";
+                                entry += ";";
                             }
-                            activityDes += top;
+                            activityDes += entry;
                         }
                         if(afr.getFulldesContentList().size() == 1){
                             activityDesTv.setBackground(mContext.getDrawable(R.drawable.frame_red));
@@ -325,9 +325,9 @@ public class ItemShopcartProductAdapter extends BaseRecyclerViewAdapter<OrderIte
             adapter.setRecycleViewCliclListener(new onRecycleViewCliclListener() {
                 @Override
                 public void onItemViewClick(Object object,  int position) {
-                    OrderItemBean oit = (OrderItemBean) object;
+                    OrderItemBean exchangeItem = (OrderItemBean) object;
                     if(itemShopcartProductClickListener != null){
-                        itemShopcartProductClickListener.OnClickExchangeProduct(oit);
+                        itemShopcartProductClickListener.OnClickExchangeProduct(exchangeItem);
                     }
                 }
             });
