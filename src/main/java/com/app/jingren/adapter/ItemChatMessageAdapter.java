@@ -137,7 +137,7 @@ public class ItemChatMessageAdapter extends BaseRecyclerViewAdapter<ChatMessage>
         // The content types are checked in a fixed order: product card, text, order, local bitmap,
         // then server picture. Only the first one that is present is shown.
         if (data.getSendProductInfo() != null) {
-            final ProductInfoBean productInfo = (ProductInfoBean) data.getSendProductInfo();
+            final ProductInfoBean productInfo = data.getSendProductInfo();
             //图片
             ProductInfoBean.glideProductImage(mContext, getApp().getAppServerUrl(), productInfo.getFirstProductImageName(), productImg);
             //商品名称
@@ -418,9 +418,9 @@ public class ItemChatMessageAdapter extends BaseRecyclerViewAdapter<ChatMessage>
     /**
      * 显示大图
      */
-    private void showPhotoBitmap(View parent, Bitmap imgUrl) {
+    private void showPhotoBitmap(View parent, Bitmap bitmap) {
         ImageViewShowPopup showPopup = new ImageViewShowPopup(mContext);
-        showPopup.setImageView(imgUrl);
+        showPopup.setImageView(bitmap);
         showPopup.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
     }
 
