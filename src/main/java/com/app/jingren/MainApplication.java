@@ -5,7 +5,6 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.app.base.baseframe.http.HttpRequestManage;
 import com.app.base.baseframe.widget.MyToast;
 import com.app.base.baseframe.http.LoadingDialogUtil;
